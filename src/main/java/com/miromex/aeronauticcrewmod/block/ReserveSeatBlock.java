@@ -1,0 +1,27 @@
+package com.miromex.aeronauticcrewmod.block;
+
+import com.miromex.aeronauticcrewmod.block.entity.ReserveSeatBlockEntity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Seat behaviour comes from BaseCrewSeatBlock; this adds only its own block entity.
+ */
+public class ReserveSeatBlock extends BaseCrewSeatBlock {
+
+    public ReserveSeatBlock(BlockBehaviour.Properties props, DyeColor color) {
+        super(props, color);
+    }
+
+    @Override
+    public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        // Each placed block gets a new ReserveSeatBlockEntity.
+        return new ReserveSeatBlockEntity(pos, state);
+    }
+}

@@ -1,0 +1,8 @@
+package com.miromex.aeronauticcrewmod.crew;
+
+/**
+ * Order given to a crew member. The follow goal acts only on FOLLOW.
+ */
+public enum CrewCommandState {
+    WANDER, FOLLOW, SIT
+}

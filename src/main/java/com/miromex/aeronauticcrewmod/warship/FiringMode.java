@@ -1,0 +1,7 @@
+package com.miromex.aeronauticcrewmod.warship;
+
+public enum FiringMode {
+    CONVERGED,
+    PARALLEL,
+    SALVO_SPREAD
+}
