@@ -35,6 +35,8 @@ import net.neoforged.neoforge.common.NeoForge;
 @Mod(value = "miromex", dist = Dist.CLIENT)
 public class MiroMexClient {
 
+    public MiroMexClient(IEventBus modEventBus) { init(modEventBus); }
+
     /**
      * Registra os handlers exclusivos do cliente no NeoForge.EVENT_BUS e na mod bus.
      */
@@ -89,15 +91,12 @@ public class MiroMexClient {
     }
 
     /**
-     * The casts rely on each menu type producing its matching menu class. A mismatched
-     * registration throws ClassCastException when the screen opens.
+     * Each menu type is typed with its menu class, so the screen constructors take it directly.
      */
     private static void onRegisterMenuScreens(RegisterMenuScreensEvent event) {
         // Vincula a Interface visual (Screen) com o Menu Logic do servidor
-        event.register(ModMenus.GUNNER_SEAT_MENU.get(),
-                (menu, inventory, title) -> new GunnerSeatScreen((GunnerSeatMenu) menu, inventory, title));
+        event.register(ModMenus.GUNNER_SEAT_MENU.get(), GunnerSeatScreen::new);
 
-        event.register(ModMenus.RECRUITMENT_BOARD_MENU.get(),
-                (menu, inventory, title) -> new RecruitmentBoardScreen((RecruitmentBoardMenu) menu, inventory, title));
+        event.register(ModMenus.RECRUITMENT_BOARD_MENU.get(), RecruitmentBoardScreen::new);
     }
 }

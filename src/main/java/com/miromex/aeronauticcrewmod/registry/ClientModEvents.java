@@ -23,7 +23,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
  * is loaded only on the physical client, avoiding server crashes from
  * referencing client-only classes like {@code Screen} or {@code ModelLayers}.
  */
-@EventBusSubscriber(modid = "miromex", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "miromex", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientModEvents {
 
     /**
@@ -34,10 +34,9 @@ public class ClientModEvents {
      */
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {
-        // The lambda adapts the CrewScreen constructor to the screen factory. The menu type given
-        // here must be the same one the server opens, so that the client can find a screen for it.
-        event.register(ModMenus.CREW_MENU.get(),
-                (menu, inventory, title) -> new CrewScreen(menu, inventory, title));
+        // The menu type given here must be the same one the server opens, so that the client can
+        // find a screen for it.
+        event.register(ModMenus.CREW_MENU.get(), CrewScreen::new);
     }
 
     /**

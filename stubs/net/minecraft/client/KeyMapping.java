@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's KeyMapping: a named key binding with its down state and pending clicks.
+package net.minecraft.client;
+
+public class KeyMapping {
+    private final String name;
+    private final String category;
+    private int key;
+    private boolean down;
+    private int clickCount;
+
+    public KeyMapping(String name, int keyCode, String category) {
+        this.name = name;
+        this.key = keyCode;
+        this.category = category;
+    }
+
+    public String getName() { return name; }
+    public String getCategory() { return category; }
+    public boolean isDown() { return down; }
+
+    public void setDown(boolean value) {
+        if (value && !down) clickCount++;
+        down = value;
+    }
+
+    public boolean consumeClick() {
+        if (clickCount == 0) return false;
+        clickCount--;
+        return true;
+    }
+
+    public boolean matches(int keysym, int scancode) {
+        return keysym != -1 && keysym == key;
+    }
+
+    /** Stand-in: rebinding, as the controls screen does. */
+    public void setKey(int keyCode) { this.key = keyCode; }
+
+    public int getKeyCode() { return key; }
+}

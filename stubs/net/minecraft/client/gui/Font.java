@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's Font: every character 6 px wide, lines 9 px high; § formatting codes take no room.
+package net.minecraft.client.gui;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.network.chat.Component;
+
+public class Font {
+    public final int lineHeight = 9;
+
+    public int width(String text) {
+        return text == null ? 0 : strip(text).length() * 6;
+    }
+
+    public int width(Component text) {
+        return width(text.getString());
+    }
+
+    public String plainSubstrByWidth(String text, int maxWidth) {
+        StringBuilder out = new StringBuilder();
+        int w = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '§' && i + 1 < text.length()) { out.append(c).append(text.charAt(++i)); continue; }
+            if (w + 6 > maxWidth) break;
+            w += 6;
+            out.append(c);
+        }
+        return out.toString();
+    }
+
+    /** Splits the text into lines no wider than maxWidth, breaking at spaces where it can. */
+    List<String> wrap(String text, int maxWidth) {
+        List<String> lines = new ArrayList<>();
+        for (String paragraph : text.split("\n", -1)) {
+            String rest = paragraph;
+            while (width(rest) > maxWidth) {
+                String head = plainSubstrByWidth(rest, Math.max(6, maxWidth));
+                int cut = head.lastIndexOf(' ');
+                if (cut <= 0) cut = head.length();
+                lines.add(rest.substring(0, cut));
+                rest = rest.substring(cut).stripLeading();
+            }
+            lines.add(rest);
+        }
+        return lines;
+    }
+
+    static String strip(String text) {
+        return text.replaceAll("§.", "").replace("§", "");
+    }
+}

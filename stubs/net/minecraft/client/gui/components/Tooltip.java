@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's Tooltip: the text a widget shows while hovered.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public class Tooltip {
+    private final Component message;
+
+    private Tooltip(Component message) {
+        this.message = message;
+    }
+
+    public static Tooltip create(Component message) {
+        return new Tooltip(message);
+    }
+
+    public static Tooltip create(Component message, Component narration) {
+        return new Tooltip(message);
+    }
+
+    /** Stand-in accessor. */
+    public Component message() {
+        return message;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's EntityRenderer: draws one kind of entity with a texture.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    private final Font font;
+    protected float shadowRadius;
+    protected float shadowStrength = 1.0F;
+
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+        this.font = context.getFont();
+    }
+
+    public abstract ResourceLocation getTextureLocation(T entity);
+
+    public Font getFont() { return font; }
+
+    /** Stand-in accessor. */
+    public float getShadowRadius() { return shadowRadius; }
+}

@@ -1,0 +1,142 @@
+// Stand-in for Minecraft's Direction: the six block faces with axes, steps and rotations.
+package net.minecraft.core;
+
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+import net.minecraft.util.StringRepresentable;
+import net.minecraft.world.phys.Vec3;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+public enum Direction implements StringRepresentable {
+    DOWN(0, 1, -1, "down", AxisDirection.NEGATIVE, Axis.Y, new Vec3i(0, -1, 0)),
+    UP(1, 0, -1, "up", AxisDirection.POSITIVE, Axis.Y, new Vec3i(0, 1, 0)),
+    NORTH(2, 3, 2, "north", AxisDirection.NEGATIVE, Axis.Z, new Vec3i(0, 0, -1)),
+    SOUTH(3, 2, 0, "south", AxisDirection.POSITIVE, Axis.Z, new Vec3i(0, 0, 1)),
+    WEST(4, 5, 1, "west", AxisDirection.NEGATIVE, Axis.X, new Vec3i(-1, 0, 0)),
+    EAST(5, 4, 3, "east", AxisDirection.POSITIVE, Axis.X, new Vec3i(1, 0, 0));
+
+    private static final Direction[] BY_2D = {SOUTH, WEST, NORTH, EAST};
+
+    private final int data3d, oppositeIndex, data2d;
+    private final String name;
+    private final AxisDirection axisDirection;
+    private final Axis axis;
+    private final Vec3i normal;
+
+    Direction(int data3d, int oppositeIndex, int data2d, String name, AxisDirection axisDirection, Axis axis, Vec3i normal) {
+        this.data3d = data3d; this.oppositeIndex = oppositeIndex; this.data2d = data2d; this.name = name;
+        this.axisDirection = axisDirection; this.axis = axis; this.normal = normal;
+    }
+
+    public int get3DDataValue() { return data3d; }
+    public int get2DDataValue() { return data2d; }
+    public AxisDirection getAxisDirection() { return axisDirection; }
+    public Axis getAxis() { return axis; }
+    public Direction getOpposite() { return values()[oppositeIndex]; }
+    public Vec3i getNormal() { return normal; }
+    public int getStepX() { return normal.getX(); }
+    public int getStepY() { return normal.getY(); }
+    public int getStepZ() { return normal.getZ(); }
+    public String getName() { return name; }
+    @Override public String getSerializedName() { return name; }
+    public float toYRot() { return (float) ((data2d & 3) * 90); }
+    public boolean isFacingAngle(float yRot) {
+        float r = yRot * (float) (Math.PI / 180.0);
+        return getStepX() * -Mth.sin(r) + getStepZ() * Mth.cos(r) > 0.0F;
+    }
+
+    public Direction getClockWise() {
+        return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH;
+            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this); };
+    }
+    public Direction getCounterClockWise() {
+        return switch (this) { case NORTH -> WEST; case WEST -> SOUTH; case SOUTH -> EAST; case EAST -> NORTH;
+            default -> throw new IllegalStateException("Unable to get CCW facing of " + this); };
+    }
+    public Direction getClockWise(Axis around) {
+        return switch (around) {
+            case Y -> getClockWise();
+            case X -> switch (this) { case DOWN -> NORTH; case NORTH -> UP; case UP -> SOUTH; case SOUTH -> DOWN; default -> this; };
+            case Z -> switch (this) { case DOWN -> WEST; case WEST -> UP; case UP -> EAST; case EAST -> DOWN; default -> this; };
+        };
+    }
+
+    public static Direction from3DDataValue(int v) { return values()[Math.abs(v % 6)]; }
+    public static Direction from2DDataValue(int v) { return BY_2D[Math.abs(v % 4)]; }
+    public static Direction fromYRot(double yRot) { return from2DDataValue(Mth.floor(yRot / 90.0 + 0.5) & 3); }
+    public static Direction byName(String name) {
+        for (Direction d : values()) if (d.name.equals(name)) return d;
+        return null;
+    }
+    public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) {
+        return switch (axis) {
+            case X -> dir == AxisDirection.POSITIVE ? EAST : WEST;
+            case Y -> dir == AxisDirection.POSITIVE ? UP : DOWN;
+            case Z -> dir == AxisDirection.POSITIVE ? SOUTH : NORTH;
+        };
+    }
+    public static Direction get(AxisDirection dir, Axis axis) { return fromAxisAndDirection(axis, dir); }
+    public static Direction getNearest(double x, double y, double z) {
+        Direction best = NORTH;
+        double bestDot = Double.NEGATIVE_INFINITY;
+        for (Direction d : values()) {
+            double dot = x * d.getStepX() + y * d.getStepY() + z * d.getStepZ();
+            if (dot > bestDot) { bestDot = dot; best = d; }
+        }
+        return best;
+    }
+    public static Direction getNearest(Vec3 v) { return getNearest(v.x, v.y, v.z); }
+    public static Direction getRandom(RandomSource random) { return values()[random.nextInt(6)]; }
+    public static Stream<Direction> stream() { return Arrays.stream(values()); }
+
+    @Override public String toString() { return name; }
+
+    public enum Axis implements StringRepresentable, Predicate<Direction> {
+        X("x"), Y("y"), Z("z");
+        private final String name;
+        Axis(String name) { this.name = name; }
+        public String getName() { return name; }
+        @Override public String getSerializedName() { return name; }
+        public boolean isVertical() { return this == Y; }
+        public boolean isHorizontal() { return this != Y; }
+        public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
+        public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
+        public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
+        public static Axis byName(String name) {
+            for (Axis a : values()) if (a.name.equals(name)) return a;
+            return null;
+        }
+        @Override public boolean test(Direction d) { return d != null && d.getAxis() == this; }
+        @Override public String toString() { return name; }
+    }
+
+    public enum AxisDirection {
+        POSITIVE(1, "Towards positive"), NEGATIVE(-1, "Towards negative");
+        private final int step;
+        private final String name;
+        AxisDirection(int step, String name) { this.step = step; this.name = name; }
+        public int getStep() { return step; }
+        public String getName() { return name; }
+        public AxisDirection opposite() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
+        @Override public String toString() { return name; }
+    }
+
+    public enum Plane implements Iterable<Direction>, Predicate<Direction> {
+        HORIZONTAL(new Direction[]{NORTH, EAST, SOUTH, WEST}, new Axis[]{Axis.X, Axis.Z}),
+        VERTICAL(new Direction[]{UP, DOWN}, new Axis[]{Axis.Y});
+        private final Direction[] faces;
+        private final Axis[] axes;
+        Plane(Direction[] faces, Axis[] axes) { this.faces = faces; this.axes = axes; }
+        public Direction getRandomDirection(RandomSource random) { return faces[random.nextInt(faces.length)]; }
+        public Axis getRandomAxis(RandomSource random) { return axes[random.nextInt(axes.length)]; }
+        @Override public boolean test(Direction d) { return d != null && d.getAxis().getPlane() == this; }
+        @Override public Iterator<Direction> iterator() { return List.of(faces).iterator(); }
+        public Stream<Direction> stream() { return Arrays.stream(faces); }
+        public int length() { return faces.length; }
+    }
+}

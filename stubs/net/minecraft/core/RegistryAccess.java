@@ -1,0 +1,54 @@
+// Stand-in for Minecraft's RegistryAccess: the set of registries a level offers (and a HolderLookup.Provider).
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+
+import java.util.Optional;
+import java.util.stream.Stream;
+
+public interface RegistryAccess extends HolderLookup.Provider {
+    Frozen EMPTY = new Frozen() {
+        @Override public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) { return Optional.empty(); }
+        @Override public Stream<RegistryEntry<?>> registries() { return Stream.empty(); }
+    };
+
+    <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key);
+
+    Stream<RegistryEntry<?>> registries();
+
+    default <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
+        return this.<E>registry(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
+    }
+
+    @Override default Stream<ResourceKey<? extends Registry<?>>> listRegistries() { return registries().map(RegistryEntry::key); }
+
+    @Override default <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
+        return this.<T>registry(key).map(Registry::asLookup);
+    }
+
+    default Frozen freeze() {
+        RegistryAccess self = this;
+        return new Frozen() {
+            @Override public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) { return self.registry(key); }
+            @Override public Stream<RegistryEntry<?>> registries() { return self.registries(); }
+        };
+    }
+
+    /** All registries held by a registry of registries, e.g. fromRegistryOfRegistries(BuiltInRegistries.REGISTRY). */
+    static Frozen fromRegistryOfRegistries(Registry<? extends Registry<?>> registries) {
+        return new Frozen() {
+            @SuppressWarnings("unchecked")
+            @Override public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
+                return Optional.ofNullable((Registry<E>) registries.get(key.location()));
+            }
+            @SuppressWarnings({"unchecked", "rawtypes"})
+            @Override public Stream<RegistryEntry<?>> registries() {
+                return registries.stream().map(r -> new RegistryEntry((ResourceKey) r.key(), (Registry) r));
+            }
+        };
+    }
+
+    interface Frozen extends RegistryAccess {}
+
+    record RegistryEntry<T>(ResourceKey<? extends Registry<T>> key, Registry<T> value) {}
+}

@@ -1,0 +1,503 @@
+// Stand-in for Minecraft's Entity: position, box, rotation, motion with block collisions, riding, persistent data and NBT.
+package net.minecraft.world.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.DoubleTag;
+import net.minecraft.nbt.FloatTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+import org.jetbrains.annotations.Nullable;
+
+public abstract class Entity {
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+    private static final DamageSources DAMAGE_SOURCES = new DamageSources();
+
+    private final EntityType<?> type;
+    private int id = ENTITY_COUNTER.incrementAndGet();
+    protected UUID uuid = UUID.randomUUID();
+    private Level level;
+    protected final RandomSource random = RandomSource.create();
+
+    private Vec3 position = Vec3.ZERO;
+    private BlockPos blockPosition = new BlockPos(0, 0, 0);
+    private AABB bb;
+    public double xo, yo, zo;
+    private float yRot, xRot;
+    public float yRotO, xRotO;
+    private Vec3 deltaMovement = Vec3.ZERO;
+
+    public int tickCount;
+    public float fallDistance;
+    protected boolean onGround;
+    public boolean horizontalCollision, verticalCollision;
+    public boolean hasImpulse, hurtMarked, noPhysics;
+    private boolean noGravity, invulnerable, shiftKeyDown, invisible;
+    protected boolean wasTouchingWater;
+    private int boardingCooldown;
+
+    @Nullable private Entity vehicle;
+    private final List<Entity> passengers = new ArrayList<>();
+    @Nullable private RemovalReason removalReason;
+    @Nullable private CompoundTag persistentData;
+    @Nullable private Component customName;
+
+    public Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+        this.setPos(0.0, 0.0, 0.0);
+    }
+
+    // ---- identity ----
+    public EntityType<?> getType() { return type; }
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public UUID getUUID() { return uuid; }
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
+    public String getStringUUID() { return uuid.toString(); }
+    public Level level() { return level; }
+    public void setLevel(Level level) { this.level = level; }
+    @Nullable public MinecraftServer getServer() { return level.getServer(); }
+    public RegistryAccess registryAccess() { return level.registryAccess(); }
+    public RandomSource getRandom() { return random; }
+    public DamageSources damageSources() { return DAMAGE_SOURCES; }
+
+    public Component getName() { return customName != null ? customName : type.getDescription(); }
+    public Component getDisplayName() { return getName(); }
+    public boolean hasCustomName() { return customName != null; }
+    @Nullable public Component getCustomName() { return customName; }
+    public void setCustomName(@Nullable Component name) { this.customName = name; }
+
+    /** NeoForge's persistent data: kept with the entity and saved under "NeoForgeData". */
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new CompoundTag();
+        return persistentData;
+    }
+
+    // ---- position and box ----
+    public Vec3 position() { return position; }
+    public double getX() { return position.x; }
+    public double getY() { return position.y; }
+    public double getZ() { return position.z; }
+    public double getEyeY() { return position.y + getEyeHeight(); }
+    public BlockPos blockPosition() { return blockPosition; }
+    public BlockPos getOnPos() { return new BlockPos(blockPosition.getX(), (int) Math.floor(position.y - 0.2), blockPosition.getZ()); }
+    public float getBbWidth() { return type.getWidth(); }
+    public float getBbHeight() { return type.getHeight(); }
+    public float getEyeHeight() { return type.getEyeHeight(); }
+
+    public void setPosRaw(double x, double y, double z) {
+        position = new Vec3(x, y, z);
+        int bx = (int) Math.floor(x), by = (int) Math.floor(y), bz = (int) Math.floor(z);
+        if (bx != blockPosition.getX() || by != blockPosition.getY() || bz != blockPosition.getZ()) blockPosition = new BlockPos(bx, by, bz);
+    }
+
+    public void setPos(double x, double y, double z) {
+        setPosRaw(x, y, z);
+        setBoundingBox(makeBoundingBox());
+    }
+
+    public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
+
+    protected AABB makeBoundingBox() {
+        double w = getBbWidth() / 2.0;
+        return new AABB(position.x - w, position.y, position.z - w, position.x + w, position.y + getBbHeight(), position.z + w);
+    }
+
+    public AABB getBoundingBox() { return bb; }
+    public void setBoundingBox(AABB box) { this.bb = box; }
+    public void refreshDimensions() { setBoundingBox(makeBoundingBox()); }
+
+    public void setOldPosAndRot() {
+        xo = position.x; yo = position.y; zo = position.z;
+        yRotO = yRot; xRotO = xRot;
+    }
+
+    public void moveTo(double x, double y, double z, float yRot, float xRot) {
+        setPos(x, y, z);
+        setYRot(yRot);
+        setXRot(xRot);
+        setOldPosAndRot();
+    }
+
+    public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
+    public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z); }
+    public void absMoveTo(double x, double y, double z, float yRot, float xRot) { moveTo(x, y, z, yRot, xRot); }
+
+    public void teleportTo(double x, double y, double z) {
+        moveTo(x, y, z, yRot, xRot);
+        resetFallDistance();
+        for (Entity passenger : getPassengers()) positionRider(passenger);
+    }
+
+    public double distanceToSqr(double x, double y, double z) {
+        double dx = getX() - x, dy = getY() - y, dz = getZ() - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+    public double distanceToSqr(Vec3 pos) { return distanceToSqr(pos.x, pos.y, pos.z); }
+    public double distanceToSqr(Entity other) { return distanceToSqr(other.position()); }
+    public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
+
+    // ---- rotation and view ----
+    public float getYRot() { return yRot; }
+    public float getXRot() { return xRot; }
+    public void setYRot(float yRot) { if (Float.isFinite(yRot)) this.yRot = yRot; }
+    public void setXRot(float xRot) { if (Float.isFinite(xRot)) this.xRot = Math.max(-90.0F, Math.min(90.0F, xRot)); }
+    public float getYHeadRot() { return yRot; }
+    public void setYHeadRot(float yHeadRot) {}
+    public void setYBodyRot(float yBodyRot) {}
+    public float getViewYRot(float partialTick) { return getYRot(); }
+    public float getViewXRot(float partialTick) { return getXRot(); }
+
+    public final Vec3 calculateViewVector(float xRot, float yRot) {
+        double pitch = Math.toRadians(xRot), yaw = Math.toRadians(-yRot);
+        double cy = Math.cos(yaw), sy = Math.sin(yaw), cp = Math.cos(pitch), sp = Math.sin(pitch);
+        return new Vec3(sy * cp, -sp, cy * cp);
+    }
+
+    public Vec3 getViewVector(float partialTick) { return calculateViewVector(getViewXRot(partialTick), getViewYRot(partialTick)); }
+    public Vec3 getLookAngle() { return calculateViewVector(getXRot(), getYRot()); }
+    public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
+    public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
+
+    // ---- motion ----
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+    public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
+    public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
+    public void addDeltaMovement(Vec3 add) { setDeltaMovement(deltaMovement.add(add)); }
+    public boolean onGround() { return onGround; }
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
+    public boolean isNoGravity() { return noGravity; }
+    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
+    public void resetFallDistance() { fallDistance = 0.0F; }
+
+    /** Moves by the given amount in steps, stopping at solid blocks (any block with a collision shape counts as a full cube). */
+    public void move(MoverType type, Vec3 amount) {
+        if (noPhysics) {
+            setPos(getX() + amount.x, getY() + amount.y, getZ() + amount.z);
+            return;
+        }
+        double dx = amount.x, dy = amount.y, dz = amount.z;
+        int steps = Math.max(1, (int) Math.ceil(Math.max(Math.abs(dx), Math.max(Math.abs(dy), Math.abs(dz))) / 0.5));
+        double sx = dx / steps, sy = dy / steps, sz = dz / steps;
+        boolean hitX = false, hitY = false, hitZ = false, landed = false;
+        for (int i = 0; i < steps; i++) {
+            AABB box = getBoundingBox();
+            if (sy != 0.0 && !hitY) {
+                AABB moved = box.move(0, sy, 0);
+                if (blocked(moved, box)) {
+                    hitY = true;
+                    if (sy < 0) {
+                        double top = Math.floor(moved.minY + 1.0E-7) + 1.0;
+                        double snap = top - box.minY;
+                        if (snap <= 0 && snap > sy && !blocked(box.move(0, snap, 0), box)) setPos(getX(), top, getZ());
+                        landed = true;
+                    }
+                } else setPos(getX(), getY() + sy, getZ());
+            }
+            box = getBoundingBox();
+            if (sx != 0.0 && !hitX) {
+                if (blocked(box.move(sx, 0, 0), box)) hitX = true; else setPos(getX() + sx, getY(), getZ());
+            }
+            box = getBoundingBox();
+            if (sz != 0.0 && !hitZ) {
+                if (blocked(box.move(0, 0, sz), box)) hitZ = true; else setPos(getX(), getY(), getZ() + sz);
+            }
+        }
+        horizontalCollision = hitX || hitZ;
+        verticalCollision = hitY;
+        boolean wasOnGround = onGround;
+        onGround = landed || (dy == 0.0 && wasOnGround && blocked(getBoundingBox().move(0, -0.05, 0), getBoundingBox()));
+        Vec3 m = deltaMovement;
+        setDeltaMovement(hitX ? 0.0 : m.x, hitY ? 0.0 : m.y, hitZ ? 0.0 : m.z);
+        updateInWaterState();
+        checkFallDamage(hitY ? 0.0 : dy, onGround);
+    }
+
+    protected void checkFallDamage(double dy, boolean onGround) {
+        if (onGround) {
+            if (fallDistance > 0.0F) causeFallDamage(fallDistance, 1.0F, damageSources().fall());
+            resetFallDistance();
+        } else if (dy < 0.0) {
+            fallDistance -= (float) dy;
+        }
+    }
+
+    public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) { return false; }
+
+    private boolean blocked(AABB moved, AABB from) {
+        final double e = 1.0E-7;
+        int x0 = (int) Math.floor(moved.minX + e), x1 = (int) Math.floor(moved.maxX - e);
+        int y0 = (int) Math.floor(moved.minY + e), y1 = (int) Math.floor(moved.maxY - e);
+        int z0 = (int) Math.floor(moved.minZ + e), z1 = (int) Math.floor(moved.maxZ - e);
+        for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) {
+            if (from.maxX > x + e && from.minX < x + 1 - e && from.maxY > y + e && from.minY < y + 1 - e
+                    && from.maxZ > z + e && from.minZ < z + 1 - e) continue;
+            BlockPos p = new BlockPos(x, y, z);
+            BlockState state = level.getBlockState(p);
+            if (!state.isAir() && !state.getCollisionShape(level, p).isEmpty()) return true;
+        }
+        return false;
+    }
+
+    protected void updateInWaterState() {
+        BlockState feet = level.getBlockState(blockPosition());
+        wasTouchingWater = feet.getBlock() instanceof LiquidBlock;
+        if (wasTouchingWater) resetFallDistance();
+    }
+
+    public boolean isInWater() { return wasTouchingWater; }
+    public boolean isInWaterOrRain() { return wasTouchingWater; }
+    public boolean isInLiquid() { return wasTouchingWater; }
+    public boolean isUnderWater() {
+        BlockPos eye = new BlockPos((int) Math.floor(getX()), (int) Math.floor(getEyeY()), (int) Math.floor(getZ()));
+        return level.getBlockState(eye).getBlock() instanceof LiquidBlock;
+    }
+
+    // ---- flags ----
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
+    public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
+    public boolean isCrouching() { return shiftKeyDown; }
+    public boolean isSteppingCarefully() { return shiftKeyDown; }
+    public boolean isDiscrete() { return shiftKeyDown; }
+    public boolean isSprinting() { return false; }
+    public boolean isSpectator() { return false; }
+    public boolean isInvisible() { return invisible; }
+    public void setInvisible(boolean invisible) { this.invisible = invisible; }
+    public boolean isInvulnerable() { return invulnerable; }
+    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
+    public boolean isPickable() { return false; }
+    public boolean isPushable() { return false; }
+    public boolean canBeCollidedWith() { return false; }
+    public boolean canCollideWith(Entity entity) { return entity.canBeCollidedWith() && !isPassengerOfSameVehicle(entity); }
+    public boolean isAlwaysTicking() { return false; }
+    public boolean isEffectiveAi() { return !level.isClientSide; }
+    public boolean fireImmune() { return type.fireImmune(); }
+
+    // ---- ticking ----
+    public void tick() { baseTick(); }
+
+    public void baseTick() {
+        if (vehicle != null && vehicle.isRemoved()) stopRiding();
+        if (boardingCooldown > 0) boardingCooldown--;
+        setOldPosAndRot();
+        tickCount++;
+        if (vehicle != null) vehicle.positionRider(this);
+        updateInWaterState();
+    }
+
+    /** A passenger's tick: no motion of its own, then placed on its vehicle. */
+    public void rideTick() {
+        setDeltaMovement(Vec3.ZERO);
+        tick();
+        if (vehicle != null) vehicle.positionRider(this);
+    }
+
+    // ---- interaction, damage, removal ----
+    public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
+    public boolean hurt(DamageSource source, float amount) { return false; }
+    public void kill() { remove(RemovalReason.KILLED); }
+    public boolean isAlive() { return !isRemoved(); }
+    public boolean isRemoved() { return removalReason != null; }
+    @Nullable public RemovalReason getRemovalReason() { return removalReason; }
+    public void discard() { remove(RemovalReason.DISCARDED); }
+    public void remove(RemovalReason reason) { setRemoved(reason); }
+    public void onClientRemoval() {}
+
+    public void setRemoved(RemovalReason reason) {
+        if (removalReason == null) removalReason = reason;
+        if (reason.shouldDestroy()) stopRiding();
+        for (Entity passenger : getPassengers()) passenger.stopRiding();
+        onRemovedFromLevel();
+    }
+
+    /** NeoForge hook: called when the entity joined a level. */
+    public void onAddedToLevel() {}
+    /** NeoForge hook: called when the entity left its level. */
+    public void onRemovedFromLevel() {}
+
+    public void playSound(SoundEvent sound, float volume, float pitch) {}
+    public void playSound(SoundEvent sound) {}
+    public void sendSystemMessage(Component message) {}
+
+    @Nullable public ItemEntity spawnAtLocation(ItemStack stack) { return spawnAtLocation(stack, 0.0F); }
+
+    @Nullable public ItemEntity spawnAtLocation(ItemStack stack, float yOffset) {
+        if (stack.isEmpty() || level.isClientSide) return null;
+        ItemEntity item = new ItemEntity(level, getX(), getY() + yOffset, getZ(), stack);
+        item.setDefaultPickUpDelay();
+        level.addFreshEntity(item);
+        return item;
+    }
+
+    // ---- riding ----
+    @Nullable public Entity getVehicle() { return vehicle; }
+    public boolean isPassenger() { return vehicle != null; }
+    public boolean isVehicle() { return !passengers.isEmpty(); }
+    public List<Entity> getPassengers() { return List.copyOf(passengers); }
+    @Nullable public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
+    public boolean hasPassenger(Entity entity) { return passengers.contains(entity); }
+    public boolean hasPassenger(Predicate<Entity> predicate) {
+        for (Entity p : passengers) if (predicate.test(p)) return true;
+        return false;
+    }
+    public Entity getRootVehicle() {
+        Entity e = this;
+        while (e.vehicle != null) e = e.vehicle;
+        return e;
+    }
+    public boolean isPassengerOfSameVehicle(Entity other) { return vehicle != null && vehicle == other.vehicle; }
+
+    public boolean startRiding(Entity vehicle) { return startRiding(vehicle, false); }
+
+    public boolean startRiding(Entity vehicle, boolean force) {
+        if (vehicle == null || vehicle == this.vehicle || vehicle == this) return false;
+        for (Entity e = vehicle; e.vehicle != null; e = e.vehicle) if (e.vehicle == this) return false;
+        if (!force && (!canRide(vehicle) || !vehicle.canAddPassenger(this))) return false;
+        if (isPassenger()) stopRiding();
+        this.vehicle = vehicle;
+        vehicle.addPassenger(this);
+        return true;
+    }
+
+    protected boolean canRide(Entity vehicle) { return !isShiftKeyDown() && boardingCooldown <= 0; }
+    protected boolean canAddPassenger(Entity passenger) { return passengers.isEmpty(); }
+    protected void addPassenger(Entity passenger) {
+        if (passenger.getVehicle() != this) throw new IllegalStateException("Use x.startRiding(y), not y.addPassenger(x)");
+        passengers.add(passenger);
+    }
+    protected void removePassenger(Entity passenger) {
+        passengers.remove(passenger);
+        passenger.boardingCooldown = 60;
+    }
+
+    public void removeVehicle() {
+        if (vehicle != null) {
+            Entity old = vehicle;
+            vehicle = null;
+            old.removePassenger(this);
+        }
+    }
+
+    public void stopRiding() { removeVehicle(); }
+    public void ejectPassengers() { for (Entity p : getPassengers()) p.stopRiding(); }
+
+    public void positionRider(Entity passenger) { positionRider(passenger, Entity::setPos); }
+
+    protected void positionRider(Entity passenger, MoveFunction callback) {
+        if (!hasPassenger(passenger)) return;
+        Vec3 at = getPassengerRidingPosition(passenger);
+        callback.accept(passenger, at.x, at.y, at.z);
+    }
+
+    public Vec3 getPassengerRidingPosition(Entity passenger) { return new Vec3(getX(), getY() + getBbHeight(), getZ()); }
+
+    public Vec3 getDismountLocationForPassenger(LivingEntity passenger) { return new Vec3(getX(), getBoundingBox().maxY, getZ()); }
+
+    @FunctionalInterface
+    public interface MoveFunction {
+        void accept(Entity entity, double x, double y, double z);
+    }
+
+    // ---- NBT ----
+    @Nullable public final String getEncodeId() {
+        var key = net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(type);
+        return type.canSerialize() && key != null ? key.toString() : null;
+    }
+
+    public boolean save(CompoundTag tag) {
+        if (isRemoved() || getEncodeId() == null) return false;
+        tag.putString("id", getEncodeId());
+        saveWithoutId(tag);
+        return true;
+    }
+
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        tag.put("Pos", doubles(getX(), getY(), getZ()));
+        tag.put("Motion", doubles(deltaMovement.x, deltaMovement.y, deltaMovement.z));
+        ListTag rot = new ListTag();
+        rot.add(FloatTag.valueOf(yRot));
+        rot.add(FloatTag.valueOf(xRot));
+        tag.put("Rotation", rot);
+        tag.putFloat("FallDistance", fallDistance);
+        tag.putBoolean("OnGround", onGround);
+        tag.putBoolean("Invulnerable", invulnerable);
+        tag.putUUID("UUID", uuid);
+        if (noGravity) tag.putBoolean("NoGravity", true);
+        if (customName != null) tag.putString("CustomName", customName.getString());
+        if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    public void load(CompoundTag tag) {
+        ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE);
+        ListTag motion = tag.getList("Motion", Tag.TAG_DOUBLE);
+        ListTag rot = tag.getList("Rotation", Tag.TAG_FLOAT);
+        if (motion.size() == 3) setDeltaMovement(motion.getDouble(0), motion.getDouble(1), motion.getDouble(2));
+        if (pos.size() == 3) setPos(pos.getDouble(0), pos.getDouble(1), pos.getDouble(2));
+        if (rot.size() == 2) { setYRot(rot.getFloat(0)); setXRot(rot.getFloat(1)); }
+        setOldPosAndRot();
+        fallDistance = tag.getFloat("FallDistance");
+        onGround = tag.getBoolean("OnGround");
+        invulnerable = tag.getBoolean("Invulnerable");
+        if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
+        noGravity = tag.getBoolean("NoGravity");
+        if (tag.contains("CustomName", Tag.TAG_STRING)) customName = Component.literal(tag.getString("CustomName"));
+        if (tag.contains("NeoForgeData", Tag.TAG_COMPOUND)) persistentData = tag.getCompound("NeoForgeData").copy();
+        readAdditionalSaveData(tag);
+    }
+
+    protected void addAdditionalSaveData(CompoundTag tag) {}
+    protected void readAdditionalSaveData(CompoundTag tag) {}
+
+    private static ListTag doubles(double... values) {
+        ListTag list = new ListTag();
+        for (double v : values) list.add(DoubleTag.valueOf(v));
+        return list;
+    }
+
+    @Override public String toString() {
+        return getClass().getSimpleName() + "[" + getName().getString() + "/" + id + ", x=" + String.format("%.2f", getX())
+                + ", y=" + String.format("%.2f", getY()) + ", z=" + String.format("%.2f", getZ()) + (isRemoved() ? ", removed=" + removalReason : "") + "]";
+    }
+
+    public enum RemovalReason {
+        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
+
+        private final boolean destroy;
+        private final boolean save;
+
+        RemovalReason(boolean destroy, boolean save) {
+            this.destroy = destroy;
+            this.save = save;
+        }
+
+        public boolean shouldDestroy() { return destroy; }
+        public boolean shouldSave() { return save; }
+    }
+}

@@ -1,0 +1,252 @@
+// Stand-in for Minecraft's player Inventory: 36 main slots (0-8 the hotbar), 4 armour slots and the offhand, with the selected hotbar slot.
+package net.minecraft.world.entity.player;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory implements Container {
+    public static final int INVENTORY_SIZE = 36;
+    public static final int SELECTION_SIZE = 9;
+    public static final int SLOT_OFFHAND = 40;
+
+    public final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
+    public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
+    public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
+    private final List<NonNullList<ItemStack>> compartments = List.of(items, armor, offhand);
+    public int selected;
+    public final Player player;
+    private int timesChanged;
+
+    public Inventory(Player player) { this.player = player; }
+
+    public static int getSelectionSize() { return SELECTION_SIZE; }
+    public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < SELECTION_SIZE; }
+
+    public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
+
+    private NonNullList<ItemStack> listFor(int[] index) {
+        for (NonNullList<ItemStack> list : compartments) {
+            if (index[0] < list.size()) return list;
+            index[0] -= list.size();
+        }
+        return null;
+    }
+
+    @Override public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
+
+    @Override public ItemStack getItem(int slot) {
+        int[] i = {slot};
+        NonNullList<ItemStack> list = slot < 0 ? null : listFor(i);
+        return list == null ? ItemStack.EMPTY : list.get(i[0]);
+    }
+
+    @Override public void setItem(int slot, ItemStack stack) {
+        int[] i = {slot};
+        NonNullList<ItemStack> list = slot < 0 ? null : listFor(i);
+        if (list != null) list.set(i[0], stack);
+    }
+
+    @Override public ItemStack removeItem(int slot, int count) {
+        ItemStack stack = getItem(slot);
+        if (stack.isEmpty() || count <= 0) return ItemStack.EMPTY;
+        ItemStack taken = stack.split(count);
+        if (stack.isEmpty()) setItem(slot, ItemStack.EMPTY);
+        setChanged();
+        return taken;
+    }
+
+    public void removeItem(ItemStack stack) {
+        for (NonNullList<ItemStack> list : compartments) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i) == stack) {
+                    list.set(i, ItemStack.EMPTY);
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack stack = getItem(slot);
+        setItem(slot, ItemStack.EMPTY);
+        return stack;
+    }
+
+    @Override public boolean isEmpty() {
+        for (NonNullList<ItemStack> list : compartments) for (ItemStack s : list) if (!s.isEmpty()) return false;
+        return true;
+    }
+
+    @Override public void clearContent() { for (NonNullList<ItemStack> list : compartments) list.clear(); }
+    @Override public void setChanged() { timesChanged++; }
+    public int getTimesChanged() { return timesChanged; }
+    @Override public boolean stillValid(Player player) { return true; }
+
+    public int getFreeSlot() {
+        for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
+        return -1;
+    }
+
+    public int findSlotMatchingItem(ItemStack stack) {
+        for (int i = 0; i < items.size(); i++) {
+            if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) return i;
+        }
+        return -1;
+    }
+
+    private boolean hasRemainingSpaceForItem(ItemStack target, ItemStack stack) {
+        return !target.isEmpty() && ItemStack.isSameItemSameComponents(target, stack) && target.isStackable()
+                && target.getCount() < getMaxStackSize(target);
+    }
+
+    public int getSlotWithRemainingSpace(ItemStack stack) {
+        if (hasRemainingSpaceForItem(getItem(selected), stack)) return selected;
+        if (hasRemainingSpaceForItem(getItem(SLOT_OFFHAND), stack)) return SLOT_OFFHAND;
+        for (int i = 0; i < items.size(); i++) if (hasRemainingSpaceForItem(items.get(i), stack)) return i;
+        return -1;
+    }
+
+    /** Adds as much of the stack as fits (merging first, then free slots); the stack keeps what is left. True when anything went in (always for a creative player). */
+    public boolean add(ItemStack stack) { return add(-1, stack); }
+
+    public boolean add(int slot, ItemStack stack) {
+        if (stack.isEmpty()) return false;
+        int before = stack.getCount();
+        if (slot >= 0) {
+            if (getItem(slot).isEmpty()) {
+                setItem(slot, stack.copyAndClear());
+                return true;
+            }
+            return false;
+        }
+        while (!stack.isEmpty()) {
+            int target = getSlotWithRemainingSpace(stack);
+            if (target < 0) target = getFreeSlot();
+            if (target < 0) break;
+            ItemStack existing = getItem(target);
+            if (existing.isEmpty()) {
+                int n = Math.min(stack.getCount(), getMaxStackSize(stack));
+                setItem(target, stack.split(n));
+            } else {
+                int n = Math.min(stack.getCount(), getMaxStackSize(existing) - existing.getCount());
+                existing.grow(n);
+                stack.shrink(n);
+            }
+        }
+        setChanged();
+        if (stack.getCount() == before && player.hasInfiniteMaterials()) {
+            stack.setCount(0);
+            return true;
+        }
+        return stack.getCount() < before;
+    }
+
+    /** Adds the stack, dropping at the player's feet what does not fit. */
+    public void placeItemBackInInventory(ItemStack stack) {
+        add(stack);
+        if (!stack.isEmpty() && !player.level().isClientSide) player.spawnAtLocation(stack.copyAndClear());
+    }
+
+    public boolean contains(ItemStack stack) {
+        for (NonNullList<ItemStack> list : compartments) {
+            for (ItemStack s : list) if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack)) return true;
+        }
+        return false;
+    }
+
+    public boolean contains(Predicate<ItemStack> predicate) {
+        for (NonNullList<ItemStack> list : compartments) for (ItemStack s : list) if (predicate.test(s)) return true;
+        return false;
+    }
+
+    @Override public int countItem(Item item) {
+        int n = 0;
+        for (int i = 0; i < getContainerSize(); i++) {
+            ItemStack s = getItem(i);
+            if (s.getItem() == item) n += s.getCount();
+        }
+        return n;
+    }
+
+    /** Removes up to maxCount matching items (all when maxCount is negative, none when 0) and returns how many matched. */
+    public int clearOrCountMatchingItems(Predicate<ItemStack> predicate, int maxCount, Container craftSlots) {
+        int found = 0;
+        boolean count = maxCount == 0;
+        for (int i = 0; i < getContainerSize(); i++) {
+            ItemStack s = getItem(i);
+            if (s.isEmpty() || !predicate.test(s)) continue;
+            int take = maxCount < 0 ? s.getCount() : Math.min(maxCount - found, s.getCount());
+            found += count ? s.getCount() : take;
+            if (!count && take > 0) {
+                s.shrink(take);
+                if (s.isEmpty()) setItem(i, ItemStack.EMPTY);
+            }
+            if (maxCount > 0 && found >= maxCount) break;
+        }
+        return found;
+    }
+
+    /** Each item's inventoryTick, as the player's tick does. */
+    public void tick() {
+        for (NonNullList<ItemStack> list : compartments) {
+            for (int i = 0; i < list.size(); i++) {
+                ItemStack s = list.get(i);
+                if (!s.isEmpty()) s.getItem().inventoryTick(s, player.level(), player, i, list == items && selected == i);
+            }
+        }
+    }
+
+    public void dropAll() {
+        for (NonNullList<ItemStack> list : compartments) {
+            for (int i = 0; i < list.size(); i++) {
+                ItemStack s = list.get(i);
+                if (!s.isEmpty()) {
+                    player.spawnAtLocation(s);
+                    list.set(i, ItemStack.EMPTY);
+                }
+            }
+        }
+    }
+
+    /** Takes the other inventory's stacks and selected slot (the same stack objects, as the game does). */
+    public void replaceWith(Inventory other) {
+        for (int i = 0; i < getContainerSize(); i++) setItem(i, other.getItem(i));
+        selected = other.selected;
+    }
+
+    public Component getName() { return Component.translatable("container.inventory"); }
+
+    public ListTag save(ListTag list) {
+        for (int i = 0; i < items.size(); i++) addSaved(list, items.get(i), i);
+        for (int i = 0; i < armor.size(); i++) addSaved(list, armor.get(i), 100 + i);
+        for (int i = 0; i < offhand.size(); i++) addSaved(list, offhand.get(i), 150 + i);
+        return list;
+    }
+
+    private void addSaved(ListTag list, ItemStack stack, int slot) {
+        if (stack.isEmpty()) return;
+        CompoundTag tag = new CompoundTag();
+        tag.putByte("Slot", (byte) slot);
+        list.add(stack.save(player.registryAccess(), tag));
+    }
+
+    public void load(ListTag list) {
+        clearContent();
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag tag = list.getCompound(i);
+            int slot = tag.getByte("Slot") & 255;
+            ItemStack stack = ItemStack.parse(player.registryAccess(), tag).orElse(ItemStack.EMPTY);
+            if (slot < items.size()) items.set(slot, stack);
+            else if (slot >= 100 && slot < 100 + armor.size()) armor.set(slot - 100, stack);
+            else if (slot >= 150 && slot < 150 + offhand.size()) offhand.set(slot - 150, stack);
+        }
+    }
+}

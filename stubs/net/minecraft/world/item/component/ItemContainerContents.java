@@ -1,0 +1,79 @@
+// Stand-in for Minecraft's ItemContainerContents: an item component holding a list of item stacks (e.g. CBC's ammo).
+package net.minecraft.world.item.component;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.world.item.ItemStack;
+
+public final class ItemContainerContents {
+    public static final ItemContainerContents EMPTY = new ItemContainerContents(List.of());
+    private final List<ItemStack> items;
+
+    private ItemContainerContents(List<ItemStack> items) { this.items = items; }
+
+    public static ItemContainerContents fromItems(List<ItemStack> items) {
+        int last = items.size() - 1;
+        while (last >= 0 && items.get(last).isEmpty()) last--;
+        List<ItemStack> copy = new ArrayList<>();
+        for (int i = 0; i <= last; i++) copy.add(items.get(i).copy());
+        return copy.isEmpty() ? EMPTY : new ItemContainerContents(List.copyOf(copy));
+    }
+
+    public void copyInto(NonNullList<ItemStack> list) {
+        for (int i = 0; i < list.size(); i++) list.set(i, i < items.size() ? items.get(i).copy() : ItemStack.EMPTY);
+    }
+
+    public ItemStack copyOne() { return items.isEmpty() ? ItemStack.EMPTY : items.get(0).copy(); }
+
+    public Stream<ItemStack> stream() { return items.stream().map(ItemStack::copy); }
+
+    public Stream<ItemStack> nonEmptyStream() { return items.stream().filter(s -> !s.isEmpty()).map(ItemStack::copy); }
+
+    public Iterable<ItemStack> nonEmptyItems() { return items.stream().filter(s -> !s.isEmpty()).toList(); }
+
+    public Iterable<ItemStack> nonEmptyItemsCopy() { return nonEmptyStream().toList(); }
+
+    public int getSlots() { return items.size(); }
+
+    public ItemStack getStackInSlot(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot).copy() : ItemStack.EMPTY; }
+
+    /** Stand-in NBT form: [{slot, item}] for each non-empty stack. */
+    public ListTag standinSave(HolderLookup.Provider registries) {
+        ListTag list = new ListTag();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).isEmpty()) continue;
+            CompoundTag t = new CompoundTag();
+            t.putInt("slot", i);
+            t.put("item", items.get(i).save(registries));
+            list.add(t);
+        }
+        return list;
+    }
+
+    public static ItemContainerContents standinLoad(HolderLookup.Provider registries, ListTag list) {
+        List<ItemStack> stacks = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag t = list.getCompound(i);
+            int slot = t.getInt("slot");
+            while (stacks.size() <= slot) stacks.add(ItemStack.EMPTY);
+            stacks.set(slot, ItemStack.parseOptional(registries, t.getCompound("item")));
+        }
+        return fromItems(stacks);
+    }
+
+    @Override public boolean equals(Object o) { return o == this || o instanceof ItemContainerContents c && ItemStack.listMatches(items, c.items); }
+
+    @Override public int hashCode() {
+        int h = 0;
+        for (ItemStack s : items) h = 31 * h + ItemStack.hashItemAndComponents(s) + s.getCount();
+        return h;
+    }
+
+    @Override public String toString() { return "ItemContainerContents" + items; }
+}
