@@ -4,7 +4,6 @@ package net.minecraft.server;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.RegistryAccess;
@@ -59,19 +58,9 @@ public class MinecraftServer {
 
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
 
-    public Set<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
-
     public PlayerList getPlayerList() { return playerList; }
 
     public int getTickCount() { return tickCount; }
-
-    public boolean isSameThread() { return true; }
-
-    public void execute(Runnable task) { task.run(); }
-
-    public boolean isDedicatedServer() { return false; }
-
-    public boolean isSingleplayer() { return true; }
 
     public void tickServer() { tickServer(() -> true); }
 
@@ -97,13 +86,5 @@ public class MinecraftServer {
     public boolean saveAllChunks(boolean suppressLogs, boolean flush, boolean forced) {
         for (ServerLevel level : levels.values()) level.getDataStorage().save();
         return true;
-    }
-
-    public boolean saveEverything(boolean suppressLogs, boolean flush, boolean forced) { return saveAllChunks(suppressLogs, flush, forced); }
-
-    /** Saves, then is no longer the current server. */
-    public void stopServer() {
-        saveAllChunks(false, true, false);
-        if (ServerLifecycleHooks.getCurrentServer() == this) ServerLifecycleHooks.setCurrentServer(null);
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's SimpleContainer: a plain list of item slots.
 package net.minecraft.world;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
@@ -34,8 +32,6 @@ public class SimpleContainer implements Container {
     }
 
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < size ? items[slot] : ItemStack.EMPTY; }
-
-    public List<ItemStack> getItems() { return new ArrayList<>(Arrays.asList(items)); }
 
     @Override public ItemStack removeItem(int slot, int amount) {
         if (slot < 0 || slot >= size || items[slot].isEmpty() || amount <= 0) return ItemStack.EMPTY;
@@ -74,19 +70,6 @@ public class SimpleContainer implements Container {
         }
         setChanged();
         return rest.isEmpty() ? ItemStack.EMPTY : rest;
-    }
-
-    public boolean canAddItem(ItemStack stack) {
-        for (ItemStack s : items) {
-            if (s.isEmpty() || (ItemStack.isSameItemSameComponents(s, stack) && s.getCount() < getMaxStackSize(s))) return true;
-        }
-        return false;
-    }
-
-    public List<ItemStack> removeAllItems() {
-        List<ItemStack> out = new ArrayList<>();
-        for (int i = 0; i < size; i++) if (!items[i].isEmpty()) { out.add(items[i]); items[i] = ItemStack.EMPTY; }
-        return out;
     }
 
     public void fromTag(ListTag list, HolderLookup.Provider registries) {

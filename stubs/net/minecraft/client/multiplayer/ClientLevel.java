@@ -28,8 +28,6 @@ public class ClientLevel extends Level {
         clientEntities.add(entity);
     }
 
-    public void removeEntity(Entity entity) { clientEntities.remove(entity); }
-
     @Override protected List<Entity> allEntities() {
         clientEntities.removeIf(Entity::isRemoved);
         Set<UUID> local = new HashSet<>();
@@ -39,10 +37,6 @@ public class ClientLevel extends Level {
         out.addAll(clientEntities);
         return out;
     }
-
-    public Iterable<Entity> entitiesForRendering() { return allEntities(); }
-
-    public int getEntityCount() { return allEntities().size(); }
 
     @Override public List<Player> players() {
         List<Player> out = new ArrayList<>();

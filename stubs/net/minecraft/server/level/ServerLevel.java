@@ -37,8 +37,6 @@ public class ServerLevel extends Level {
 
     @Override public MinecraftServer getServer() { return server; }
 
-    public ServerLevel getLevel() { return this; }
-
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
     @Override public List<ServerPlayer> players() {
@@ -52,23 +50,10 @@ public class ServerLevel extends Level {
         return null;
     }
 
-    public Iterable<Entity> getAllEntities() { return allEntities(); }
-
     public boolean isPositionEntityTicking(BlockPos pos) { return isLoaded(pos); }
 
     /** A joining player: posts EntityJoinLevelEvent and adds it like any entity. */
     public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }
-
-    public void addFreshEntityWithPassengers(Entity entity) {
-        addFreshEntity(entity);
-        for (Entity passenger : entity.getPassengers()) addFreshEntityWithPassengers(passenger);
-    }
-
-    public boolean tryAddFreshEntityWithPassengers(Entity entity) {
-        if (getEntity(entity.getUUID()) != null) return false;
-        addFreshEntityWithPassengers(entity);
-        return true;
-    }
 
     /** One tick: game time, then each entity that rides nothing (EntityTickEvent.Pre, tick, passengers' rideTick, Post), then block entity tickers. */
     public void tick(BooleanSupplier hasTimeLeft) {
@@ -76,7 +61,7 @@ public class ServerLevel extends Level {
         for (Entity e : allEntities()) {
             if (!e.isRemoved() && !e.isPassenger()) tickNonPassenger(e);
         }
-        for (BlockEntity be : standinBlockEntities()) {
+        for (BlockEntity be : blockEntities()) {
             if (be.isRemoved()) continue;
             BlockState state = getBlockState(be.getBlockPos());
             if (!be.getType().isValid(state)) continue;

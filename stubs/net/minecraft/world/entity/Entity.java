@@ -195,47 +195,61 @@ public abstract class Entity {
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
     public void resetFallDistance() { fallDistance = 0.0F; }
 
-    /** Moves by the given amount in steps, stopping at solid blocks (any block with a collision shape counts as a full cube). */
+    /** Moves by the given amount, stopped by the collision boxes of blocks (Y first, then X, then Z, as the game does). */
     public void move(MoverType type, Vec3 amount) {
         if (noPhysics) {
             setPos(getX() + amount.x, getY() + amount.y, getZ() + amount.z);
             return;
         }
-        double dx = amount.x, dy = amount.y, dz = amount.z;
-        int steps = Math.max(1, (int) Math.ceil(Math.max(Math.abs(dx), Math.max(Math.abs(dy), Math.abs(dz))) / 0.5));
-        double sx = dx / steps, sy = dy / steps, sz = dz / steps;
-        boolean hitX = false, hitY = false, hitZ = false, landed = false;
-        for (int i = 0; i < steps; i++) {
-            AABB box = getBoundingBox();
-            if (sy != 0.0 && !hitY) {
-                AABB moved = box.move(0, sy, 0);
-                if (blocked(moved, box)) {
-                    hitY = true;
-                    if (sy < 0) {
-                        double top = Math.floor(moved.minY + 1.0E-7) + 1.0;
-                        double snap = top - box.minY;
-                        if (snap <= 0 && snap > sy && !blocked(box.move(0, snap, 0), box)) setPos(getX(), top, getZ());
-                        landed = true;
-                    }
-                } else setPos(getX(), getY() + sy, getZ());
-            }
-            box = getBoundingBox();
-            if (sx != 0.0 && !hitX) {
-                if (blocked(box.move(sx, 0, 0), box)) hitX = true; else setPos(getX() + sx, getY(), getZ());
-            }
-            box = getBoundingBox();
-            if (sz != 0.0 && !hitZ) {
-                if (blocked(box.move(0, 0, sz), box)) hitZ = true; else setPos(getX(), getY(), getZ() + sz);
-            }
-        }
+        AABB box = getBoundingBox();
+        List<AABB> obstacles = collisionBoxes(box.expandTowards(amount.x, amount.y, amount.z));
+        double dy = collide(box, amount.y, 1, obstacles);
+        box = box.move(0, dy, 0);
+        double dx = collide(box, amount.x, 0, obstacles);
+        box = box.move(dx, 0, 0);
+        double dz = collide(box, amount.z, 2, obstacles);
+        setPos(getX() + dx, getY() + dy, getZ() + dz);
+        boolean hitX = Math.abs(dx - amount.x) > 1.0E-7, hitY = Math.abs(dy - amount.y) > 1.0E-7, hitZ = Math.abs(dz - amount.z) > 1.0E-7;
         horizontalCollision = hitX || hitZ;
         verticalCollision = hitY;
-        boolean wasOnGround = onGround;
-        onGround = landed || (dy == 0.0 && wasOnGround && blocked(getBoundingBox().move(0, -0.05, 0), getBoundingBox()));
+        if (amount.y != 0.0) onGround = hitY && amount.y < 0.0;
         Vec3 m = deltaMovement;
         setDeltaMovement(hitX ? 0.0 : m.x, hitY ? 0.0 : m.y, hitZ ? 0.0 : m.z);
         updateInWaterState();
-        checkFallDamage(hitY ? 0.0 : dy, onGround);
+        checkFallDamage(dy, onGround);
+    }
+
+    /** The collision boxes (world coordinates) of the blocks in the area. */
+    private List<AABB> collisionBoxes(AABB area) {
+        List<AABB> out = new ArrayList<>();
+        int x0 = (int) Math.floor(area.minX), x1 = (int) Math.floor(area.maxX);
+        int y0 = (int) Math.floor(area.minY) - 1, y1 = (int) Math.floor(area.maxY);
+        int z0 = (int) Math.floor(area.minZ), z1 = (int) Math.floor(area.maxZ);
+        for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) {
+            BlockPos p = new BlockPos(x, y, z);
+            BlockState state = level.getBlockState(p);
+            if (state.isAir()) continue;
+            for (AABB b : state.getCollisionShape(level, p).toAabbs()) out.add(b.move(x, y, z));
+        }
+        return out;
+    }
+
+    /** How far the box can go along the axis (0 x, 1 y, 2 z); boxes it already overlaps do not stop it. */
+    private static double collide(AABB box, double d, int axis, List<AABB> obstacles) {
+        if (d == 0.0) return 0.0;
+        final double e = 1.0E-7;
+        for (AABB o : obstacles) {
+            boolean overlapX = o.maxX > box.minX + e && o.minX < box.maxX - e;
+            boolean overlapY = o.maxY > box.minY + e && o.minY < box.maxY - e;
+            boolean overlapZ = o.maxZ > box.minZ + e && o.minZ < box.maxZ - e;
+            double boxMin, boxMax, oMin, oMax;
+            if (axis == 0) { if (!overlapY || !overlapZ) continue; boxMin = box.minX; boxMax = box.maxX; oMin = o.minX; oMax = o.maxX; }
+            else if (axis == 1) { if (!overlapX || !overlapZ) continue; boxMin = box.minY; boxMax = box.maxY; oMin = o.minY; oMax = o.maxY; }
+            else { if (!overlapX || !overlapY) continue; boxMin = box.minZ; boxMax = box.maxZ; oMin = o.minZ; oMax = o.maxZ; }
+            if (d > 0 && oMin >= boxMax - e) d = Math.min(d, Math.max(0.0, oMin - boxMax));
+            else if (d < 0 && oMax <= boxMin + e) d = Math.max(d, Math.min(0.0, oMax - boxMin));
+        }
+        return d;
     }
 
     protected void checkFallDamage(double dy, boolean onGround) {
@@ -248,21 +262,6 @@ public abstract class Entity {
     }
 
     public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) { return false; }
-
-    private boolean blocked(AABB moved, AABB from) {
-        final double e = 1.0E-7;
-        int x0 = (int) Math.floor(moved.minX + e), x1 = (int) Math.floor(moved.maxX - e);
-        int y0 = (int) Math.floor(moved.minY + e), y1 = (int) Math.floor(moved.maxY - e);
-        int z0 = (int) Math.floor(moved.minZ + e), z1 = (int) Math.floor(moved.maxZ - e);
-        for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) {
-            if (from.maxX > x + e && from.minX < x + 1 - e && from.maxY > y + e && from.minY < y + 1 - e
-                    && from.maxZ > z + e && from.minZ < z + 1 - e) continue;
-            BlockPos p = new BlockPos(x, y, z);
-            BlockState state = level.getBlockState(p);
-            if (!state.isAir() && !state.getCollisionShape(level, p).isEmpty()) return true;
-        }
-        return false;
-    }
 
     protected void updateInWaterState() {
         BlockState feet = level.getBlockState(blockPosition());

@@ -337,6 +337,18 @@ public abstract class LivingEntity extends Entity {
         yBodyRot = yRot;
     }
 
+    /** Leaving a vehicle puts the entity at the vehicle's dismount spot (on top of it by default). */
+    @Override
+    public void stopRiding() {
+        Entity vehicle = getVehicle();
+        super.stopRiding();
+        if (vehicle != null && !isPassenger() && !level().isClientSide) {
+            Vec3 at = vehicle.getDismountLocationForPassenger(this);
+            setPos(at.x, at.y, at.z);
+            setOldPosAndRot();
+        }
+    }
+
     // ---- ticking and movement ----
     @Override
     public void baseTick() {

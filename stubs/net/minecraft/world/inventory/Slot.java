@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Slot: one container slot shown at a position in a menu.
 package net.minecraft.world.inventory;
 
-import java.util.Optional;
-
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -21,24 +19,17 @@ public class Slot {
         this.y = y;
     }
 
-    public void onTake(Player player, ItemStack stack) { setChanged(); }
-
     public boolean mayPlace(ItemStack stack) { return true; }
+
+    public boolean mayPickup(Player player) { return true; }
 
     public ItemStack getItem() { return container.getItem(slot); }
 
     public boolean hasItem() { return !getItem().isEmpty(); }
 
-    public void setByPlayer(ItemStack stack) { setByPlayer(stack, getItem()); }
-
-    public void setByPlayer(ItemStack newStack, ItemStack oldStack) { set(newStack); }
+    public void setByPlayer(ItemStack stack) { set(stack); }
 
     public void set(ItemStack stack) {
-        container.setItem(slot, stack);
-        setChanged();
-    }
-
-    public void initialize(ItemStack stack) {
         container.setItem(slot, stack);
         setChanged();
     }
@@ -51,45 +42,5 @@ public class Slot {
 
     public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
 
-    public boolean mayPickup(Player player) { return true; }
-
-    public boolean isActive() { return true; }
-
-    public boolean allowModification(Player player) { return mayPickup(player) && mayPlace(getItem()); }
-
     public int getContainerSlot() { return slot; }
-
-    public boolean isSameInventory(Slot other) { return other.container == container; }
-
-    public Optional<ItemStack> tryRemove(int count, int decrement, Player player) {
-        if (!mayPickup(player) || !allowModification(player) && decrement < getItem().getCount()) return Optional.empty();
-        count = Math.min(count, decrement);
-        ItemStack removed = remove(count);
-        if (removed.isEmpty()) return Optional.empty();
-        if (getItem().isEmpty()) setByPlayer(ItemStack.EMPTY, removed);
-        return Optional.of(removed);
-    }
-
-    public ItemStack safeTake(int count, int decrement, Player player) {
-        Optional<ItemStack> taken = tryRemove(count, decrement, player);
-        taken.ifPresent(s -> onTake(player, s));
-        return taken.orElse(ItemStack.EMPTY);
-    }
-
-    public ItemStack safeInsert(ItemStack stack) { return safeInsert(stack, stack.getCount()); }
-
-    public ItemStack safeInsert(ItemStack stack, int increment) {
-        if (stack.isEmpty() || !mayPlace(stack)) return stack;
-        ItemStack current = getItem();
-        int n = Math.min(Math.min(increment, stack.getCount()), getMaxStackSize(stack) - current.getCount());
-        if (n <= 0) return stack;
-        if (current.isEmpty()) {
-            setByPlayer(stack.split(n));
-        } else if (ItemStack.isSameItemSameComponents(current, stack)) {
-            stack.shrink(n);
-            current.grow(n);
-            setByPlayer(current);
-        }
-        return stack;
-    }
 }

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's BlockItem: an item that places its block (state for placement, then setPlacedBy).
 package net.minecraft.world.item;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -57,7 +54,4 @@ public class BlockItem extends Item {
 
     @Override public String getDescriptionId() { return block.getDescriptionId(); }
 
-    @Override public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
-        block.appendHoverText(stack, context, tooltip, flag);
-    }
 }

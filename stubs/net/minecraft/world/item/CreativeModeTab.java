@@ -8,7 +8,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
 import org.jetbrains.annotations.Nullable;
@@ -50,13 +49,6 @@ public class CreativeModeTab {
         return displayItems;
     }
 
-    public Collection<ItemStack> getSearchTabDisplayItems() { return getDisplayItems(); }
-
-    public boolean contains(ItemStack stack) {
-        for (ItemStack s : getDisplayItems()) if (ItemStack.isSameItemSameComponents(s, stack)) return true;
-        return false;
-    }
-
     public record ItemDisplayParameters(boolean hasPermissions, @Nullable HolderLookup.Provider holders) {}
 
     @FunctionalInterface
@@ -71,35 +63,19 @@ public class CreativeModeTab {
 
         default void accept(ItemStack stack) { accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS); }
 
-        default void accept(ItemLike item, TabVisibility visibility) { accept(new ItemStack(item), visibility); }
-
         default void accept(ItemLike item) { accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS); }
-
-        default void acceptAll(Collection<ItemStack> stacks) { stacks.forEach(this::accept); }
     }
 
     public static class Builder {
         private Component displayName = Component.literal("");
         private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItemsGenerator = (p, o) -> {};
-        private final List<ResourceLocation> tabsBefore = new ArrayList<>();
-        private final List<ResourceLocation> tabsAfter = new ArrayList<>();
 
         public Builder title(Component title) { displayName = title; return this; }
 
         public Builder icon(Supplier<ItemStack> icon) { iconGenerator = icon; return this; }
 
         public Builder displayItems(DisplayItemsGenerator generator) { displayItemsGenerator = generator; return this; }
-
-        public Builder withTabsBefore(ResourceLocation... tabs) { tabsBefore.addAll(List.of(tabs)); return this; }
-
-        public Builder withTabsAfter(ResourceLocation... tabs) { tabsAfter.addAll(List.of(tabs)); return this; }
-
-        public Builder noScrollBar() { return this; }
-
-        public Builder hideTitle() { return this; }
-
-        public Builder alignedRight() { return this; }
 
         public CreativeModeTab build() { return new CreativeModeTab(this); }
     }

@@ -32,23 +32,15 @@ import org.jetbrains.annotations.Nullable;
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final DataComponentMap components;
-    @Nullable private final Item craftingRemainingItem;
     @Nullable private String descriptionId;
 
     public Item(Properties properties) {
         this.components = properties.components.build();
-        this.craftingRemainingItem = properties.craftingRemainingItem;
     }
-
-    public static int getId(Item item) { return item == null ? 0 : BuiltInRegistries.ITEM.getId(item); }
-
-    public static Item byId(int id) { return BuiltInRegistries.ITEM.byId(id); }
 
     public static Item byBlock(Block block) { return BY_BLOCK.getOrDefault(block, Items.AIR); }
 
     public DataComponentMap components() { return components; }
-
-    public int getDefaultMaxStackSize() { return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
 
     @Override public Item asItem() { return this; }
 
@@ -73,19 +65,13 @@ public class Item implements ItemLike {
             }
         }
         if (!(entity instanceof Player p && p.getAbilities().instabuild)) stack.shrink(1);
-        return food.usingConvertsTo().isPresent() && stack.isEmpty() ? food.usingConvertsTo().get().copy() : stack;
+        return stack;
     }
-
-    public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
-
-    public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {}
 
     public int getUseDuration(ItemStack stack, LivingEntity entity) {
         FoodProperties food = stack.get(DataComponents.FOOD);
         return food != null ? food.eatDurationTicks() : 0;
     }
-
-    public UseAnim getUseAnimation(ItemStack stack) { return stack.has(DataComponents.FOOD) ? UseAnim.EAT : UseAnim.NONE; }
 
     public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) { return InteractionResult.PASS; }
 
@@ -95,11 +81,7 @@ public class Item implements ItemLike {
 
     public boolean isFoil(ItemStack stack) { return false; }
 
-    public boolean hasCraftingRemainingItem() { return craftingRemainingItem != null; }
-
-    @Nullable public Item getCraftingRemainingItem() { return craftingRemainingItem; }
-
-    protected String getOrCreateDescriptionId() {
+    public String getDescriptionId() {
         if (descriptionId == null) {
             ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);
             descriptionId = key == null ? "item.unregistered" : "item." + key.getNamespace() + "." + key.getPath().replace('/', '.');
@@ -107,15 +89,9 @@ public class Item implements ItemLike {
         return descriptionId;
     }
 
-    public String getDescriptionId() { return getOrCreateDescriptionId(); }
-
     public String getDescriptionId(ItemStack stack) { return getDescriptionId(); }
 
-    public Component getDescription() { return Component.translatable(getDescriptionId()); }
-
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId(stack)); }
-
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     /** The block the player looks at within reach (the eye-line ray of the game). */
     protected static BlockHitResult getPlayerPOVHitResult(Level level, Player player, ClipContext.Fluid fluidMode) {
@@ -132,7 +108,6 @@ public class Item implements ItemLike {
 
     public static class Properties {
         final DataComponentMap.Builder components = DataComponentMap.builder();
-        @Nullable Item craftingRemainingItem;
 
         public Properties() { components.set(DataComponents.MAX_STACK_SIZE, 64); }
 
@@ -146,18 +121,15 @@ public class Item implements ItemLike {
             return component(DataComponents.DAMAGE, 0);
         }
 
-        public Properties craftRemainder(Item item) { craftingRemainingItem = item; return this; }
-
-        public Properties fireResistant() { return this; }
-
-        public Properties setNoRepair() { return this; }
-
         public <T> Properties component(DataComponentType<T> type, T value) { components.set(type, value); return this; }
     }
 
     /** What tooltips may look up: registries, tick rate and (NeoForge) the level. */
     public interface TooltipContext {
-        TooltipContext EMPTY = of((HolderLookup.Provider) null);
+        TooltipContext EMPTY = new TooltipContext() {
+            @Override public HolderLookup.Provider registries() { return null; }
+            @Override public float tickRate() { return 20.0F; }
+        };
 
         @Nullable HolderLookup.Provider registries();
 
@@ -174,11 +146,5 @@ public class Item implements ItemLike {
             };
         }
 
-        static TooltipContext of(@Nullable HolderLookup.Provider registries) {
-            return new TooltipContext() {
-                @Override public HolderLookup.Provider registries() { return registries; }
-                @Override public float tickRate() { return 20.0F; }
-            };
-        }
     }
 }

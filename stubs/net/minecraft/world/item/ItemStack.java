@@ -1,13 +1,11 @@
 // Stand-in for Minecraft's ItemStack: an item with a count and data components (its item's defaults plus a patch), saved to NBT.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.BiFunction;
 import java.util.function.UnaryOperator;
 
 import net.minecraft.core.HolderLookup;
@@ -17,7 +15,6 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -133,10 +130,6 @@ public final class ItemStack implements DataComponentHolder {
         return set(type, updater.apply(getOrDefault(type, defaultValue)));
     }
 
-    @Nullable public <T, U> T update(DataComponentType<T> type, T defaultValue, U arg, BiFunction<T, U, T> updater) {
-        return set(type, updater.apply(getOrDefault(type, defaultValue), arg));
-    }
-
     @Override public DataComponentMap getComponents() {
         DataComponentMap.Builder b = DataComponentMap.builder();
         if (!isEmpty()) b.addAll(item.components());
@@ -151,17 +144,7 @@ public final class ItemStack implements DataComponentHolder {
 
     public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
 
-    public boolean isStackable() { return getMaxStackSize() > 1 && (!isDamageableItem() || !isDamaged()); }
-
-    public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE); }
-
-    public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
-
-    public int getDamageValue() { return getOrDefault(DataComponents.DAMAGE, 0); }
-
-    public void setDamageValue(int damage) { set(DataComponents.DAMAGE, Math.max(0, damage)); }
-
-    public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
+    public boolean isStackable() { return getMaxStackSize() > 1 && getOrDefault(DataComponents.DAMAGE, 0) == 0; }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 
@@ -180,10 +163,6 @@ public final class ItemStack implements DataComponentHolder {
         return true;
     }
 
-    public static int hashItemAndComponents(@Nullable ItemStack stack) {
-        return stack == null ? 0 : 31 * stack.getItem().hashCode() + stack.patch.hashCode();
-    }
-
     // ---- names and use ----
 
     public Component getHoverName() {
@@ -193,23 +172,13 @@ public final class ItemStack implements DataComponentHolder {
 
     public Component getDisplayName() { return Component.literal("[").append(getHoverName()).append("]"); }
 
-    public String getDescriptionId() { return getItem().getDescriptionId(this); }
-
-    public boolean hasFoil() { return getItem().isFoil(this); }
-
     public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
 
     public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
 
-    public void releaseUsing(Level level, LivingEntity entity, int timeLeft) { getItem().releaseUsing(this, level, entity, timeLeft); }
-
-    public void onUseTick(Level level, LivingEntity entity, int remaining) { getItem().onUseTick(level, entity, this, remaining); }
-
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
-
-    public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
 
     public InteractionResult interactLivingEntity(Player player, LivingEntity target, InteractionHand hand) {
         return getItem().interactLivingEntity(this, player, target, hand);
@@ -217,13 +186,6 @@ public final class ItemStack implements DataComponentHolder {
 
     public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
         if (!isEmpty()) getItem().inventoryTick(this, level, entity, slot, selected);
-    }
-
-    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(getHoverName());
-        getItem().appendHoverText(this, context, lines, flag);
-        return lines;
     }
 
     // ---- NBT ----
@@ -254,8 +216,6 @@ public final class ItemStack implements DataComponentHolder {
     }
 
     public Tag save(HolderLookup.Provider registries) { return save(registries, new CompoundTag()); }
-
-    public Tag saveOptional(HolderLookup.Provider registries) { return isEmpty() ? new CompoundTag() : save(registries); }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
         if (!(tag instanceof CompoundTag c) || !c.contains("id", Tag.TAG_STRING)) return Optional.empty();

@@ -13,10 +13,8 @@ import net.minecraft.world.level.block.Blocks;
 public class Items {
     public static final Item AIR = registerBlock(Blocks.AIR);
     public static final Item STONE = registerBlock(Blocks.STONE);
-    public static final Item DIRT = registerBlock(Blocks.DIRT);
     public static final Item OAK_PLANKS = registerBlock(Blocks.OAK_PLANKS);
     public static final Item IRON_BLOCK = registerBlock(Blocks.IRON_BLOCK);
-    public static final Item GLASS = registerBlock(Blocks.GLASS);
     public static final Item BEDROCK = registerBlock(Blocks.BEDROCK);
     public static final Item SHORT_GRASS = registerBlock(Blocks.SHORT_GRASS);
     public static final Item CHEST = registerBlock(Blocks.CHEST);
@@ -28,7 +26,7 @@ public class Items {
     public static final Item SPYGLASS = register("spyglass", new Item(new Item.Properties().stacksTo(1)));
     public static final Item TOTEM_OF_UNDYING = register("totem_of_undying", new Item(new Item.Properties().stacksTo(1)));
     public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
-    public static final Item MILK_BUCKET = register("milk_bucket", new MilkBucketItem(new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
+    public static final Item MILK_BUCKET = register("milk_bucket", new MilkBucketItem(new Item.Properties().stacksTo(1)));
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item(new Item.Properties()));
     public static final Item POTION = register("potion", new PotionItem(new Item.Properties().stacksTo(1).component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY)));
     public static final Item SPLASH_POTION = register("splash_potion", new SplashPotionItem(new Item.Properties().stacksTo(1).component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY)));

@@ -18,8 +18,6 @@ public class MilkBucketItem extends Item {
 
     @Override public int getUseDuration(ItemStack stack, LivingEntity entity) { return 32; }
 
-    @Override public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.DRINK; }
-
     @Override public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         player.startUsingItem(hand);
         return InteractionResultHolder.consume(player.getItemInHand(hand));

@@ -8,13 +8,10 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.alchemy.PotionContents;
-import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.Level;
 
 public class PotionItem extends Item {
     public PotionItem(Properties properties) { super(properties); }
-
-    @Override public ItemStack getDefaultInstance() { return PotionContents.createItemStack(this, Potions.WATER); }
 
     @Override public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
         Player player = entity instanceof Player p ? p : null;
@@ -38,8 +35,6 @@ public class PotionItem extends Item {
     }
 
     @Override public int getUseDuration(ItemStack stack, LivingEntity entity) { return 32; }
-
-    @Override public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.DRINK; }
 
     @Override public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         player.startUsingItem(hand);

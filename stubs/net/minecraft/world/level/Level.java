@@ -16,8 +16,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -27,7 +25,6 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
-import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -37,10 +34,8 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 import org.jetbrains.annotations.Nullable;
 
-public abstract class Level implements LevelAccessor {
+public abstract class Level implements LevelReader {
     public static final ResourceKey<Level> OVERWORLD = dimensionKey("overworld");
-    public static final ResourceKey<Level> NETHER = dimensionKey("the_nether");
-    public static final ResourceKey<Level> END = dimensionKey("the_end");
 
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
@@ -85,13 +80,11 @@ public abstract class Level implements LevelAccessor {
 
     @Nullable public MinecraftServer getServer() { return null; }
 
-    @Override public long getGameTime() { return store.gameTime; }
+    public long getGameTime() { return store.gameTime; }
 
     protected void advanceGameTime() { store.gameTime++; }
 
-    public long getDayTime() { return store.gameTime; }
-
-    public boolean isLoaded(BlockPos pos) { return !isOutsideBuildHeight(pos); }
+    public boolean isLoaded(BlockPos pos) { return true; }
 
     public abstract List<? extends Player> players();
 
@@ -102,8 +95,6 @@ public abstract class Level implements LevelAccessor {
         return s != null ? s : Blocks.AIR.defaultBlockState();
     }
 
-    @Override public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
-
     @Override @Nullable public BlockEntity getBlockEntity(BlockPos pos) {
         BlockEntity be = store.blockEntities.get(pos);
         return be == null || be.isRemoved() ? null : be;
@@ -111,15 +102,12 @@ public abstract class Level implements LevelAccessor {
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
 
-    @Override public boolean setBlock(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, 512); }
-
     /**
      * Server: stores the state; the old block's onRemove runs (dropping its block entity when the block changes), an
-     * EntityBlock gets its new block entity, then onPlace and (flag 1) neighbour updates. The client view only predicts.
+     * EntityBlock gets its new block entity, then onPlace. The client view only predicts (the server makes it real).
      */
-    public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (isClientSide) return true;
-        if (isOutsideBuildHeight(pos)) return false;
         BlockPos at = pos.immutable();
         BlockState old = getBlockState(at);
         if (old == state) return false;
@@ -137,7 +125,6 @@ public abstract class Level implements LevelAccessor {
             removeBlockEntity(at);
         }
         state.onPlace(this, at, old, false);
-        if ((flags & 1) != 0) updateNeighborsAt(at, state.getBlock());
         return true;
     }
 
@@ -145,13 +132,11 @@ public abstract class Level implements LevelAccessor {
 
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null); }
 
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity entity) { return destroyBlock(pos, dropBlock, entity, 512); }
-
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity entity, int recursionLeft) {
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity entity) {
         BlockState state = getBlockState(pos);
         if (state.isAir() || isClientSide) return false;
-        if (dropBlock) Block.dropResources(state, this, pos, getBlockEntity(pos), entity, net.minecraft.world.item.ItemStack.EMPTY);
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3, recursionLeft);
+        if (dropBlock) Block.dropResources(state, this, pos, getBlockEntity(pos));
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
     public void setBlockEntity(BlockEntity blockEntity) {
@@ -161,7 +146,6 @@ public abstract class Level implements LevelAccessor {
         blockEntity.clearRemoved();
         BlockEntity old = store.blockEntities.put(pos, blockEntity);
         if (old != null && old != blockEntity) old.setRemoved();
-        blockEntity.onLoad();
     }
 
     public void removeBlockEntity(BlockPos pos) {
@@ -170,24 +154,14 @@ public abstract class Level implements LevelAccessor {
         if (be != null) be.setRemoved();
     }
 
-    public void updateNeighborsAt(BlockPos pos, Block block) {
-        for (Direction d : Direction.values()) {
-            BlockPos n = pos.relative(d);
-            getBlockState(n).handleNeighborChanged(this, n, block, pos, false);
-        }
-    }
+    public void updateNeighborsAt(BlockPos pos, Block block) {}
 
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
-    public void blockEntityChanged(BlockPos pos) {}
-
     public boolean mayInteract(Player player, BlockPos pos) { return true; }
 
-    /** Stand-in: every block position holding a non-air state (a snapshot). */
-    public List<BlockPos> standinBlockPositions() { return new ArrayList<>(store.blocks.keySet()); }
-
-    /** Stand-in: every block entity of the level (a snapshot, removed ones left out). */
-    public List<BlockEntity> standinBlockEntities() {
+    /** The level's block entities (a snapshot, removed ones left out). */
+    protected List<BlockEntity> blockEntities() {
         List<BlockEntity> out = new ArrayList<>();
         for (BlockEntity be : store.blockEntities.values()) if (!be.isRemoved()) out.add(be);
         return out;
@@ -197,10 +171,6 @@ public abstract class Level implements LevelAccessor {
 
     @Nullable public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable C context) {
         return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
-    }
-
-    @Nullable public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable BlockState state, @Nullable BlockEntity blockEntity, @Nullable C context) {
-        return capability.getCapability(this, pos, state, blockEntity, context);
     }
 
     // ---- entities ----
@@ -254,47 +224,6 @@ public abstract class Level implements LevelAccessor {
         return null;
     }
 
-    @Nullable public Player getNearestPlayer(double x, double y, double z, double distance, @Nullable Predicate<Entity> predicate) {
-        Player best = null;
-        double bestSq = Double.MAX_VALUE;
-        for (Player p : players()) {
-            if (predicate != null && !predicate.test(p)) continue;
-            double d = p.distanceToSqr(x, y, z);
-            if ((distance < 0.0 || d < distance * distance) && d < bestSq) {
-                bestSq = d;
-                best = p;
-            }
-        }
-        return best;
-    }
-
-    @Nullable public Player getNearestPlayer(double x, double y, double z, double distance, boolean creativePlayers) {
-        return getNearestPlayer(x, y, z, distance, e -> creativePlayers || !((Player) e).isCreative());
-    }
-
-    @Nullable public Player getNearestPlayer(Entity entity, double distance) {
-        return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), distance, e -> e != entity && !e.isSpectator());
-    }
-
-    /** True when no block with collision overlaps the box (blocks are whole cubes here). */
-    public boolean noCollision(AABB box) {
-        for (int x = (int) Math.floor(box.minX); x < Math.ceil(box.maxX); x++)
-            for (int y = (int) Math.floor(box.minY); y < Math.ceil(box.maxY); y++)
-                for (int z = (int) Math.floor(box.minZ); z < Math.ceil(box.maxZ); z++)
-                    if (getBlockState(new BlockPos(x, y, z)).blocksMotion()) return false;
-        return true;
-    }
-
-    public boolean noCollision(@Nullable Entity entity, AABB box) { return noCollision(box); }
-
-    public boolean containsAnyLiquid(AABB box) {
-        for (int x = (int) Math.floor(box.minX); x < Math.ceil(box.maxX); x++)
-            for (int y = (int) Math.floor(box.minY); y < Math.ceil(box.maxY); y++)
-                for (int z = (int) Math.floor(box.minZ); z < Math.ceil(box.maxZ); z++)
-                    if (!getFluidState(new BlockPos(x, y, z)).isEmpty()) return true;
-        return false;
-    }
-
     // ---- ray casts ----
 
     /**
@@ -319,7 +248,7 @@ public abstract class Level implements LevelAccessor {
         while (t <= 1.0) {
             BlockPos pos = new BlockPos(x, y, z);
             BlockState state = getBlockState(pos);
-            if (ctx.hitsBlock(state) || ctx.hitsFluid(state.getFluidState())) {
+            if (ctx.hits(state)) {
                 Vec3 at = new Vec3(from.x + dx * t, from.y + dy * t, from.z + dz * t);
                 return face == null ? new BlockHitResult(at, rayDir.getOpposite(), pos, true) : new BlockHitResult(at, face, pos, false);
             }
@@ -348,21 +277,9 @@ public abstract class Level implements LevelAccessor {
 
     // ---- effects the stand-in does not show ----
 
-    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-
-    public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-
-    public void playSound(@Nullable Entity entity, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-
     public void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, BlockPos pos) {}
 
-    public void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, Vec3 pos) {}
-
     public void levelEvent(int type, BlockPos pos, int data) {}
-
-    public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {}
-
-    public void broadcastEntityEvent(Entity entity, byte state) {}
 
     @Override public String toString() { return getClass().getSimpleName() + "[" + dimension.location() + "]"; }
 }

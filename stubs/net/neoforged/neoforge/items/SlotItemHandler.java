@@ -36,17 +36,6 @@ public class SlotItemHandler extends Slot {
     }
 
     @Override
-    public void initialize(ItemStack stack) {
-        ((IItemHandlerModifiable) itemHandler).setStackInSlot(index, stack);
-        setChanged();
-    }
-
-    @Override
-    public boolean isSameInventory(Slot other) {
-        return other instanceof SlotItemHandler handlerSlot && handlerSlot.getItemHandler() == itemHandler;
-    }
-
-    @Override
     public int getMaxStackSize() {
         return itemHandler.getSlotLimit(index);
     }

@@ -41,16 +41,6 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
 
     public boolean hasEffects() { return getAllEffects().iterator().hasNext(); }
 
-    public PotionContents withPotion(Holder<Potion> p) { return new PotionContents(Optional.of(p), customColor, customEffects); }
-
-    public PotionContents withEffectAdded(MobEffectInstance effect) {
-        List<MobEffectInstance> list = new ArrayList<>(customEffects);
-        list.add(effect);
-        return new PotionContents(potion, customColor, List.copyOf(list));
-    }
-
-    public int getColor() { return customColor.orElse(potion.isEmpty() ? 0xF800F8 : 0x385DC6); }
-
     /** Stand-in NBT form: the potion id and colour (custom effects are not kept). */
     public CompoundTag standinSave() {
         CompoundTag tag = new CompoundTag();

@@ -15,10 +15,6 @@ public final class CustomData {
 
     public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
 
-    public static void set(DataComponentType<CustomData> type, ItemStack stack, CompoundTag tag) {
-        if (tag.isEmpty()) stack.remove(type); else stack.set(type, of(tag));
-    }
-
     public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> updater) {
         CustomData data = stack.getOrDefault(type, EMPTY).update(updater);
         if (data.tag.isEmpty()) stack.remove(type); else stack.set(type, data);
@@ -33,8 +29,6 @@ public final class CustomData {
     public boolean contains(String key) { return tag.contains(key); }
 
     public boolean isEmpty() { return tag.isEmpty(); }
-
-    public int size() { return tag.size(); }
 
     public CompoundTag copyTag() { return tag.copy(); }
 

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.ItemStack;
@@ -25,19 +24,9 @@ public final class ItemContainerContents {
         return copy.isEmpty() ? EMPTY : new ItemContainerContents(List.copyOf(copy));
     }
 
-    public void copyInto(NonNullList<ItemStack> list) {
-        for (int i = 0; i < list.size(); i++) list.set(i, i < items.size() ? items.get(i).copy() : ItemStack.EMPTY);
-    }
-
     public ItemStack copyOne() { return items.isEmpty() ? ItemStack.EMPTY : items.get(0).copy(); }
 
     public Stream<ItemStack> stream() { return items.stream().map(ItemStack::copy); }
-
-    public Stream<ItemStack> nonEmptyStream() { return items.stream().filter(s -> !s.isEmpty()).map(ItemStack::copy); }
-
-    public Iterable<ItemStack> nonEmptyItems() { return items.stream().filter(s -> !s.isEmpty()).toList(); }
-
-    public Iterable<ItemStack> nonEmptyItemsCopy() { return nonEmptyStream().toList(); }
 
     public int getSlots() { return items.size(); }
 
@@ -69,11 +58,7 @@ public final class ItemContainerContents {
 
     @Override public boolean equals(Object o) { return o == this || o instanceof ItemContainerContents c && ItemStack.listMatches(items, c.items); }
 
-    @Override public int hashCode() {
-        int h = 0;
-        for (ItemStack s : items) h = 31 * h + ItemStack.hashItemAndComponents(s) + s.getCount();
-        return h;
-    }
+    @Override public int hashCode() { return items.size(); }
 
     @Override public String toString() { return "ItemContainerContents" + items; }
 }

@@ -8,14 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public record GameEvent(int notificationRadius) {
     public static final Holder.Reference<GameEvent> BLOCK_CHANGE = register("block_change");
-    public static final Holder.Reference<GameEvent> BLOCK_PLACE = register("block_place");
-    public static final Holder.Reference<GameEvent> BLOCK_DESTROY = register("block_destroy");
     public static final Holder.Reference<GameEvent> ENTITY_PLACE = register("entity_place");
-    public static final Holder.Reference<GameEvent> ENTITY_INTERACT = register("entity_interact");
-    public static final Holder.Reference<GameEvent> ITEM_INTERACT_FINISH = register("item_interact_finish");
-    public static final Holder.Reference<GameEvent> DRINK = register("drink");
-    public static final Holder.Reference<GameEvent> EAT = register("eat");
-    public static final Holder.Reference<GameEvent> EQUIP = register("equip");
 
     private static Holder.Reference<GameEvent> register(String name) {
         return Registry.registerForHolder(BuiltInRegistries.GAME_EVENT, ResourceLocation.withDefaultNamespace(name), new GameEvent(16));

@@ -27,7 +27,7 @@ public class MoveControl {
         operation = Operation.MOVE_TO;
     }
 
-    /** Horizontal speed per tick is the mob's movement speed attribute times the speed modifier, not overshooting the target. */
+    /** Horizontal speed per tick is the mob's movement speed attribute times the speed modifier, not overshooting the target; impulses (leaps) set this tick are kept. */
     public void tick() {
         if (operation != Operation.MOVE_TO) return;
         operation = Operation.WAIT;
@@ -40,10 +40,12 @@ public class MoveControl {
             mob.yBodyRot = mob.getYRot();
         }
         double speed = speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED);
-        if (!mob.hasImpulse && (mob.onGround() || mob.isInWater())) {
+        if (!mob.hasImpulse && horizontal > 1.0E-4) {
             double step = Math.min(speed, horizontal);
+            double vx = dx / horizontal * step, vz = dz / horizontal * step;
             Vec3 m = mob.getDeltaMovement();
-            mob.setDeltaMovement(horizontal > 1.0E-4 ? dx / horizontal * step : 0.0, m.y, horizontal > 1.0E-4 ? dz / horizontal * step : 0.0);
+            // In the air a faster motion the same way (a leap) is kept.
+            if (mob.onGround() || mob.isInWater() || m.x * vx + m.z * vz < step * step) mob.setDeltaMovement(vx, m.y, vz);
         }
         if ((dy > mob.maxUpStep() && horizontal < Math.max(1.0F, mob.getBbWidth())) || (mob.horizontalCollision && mob.onGround())) {
             mob.getJumpControl().jump();

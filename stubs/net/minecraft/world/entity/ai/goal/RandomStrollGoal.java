@@ -3,7 +3,9 @@ package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
@@ -42,8 +44,21 @@ public class RandomStrollGoal extends Goal {
 
     @Nullable protected Vec3 getPosition() { return randomPos(); }
 
-    protected Vec3 randomPos() {
-        return new Vec3(mob.getX() + mob.getRandom().nextInt(21) - 10, mob.getY(), mob.getZ() + mob.getRandom().nextInt(21) - 10);
+    /** A random spot within 10 blocks across and 7 up or down where the mob can stand, or null. */
+    @Nullable protected Vec3 randomPos() {
+        int x = (int) Math.floor(mob.getX()) + mob.getRandom().nextInt(21) - 10;
+        int z = (int) Math.floor(mob.getZ()) + mob.getRandom().nextInt(21) - 10;
+        int y0 = (int) Math.floor(mob.getY());
+        for (int y = y0 + 7; y >= y0 - 7; y--) {
+            if (solid(x, y - 1, z) && !solid(x, y, z) && !solid(x, y + 1, z)) return new Vec3(x + 0.5, y, z + 0.5);
+        }
+        return null;
+    }
+
+    private boolean solid(int x, int y, int z) {
+        BlockPos pos = new BlockPos(x, y, z);
+        BlockState state = mob.level().getBlockState(pos);
+        return !state.isAir() && !state.getCollisionShape(mob.level(), pos).isEmpty();
     }
 
     @Override public boolean canContinueToUse() { return !mob.getNavigation().isDone() && !mob.isVehicle(); }

@@ -22,8 +22,10 @@ public class WaterAvoidingRandomStrollGoal extends RandomStrollGoal {
     @Nullable @Override
     protected Vec3 getPosition() {
         if (mob.isInWater() || mob.getRandom().nextFloat() < probability) return randomPos();
+        if (!mob.onGround()) return null;
         for (int attempt = 0; attempt < 10; attempt++) {
             Vec3 pos = randomPos();
+            if (pos == null) continue;
             BlockPos block = new BlockPos((int) Math.floor(pos.x), (int) Math.floor(pos.y), (int) Math.floor(pos.z));
             if (!(mob.level().getBlockState(block).getBlock() instanceof LiquidBlock)) return pos;
         }

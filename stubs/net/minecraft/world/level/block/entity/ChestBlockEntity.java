@@ -45,7 +45,7 @@ public class ChestBlockEntity extends BlockEntity implements Container {
         setChanged();
     }
 
-    @Override public boolean stillValid(Player player) { return Container.stillValidBlockEntity(this, player); }
+    @Override public boolean stillValid(Player player) { return !isRemoved(); }
 
     @Override public void clearContent() { items.clearContent(); }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.Map;
-import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -10,7 +9,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -19,15 +17,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.RenderShape;
-import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.material.Fluids;
-import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -38,17 +31,11 @@ import org.jetbrains.annotations.Nullable;
 public abstract class BlockBehaviour {
     protected final Properties properties;
     protected final boolean hasCollision;
-    protected final float explosionResistance;
 
     public BlockBehaviour(Properties properties) {
         this.properties = properties;
         this.hasCollision = properties.hasCollision;
-        this.explosionResistance = properties.explosionResistance;
     }
-
-    public Properties properties() { return properties; }
-
-    public float defaultDestroyTime() { return properties.destroyTime; }
 
     /** Stand-in: whether breaking the block drops anything (no loot tables here). */
     public boolean hasLootTable() { return !properties.noLootTable; }
@@ -64,7 +51,7 @@ public abstract class BlockBehaviour {
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.block(); }
 
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return hasCollision ? state.getShape(level, pos) : Shapes.empty();
+        return hasCollision ? getShape(state, level, pos, context) : Shapes.empty();
     }
 
     /** Default removal: the block entity goes when the block changes to another block. */
@@ -74,20 +61,10 @@ public abstract class BlockBehaviour {
 
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {}
 
-    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {}
-
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return true; }
 
     protected boolean canBeReplaced(BlockState state, BlockPlaceContext context) {
         return properties.replaceable && (context.getItemInHand().isEmpty() || !context.getItemInHand().is(state.getBlock().asItem()));
-    }
-
-    protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
-
-    protected FluidState getFluidState(BlockState state) { return Fluids.EMPTY.defaultFluidState(); }
-
-    @Nullable protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) {
-        return level.getBlockEntity(pos) instanceof MenuProvider provider ? provider : null;
     }
 
     public static class Properties {
@@ -98,31 +75,17 @@ public abstract class BlockBehaviour {
         boolean isAir;
         boolean replaceable;
         boolean liquid;
-        boolean requiresCorrectToolForDrops;
-        boolean dynamicShape;
-        boolean isRandomlyTicking;
         boolean noLootTable;
-        ToIntFunction<BlockState> lightEmission = s -> 0;
-        SoundType soundType = SoundType.STONE;
-        MapColor mapColor = MapColor.NONE;
 
         private Properties() {}
 
         public static Properties of() { return new Properties(); }
 
         public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties p = ofLegacyCopy(block);
-            p.mapColor = block.properties.mapColor;
-            return p;
-        }
-
-        public static Properties ofLegacyCopy(BlockBehaviour block) {
             Properties o = block.properties, p = new Properties();
             p.hasCollision = o.hasCollision; p.canOcclude = o.canOcclude; p.destroyTime = o.destroyTime;
-            p.explosionResistance = o.explosionResistance; p.isAir = o.isAir; p.replaceable = o.replaceable; p.liquid = o.liquid;
-            p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops; p.dynamicShape = o.dynamicShape;
-            p.isRandomlyTicking = o.isRandomlyTicking; p.noLootTable = o.noLootTable; p.lightEmission = o.lightEmission;
-            p.soundType = o.soundType;
+            p.explosionResistance = o.explosionResistance; p.isAir = o.isAir; p.replaceable = o.replaceable;
+            p.liquid = o.liquid; p.noLootTable = o.noLootTable;
             return p;
         }
 
@@ -130,27 +93,15 @@ public abstract class BlockBehaviour {
 
         public Properties noOcclusion() { canOcclude = false; return this; }
 
-        public Properties strength(float destroyTime, float explosionResistance) { return destroyTime(destroyTime).explosionResistance(explosionResistance); }
+        public Properties strength(float destroyTime, float explosionResistance) {
+            this.destroyTime = destroyTime;
+            this.explosionResistance = Math.max(0.0F, explosionResistance);
+            return this;
+        }
 
         public Properties strength(float strength) { return strength(strength, strength); }
 
         public Properties instabreak() { return strength(0.0F); }
-
-        public Properties destroyTime(float destroyTime) { this.destroyTime = destroyTime; return this; }
-
-        public Properties explosionResistance(float resistance) { this.explosionResistance = Math.max(0.0F, resistance); return this; }
-
-        public Properties sound(SoundType soundType) { this.soundType = soundType; return this; }
-
-        public Properties mapColor(MapColor color) { this.mapColor = color; return this; }
-
-        public Properties lightLevel(ToIntFunction<BlockState> light) { this.lightEmission = light; return this; }
-
-        public Properties requiresCorrectToolForDrops() { requiresCorrectToolForDrops = true; return this; }
-
-        public Properties randomTicks() { isRandomlyTicking = true; return this; }
-
-        public Properties dynamicShape() { dynamicShape = true; return this; }
 
         public Properties noLootTable() { noLootTable = true; return this; }
 
@@ -159,16 +110,6 @@ public abstract class BlockBehaviour {
         public Properties replaceable() { replaceable = true; return this; }
 
         public Properties liquid() { liquid = true; return this; }
-
-        public Properties forceSolidOn() { return this; }
-
-        public Properties pushReaction(Object reaction) { return this; }
-
-        public Properties isRedstoneConductor(Object predicate) { return this; }
-
-        public Properties isSuffocating(Object predicate) { return this; }
-
-        public Properties isViewBlocking(Object predicate) { return this; }
     }
 
     /** What a block state does: each call goes to its block's hook of the same name. */
@@ -193,31 +134,15 @@ public abstract class BlockBehaviour {
 
         public boolean blocksMotion() { return owner.hasCollision && !isAir(); }
 
-        public boolean isSolid() { return blocksMotion() && !liquid(); }
-
         public boolean canBeReplaced() { return owner.properties.replaceable; }
 
         public boolean canBeReplaced(BlockPlaceContext context) { return behaviour().canBeReplaced(asState(), context); }
-
-        public boolean requiresCorrectToolForDrops() { return owner.properties.requiresCorrectToolForDrops; }
-
-        public int getLightEmission() { return owner.properties.lightEmission.applyAsInt(asState()); }
-
-        public SoundType getSoundType() { return owner.properties.soundType; }
-
-        public MapColor getMapColor(BlockGetter level, BlockPos pos) { return owner.properties.mapColor; }
 
         public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties.destroyTime; }
 
         public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
 
-        public RenderShape getRenderShape() { return behaviour().getRenderShape(asState()); }
-
-        public FluidState getFluidState() { return behaviour().getFluidState(asState()); }
-
-        public VoxelShape getShape(BlockGetter level, BlockPos pos) { return getShape(level, pos, CollisionContext.empty()); }
-
-        public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) { return behaviour().getShape(asState(), level, pos, context); }
+        public VoxelShape getShape(BlockGetter level, BlockPos pos) { return behaviour().getShape(asState(), level, pos, CollisionContext.empty()); }
 
         public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return getCollisionShape(level, pos, CollisionContext.empty()); }
 
@@ -242,12 +167,6 @@ public abstract class BlockBehaviour {
         public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
             behaviour().onPlace(asState(), level, pos, oldState, movedByPiston);
         }
-
-        public void handleNeighborChanged(Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
-            behaviour().neighborChanged(asState(), level, pos, neighborBlock, neighborPos, movedByPiston);
-        }
-
-        @Nullable public MenuProvider getMenuProvider(Level level, BlockPos pos) { return behaviour().getMenuProvider(asState(), level, pos); }
 
         @Nullable public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockEntityType<T> type) {
             return owner instanceof EntityBlock eb ? eb.getTicker(level, asState(), type) : null;
