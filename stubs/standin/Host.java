@@ -168,6 +168,7 @@ public final class Host {
         player.moveTo(x, y, z, 0, 0);
         server.getPlayerList().placeNewPlayer(player);
         client.player = new LocalPlayer(client.level, profile);
+        client.level.addEntity(client.player);
         syncClient();
         return player;
     }
