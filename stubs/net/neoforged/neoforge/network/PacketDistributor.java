@@ -22,6 +22,18 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public final class PacketDistributor {
     private static final List<CustomPacketPayload> SENT = new ArrayList<>();
+    private static final List<Runnable> DEFERRED = new ArrayList<>();
+    private static int inputDepth;
+
+    /** Stand-in: runs one client input step; payloads the server sends this client meanwhile arrive after it, as over the network. */
+    public static <T> T asClientInput(java.util.function.Supplier<T> step) {
+        inputDepth++;
+        try {
+            return step.get();
+        } finally {
+            if (--inputDepth == 0) while (!DEFERRED.isEmpty()) DEFERRED.remove(0).run();
+        }
+    }
 
     private PacketDistributor() {
     }
@@ -63,6 +75,10 @@ public final class PacketDistributor {
     }
 
     private static void deliverToClient(ServerPlayer target, CustomPacketPayload payload) {
+        if (inputDepth > 0) {
+            DEFERRED.add(() -> deliverToClient(target, payload));
+            return;
+        }
         LocalPlayer local = Minecraft.getInstance().player;
         if (local == null || !local.getUUID().equals(target.getUUID())) {
             // Another player's client: the stand-in has only one client, so the payload is only checked and encoded.

@@ -203,11 +203,14 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public boolean click(AbstractWidget widget) {
         double x = widget.getX() + widget.getWidth() / 2.0;
         double y = widget.getY() + widget.getHeight() / 2.0;
-        boolean handled = mouseClicked(x, y, 0);
-        // The release goes to whatever screen is open by then, as the mouse handler does.
-        Screen now = minecraft != null ? minecraft.screen : this;
-        if (now != null) now.mouseReleased(x, y, 0);
-        return handled;
+        // Replies the server sends to the click arrive after it, as over the network.
+        return net.neoforged.neoforge.network.PacketDistributor.asClientInput(() -> {
+            boolean handled = mouseClicked(x, y, 0);
+            // The release goes to whatever screen is open by then, as the mouse handler does.
+            Screen now = minecraft != null ? minecraft.screen : this;
+            if (now != null) now.mouseReleased(x, y, 0);
+            return handled;
+        });
     }
 
     /** Stand-in: clicks the first button labelled {@code label}; fails when there is none. */

@@ -58,7 +58,8 @@ public class ItemInteractionEvents {
         if (held.getItem() instanceof CannonSightItem) {
             // check if interacting with the Crew Station
             if (state.getBlock() instanceof LoaderSeatBlock) {
-                // allow the Loader Seat logic to take over
+                // allow the Loader Seat logic to take over, sneaking too (sneak-click unlinks)
+                event.setUseBlock(TriState.TRUE);
                 return;
             }
 
