@@ -16,25 +16,16 @@ public class KeyMapping {
 
     public String getName() { return name; }
     public String getCategory() { return category; }
-    public boolean isDown() { return down; }
 
     public void setDown(boolean value) {
         if (value && !down) clickCount++;
         down = value;
     }
 
-    public boolean consumeClick() {
-        if (clickCount == 0) return false;
-        clickCount--;
-        return true;
-    }
 
     public boolean matches(int keysym, int scancode) {
         return keysym != -1 && keysym == key;
     }
 
-    /** Stand-in: rebinding, as the controls screen does. */
-    public void setKey(int keyCode) { this.key = keyCode; }
 
-    public int getKeyCode() { return key; }
 }

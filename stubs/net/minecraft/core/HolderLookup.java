@@ -10,16 +10,13 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 public interface HolderLookup<T> extends HolderGetter<T> {
-    Stream<Holder.Reference<T>> listElements();
 
-    default Stream<ResourceKey<T>> listElementIds() { return listElements().map(Holder.Reference::key); }
 
     interface RegistryLookup<T> extends HolderLookup<T> {
         ResourceKey<? extends Registry<? extends T>> key();
     }
 
     interface Provider {
-        Stream<ResourceKey<? extends Registry<?>>> listRegistries();
 
         <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key);
 
@@ -31,7 +28,6 @@ public interface HolderLookup<T> extends HolderGetter<T> {
             Map<ResourceKey<? extends Registry<?>>, RegistryLookup<?>> map =
                     lookups.collect(Collectors.toMap(RegistryLookup::key, Function.identity()));
             return new Provider() {
-                @Override public Stream<ResourceKey<? extends Registry<?>>> listRegistries() { return map.keySet().stream(); }
                 @SuppressWarnings("unchecked")
                 @Override public <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
                     return Optional.ofNullable((RegistryLookup<T>) map.get(key));

@@ -18,11 +18,9 @@ public interface Registry<T> extends IdMap<T> {
     T get(ResourceLocation id);
     T get(ResourceKey<T> key);
     ResourceLocation getKey(T value);
-    Optional<ResourceKey<T>> getResourceKey(T value);
     boolean containsKey(ResourceLocation id);
     boolean containsKey(ResourceKey<T> key);
     Set<ResourceLocation> keySet();
-    Set<ResourceKey<T>> registryKeySet();
     Set<Map.Entry<ResourceKey<T>, T>> entrySet();
 
     Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
@@ -32,20 +30,8 @@ public interface Registry<T> extends IdMap<T> {
     HolderLookup.RegistryLookup<T> asLookup();
 
     void bindTags(Map<TagKey<T>, List<Holder<T>>> tags);
-    Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag);
-    Stream<TagKey<T>> getTagNames();
 
-    default Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(get(id)); }
-    default Optional<T> getOptional(ResourceKey<T> key) { return Optional.ofNullable(get(key)); }
-    default T getOrThrow(ResourceKey<T> key) {
-        T value = get(key);
-        if (value == null) throw new IllegalStateException("Missing key in " + key() + ": " + key);
-        return value;
-    }
     default Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return getHolder(ResourceKey.create(key(), id)); }
-    default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
-        return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
-    }
     default Stream<T> stream() { return StreamSupport.stream(spliterator(), false); }
     default boolean isEmpty() { return size() == 0; }
 

@@ -7,7 +7,6 @@ import net.minecraft.network.codec.StreamCodec;
 import java.util.UUID;
 
 public final class UUIDUtil {
-    public static final int UUID_BYTES = 16;
     public static final StreamCodec<ByteBuf, UUID> STREAM_CODEC = StreamCodec.of(
             (buf, id) -> { buf.writeLong(id.getMostSignificantBits()); buf.writeLong(id.getLeastSignificantBits()); },
             buf -> new UUID(buf.readLong(), buf.readLong()));
@@ -23,7 +22,4 @@ public final class UUIDUtil {
         return new int[]{(int) (most >> 32), (int) most, (int) (least >> 32), (int) least};
     }
 
-    public static UUID createOfflinePlayerUUID(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-    }
 }

@@ -18,13 +18,11 @@ public final class ByteTag extends NumericTag {
     @Override public byte getId() { return TAG_BYTE; }
     @Override public ByteTag copy() { return this; }
     @Override public void write(DataOutput out) throws IOException { out.writeByte(data); }
-    @Override public long getAsLong() { return (long) data; }
     @Override public int getAsInt() { return (int) data; }
     @Override public short getAsShort() { return (short) data; }
     @Override public byte getAsByte() { return data; }
     @Override public double getAsDouble() { return data; }
     @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
     @Override public boolean equals(Object o) { return this == o || o instanceof ByteTag t && t.data == data; }
     @Override public int hashCode() { return Byte.hashCode(data); }
     @Override public String toString() { return data + "b"; }

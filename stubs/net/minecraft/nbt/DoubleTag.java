@@ -14,13 +14,11 @@ public final class DoubleTag extends NumericTag {
     @Override public byte getId() { return TAG_DOUBLE; }
     @Override public DoubleTag copy() { return this; }
     @Override public void write(DataOutput out) throws IOException { out.writeDouble(data); }
-    @Override public long getAsLong() { return (long) Math.floor(data); }
     @Override public int getAsInt() { return (int) Math.floor(data); }
     @Override public short getAsShort() { return (short) ((int) Math.floor(data) & 65535); }
     @Override public byte getAsByte() { return (byte) ((int) Math.floor(data) & 255); }
     @Override public double getAsDouble() { return data; }
     @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
     @Override public boolean equals(Object o) { return this == o || o instanceof DoubleTag t && Double.compare(t.data, data) == 0; }
     @Override public int hashCode() { return Double.hashCode(data); }
     @Override public String toString() { return data + "d"; }

@@ -14,13 +14,11 @@ public final class IntTag extends NumericTag {
     @Override public byte getId() { return TAG_INT; }
     @Override public IntTag copy() { return this; }
     @Override public void write(DataOutput out) throws IOException { out.writeInt(data); }
-    @Override public long getAsLong() { return (long) data; }
     @Override public int getAsInt() { return data; }
     @Override public short getAsShort() { return (short) (data & 65535); }
     @Override public byte getAsByte() { return (byte) (data & 255); }
     @Override public double getAsDouble() { return data; }
     @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
     @Override public boolean equals(Object o) { return this == o || o instanceof IntTag t && t.data == data; }
     @Override public int hashCode() { return data; }
     @Override public String toString() { return String.valueOf(data); }

@@ -14,13 +14,11 @@ public final class LongTag extends NumericTag {
     @Override public byte getId() { return TAG_LONG; }
     @Override public LongTag copy() { return this; }
     @Override public void write(DataOutput out) throws IOException { out.writeLong(data); }
-    @Override public long getAsLong() { return data; }
     @Override public int getAsInt() { return (int) data; }
     @Override public short getAsShort() { return (short) (data & 65535L); }
     @Override public byte getAsByte() { return (byte) (data & 255L); }
     @Override public double getAsDouble() { return data; }
     @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
     @Override public boolean equals(Object o) { return this == o || o instanceof LongTag t && t.data == data; }
     @Override public int hashCode() { return Long.hashCode(data); }
     @Override public String toString() { return data + "L"; }

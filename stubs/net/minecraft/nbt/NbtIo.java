@@ -78,13 +78,6 @@ public final class NbtIo {
         return type == Tag.TAG_END ? EndTag.INSTANCE : readTagPayload(type, in, accounter);
     }
 
-    public static void writeUnnamedTag(Tag tag, DataOutput out) throws IOException {
-        out.writeByte(tag.getId());
-        if (tag.getId() != Tag.TAG_END) {
-            out.writeUTF("");
-            tag.write(out);
-        }
-    }
 
     static Tag readTagPayload(byte type, DataInput in, NbtAccounter acc) throws IOException {
         switch (type) {

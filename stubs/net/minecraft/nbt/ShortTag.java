@@ -14,13 +14,11 @@ public final class ShortTag extends NumericTag {
     @Override public byte getId() { return TAG_SHORT; }
     @Override public ShortTag copy() { return this; }
     @Override public void write(DataOutput out) throws IOException { out.writeShort(data); }
-    @Override public long getAsLong() { return (long) data; }
     @Override public int getAsInt() { return (int) data; }
     @Override public short getAsShort() { return data; }
     @Override public byte getAsByte() { return (byte) (data & 255); }
     @Override public double getAsDouble() { return data; }
     @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
     @Override public boolean equals(Object o) { return this == o || o instanceof ShortTag t && t.data == data; }
     @Override public int hashCode() { return Short.hashCode(data); }
     @Override public String toString() { return data + "s"; }

@@ -49,8 +49,6 @@ public class FriendlyByteBuf extends SwappedByteBuf {
         this.source = source;
     }
 
-    public ByteBuf getSource() { return source; }
-    @Override public ByteBuf unwrap() { return source; }
 
     // static helpers used by the codecs
     public static BlockPos readBlockPos(ByteBuf buf) { return BlockPos.of(buf.readLong()); }
@@ -82,8 +80,6 @@ public class FriendlyByteBuf extends SwappedByteBuf {
     // numbers and strings
     public int readVarInt() { return VarInt.read(this); }
     public FriendlyByteBuf writeVarInt(int v) { VarInt.write(this, v); return this; }
-    public long readVarLong() { return VarLong.read(this); }
-    public FriendlyByteBuf writeVarLong(long v) { VarLong.write(this, v); return this; }
     public String readUtf() { return readUtf(MAX_STRING_LENGTH); }
     public String readUtf(int maxLength) { return Utf8String.read(this, maxLength); }
     public FriendlyByteBuf writeUtf(String s) { return writeUtf(s, MAX_STRING_LENGTH); }
@@ -97,19 +93,6 @@ public class FriendlyByteBuf extends SwappedByteBuf {
         readBytes(a);
         return a;
     }
-    public FriendlyByteBuf writeByteArray(byte[] a) { writeVarInt(a.length); writeBytes(a); return this; }
-    public int[] readVarIntArray() {
-        int[] a = new int[readVarInt()];
-        for (int i = 0; i < a.length; i++) a[i] = readVarInt();
-        return a;
-    }
-    public FriendlyByteBuf writeVarIntArray(int[] a) { writeVarInt(a.length); for (int v : a) writeVarInt(v); return this; }
-    public long[] readLongArray() {
-        long[] a = new long[readVarInt()];
-        for (int i = 0; i < a.length; i++) a[i] = readLong();
-        return a;
-    }
-    public FriendlyByteBuf writeLongArray(long[] a) { writeVarInt(a.length); for (long v : a) writeLong(v); return this; }
 
     // game values
     public BlockPos readBlockPos() { return readBlockPos(this); }
@@ -118,38 +101,8 @@ public class FriendlyByteBuf extends SwappedByteBuf {
     public FriendlyByteBuf writeUUID(UUID id) { writeUUID(this, id); return this; }
     public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
     public FriendlyByteBuf writeEnum(Enum<?> value) { return writeVarInt(value.ordinal()); }
-    public <E extends Enum<E>> EnumSet<E> readEnumSet(Class<E> type) {
-        EnumSet<E> set = EnumSet.noneOf(type);
-        int n = readVarInt();
-        for (int i = 0; i < n; i++) set.add(readEnum(type));
-        return set;
-    }
-    public <E extends Enum<E>> void writeEnumSet(EnumSet<E> set, Class<E> type) { writeVarInt(set.size()); for (E e : set) writeEnum(e); }
     public CompoundTag readNbt() { return readNbt(this); }
     public FriendlyByteBuf writeNbt(Tag tag) { writeNbt(this, tag); return this; }
-    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf(MAX_STRING_LENGTH)); }
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
-    public <T> ResourceKey<T> readResourceKey(ResourceKey<? extends Registry<T>> registryKey) { return ResourceKey.create(registryKey, readResourceLocation()); }
-    public void writeResourceKey(ResourceKey<?> key) { writeResourceLocation(key.location()); }
-    public Vec3 readVec3() { return new Vec3(readDouble(), readDouble(), readDouble()); }
-    public void writeVec3(Vec3 v) { writeDouble(v.x); writeDouble(v.y); writeDouble(v.z); }
-    public BlockHitResult readBlockHitResult() {
-        BlockPos pos = readBlockPos();
-        Direction dir = readEnum(Direction.class);
-        float x = readFloat(), y = readFloat(), z = readFloat();
-        boolean inside = readBoolean();
-        return new BlockHitResult(new Vec3(pos.getX() + x, pos.getY() + y, pos.getZ() + z), dir, pos, inside);
-    }
-    public void writeBlockHitResult(BlockHitResult hit) {
-        BlockPos pos = hit.getBlockPos();
-        writeBlockPos(pos);
-        writeEnum(hit.getDirection());
-        Vec3 loc = hit.getLocation();
-        writeFloat((float) (loc.x - pos.getX()));
-        writeFloat((float) (loc.y - pos.getY()));
-        writeFloat((float) (loc.z - pos.getZ()));
-        writeBoolean(hit.isInside());
-    }
 
     // collections
     public <T, C extends Collection<T>> C readCollection(IntFunction<C> factory, StreamDecoder<? super FriendlyByteBuf, T> decoder) {
@@ -170,18 +123,4 @@ public class FriendlyByteBuf extends SwappedByteBuf {
         return m;
     }
     public <K, V> Map<K, V> readMap(StreamDecoder<? super FriendlyByteBuf, K> keys, StreamDecoder<? super FriendlyByteBuf, V> values) { return readMap(HashMap::new, keys, values); }
-    public <K, V> void writeMap(Map<K, V> m, StreamEncoder<? super FriendlyByteBuf, K> keys, StreamEncoder<? super FriendlyByteBuf, V> values) {
-        writeVarInt(m.size());
-        m.forEach((k, v) -> { keys.encode(this, k); values.encode(this, v); });
-    }
-    public <T> Optional<T> readOptional(StreamDecoder<? super FriendlyByteBuf, T> decoder) { return readBoolean() ? Optional.of(decoder.decode(this)) : Optional.empty(); }
-    public <T> void writeOptional(Optional<T> value, StreamEncoder<? super FriendlyByteBuf, T> encoder) {
-        writeBoolean(value.isPresent());
-        value.ifPresent(v -> encoder.encode(this, v));
-    }
-    public <T> T readNullable(StreamDecoder<? super FriendlyByteBuf, T> decoder) { return readBoolean() ? decoder.decode(this) : null; }
-    public <T> void writeNullable(T value, StreamEncoder<? super FriendlyByteBuf, T> encoder) {
-        writeBoolean(value != null);
-        if (value != null) encoder.encode(this, value);
-    }
 }

@@ -60,7 +60,6 @@ public class MinecraftServer {
 
     public PlayerList getPlayerList() { return playerList; }
 
-    public int getTickCount() { return tickCount; }
 
     public void tickServer() { tickServer(() -> true); }
 

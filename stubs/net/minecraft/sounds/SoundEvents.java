@@ -7,10 +7,8 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class SoundEvents {
     public static final SoundEvent GENERIC_DRINK = register("entity.generic.drink");
-    public static final SoundEvent GENERIC_EAT = register("entity.generic.eat");
     public static final SoundEvent PLAYER_BURP = register("entity.player.burp");
     public static final SoundEvent SPLASH_POTION_THROW = register("entity.splash_potion.throw");
-    public static final SoundEvent ITEM_PICKUP = register("entity.item.pickup");
 
     private SoundEvents() {}
 

@@ -6,9 +6,7 @@ import java.util.Random;
 public interface RandomSource {
     static RandomSource create() { return new JavaRandomSource(new Random()); }
     static RandomSource create(long seed) { return new JavaRandomSource(new Random(seed)); }
-    static RandomSource createNewThreadLocalInstance() { return create(); }
 
-    RandomSource fork();
     void setSeed(long seed);
     int nextInt();
     int nextInt(int bound);
@@ -22,9 +20,6 @@ public interface RandomSource {
         if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive");
         return origin + nextInt(bound - origin);
     }
-    default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }
-    default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
-    default void consumeCount(int count) { for (int i = 0; i < count; i++) nextInt(); }
 }
 
 final class JavaRandomSource implements RandomSource {
@@ -32,7 +27,6 @@ final class JavaRandomSource implements RandomSource {
 
     JavaRandomSource(Random random) { this.random = random; }
 
-    @Override public RandomSource fork() { return new JavaRandomSource(new Random(random.nextLong())); }
     @Override public void setSeed(long seed) { random.setSeed(seed); }
     @Override public int nextInt() { return random.nextInt(); }
     @Override public int nextInt(int bound) {

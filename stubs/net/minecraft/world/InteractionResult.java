@@ -11,11 +11,8 @@ public enum InteractionResult {
 
     public boolean consumesAction() { return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL || this == SUCCESS_NO_ITEM_USED; }
 
-    public boolean shouldSwing() { return this == SUCCESS || this == SUCCESS_NO_ITEM_USED; }
 
-    public boolean shouldAwardStats() { return this == SUCCESS || this == CONSUME; }
 
-    public boolean indicateItemUse() { return this == SUCCESS || this == CONSUME; }
 
     public static InteractionResult sidedSuccess(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
 }

@@ -15,7 +15,6 @@ public final class CBCItems {
     public static final BlockItem SOLID_SHOT = register("solid_shot", new BlockItem(CBCBlocks.SOLID_SHOT, new Item.Properties()));
     public static final BigCartridgeBlockItem BIG_CARTRIDGE = register("big_cartridge", new BigCartridgeBlockItem(CBCBlocks.BIG_CARTRIDGE, new Item.Properties()));
     public static final AutocannonRoundItem AP_AUTOCANNON_ROUND = register("ap_autocannon_round", new AutocannonRoundItem(new Item.Properties(), AutocannonAmmoType.AUTOCANNON));
-    public static final AutocannonRoundItem MACHINE_GUN_ROUND = register("machine_gun_round", new AutocannonRoundItem(new Item.Properties(), AutocannonAmmoType.MACHINE_GUN));
     public static final AutocannonAmmoContainerItem AUTOCANNON_AMMO_CONTAINER = register("autocannon_ammo_container", new AutocannonAmmoContainerItem(new Item.Properties().stacksTo(1)));
     public static final Item EMPTY_AUTOCANNON_CARTRIDGE = register("empty_autocannon_cartridge", new Item(new Item.Properties()));
 

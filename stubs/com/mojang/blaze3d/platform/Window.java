@@ -14,9 +14,6 @@ public final class Window {
 
     public int getWidth() { return width; }
     public int getHeight() { return height; }
-    public int getScreenWidth() { return width; }
-    public int getScreenHeight() { return height; }
-    public double getGuiScale() { return guiScale; }
     public int getGuiScaledWidth() { return (width + guiScale - 1) / guiScale; }
     public int getGuiScaledHeight() { return (height + guiScale - 1) / guiScale; }
 }

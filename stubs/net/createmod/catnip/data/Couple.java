@@ -17,10 +17,6 @@ public class Couple<T> {
         return new Couple<>(first, second);
     }
 
-    public T getFirst() { return first; }
-    public T getSecond() { return second; }
-    public void setFirst(T first) { this.first = first; }
-    public void setSecond(T second) { this.second = second; }
 
     public T get(boolean first) { return first ? this.first : second; }
 

@@ -29,22 +29,6 @@ public class Font {
         return out.toString();
     }
 
-    /** Splits the text into lines no wider than maxWidth, breaking at spaces where it can. */
-    List<String> wrap(String text, int maxWidth) {
-        List<String> lines = new ArrayList<>();
-        for (String paragraph : text.split("\n", -1)) {
-            String rest = paragraph;
-            while (width(rest) > maxWidth) {
-                String head = plainSubstrByWidth(rest, Math.max(6, maxWidth));
-                int cut = head.lastIndexOf(' ');
-                if (cut <= 0) cut = head.length();
-                lines.add(rest.substring(0, cut));
-                rest = rest.substring(cut).stripLeading();
-            }
-            lines.add(rest);
-        }
-        return lines;
-    }
 
     static String strip(String text) {
         return text.replaceAll("§.", "").replace("§", "");

@@ -48,13 +48,7 @@ public class GuiGraphics {
         fill(minX, minY, maxX, maxY, colorFrom);
     }
 
-    public void hLine(int minX, int maxX, int y, int color) {
-        fill(Math.min(minX, maxX), y, Math.max(minX, maxX) + 1, y + 1, color);
-    }
 
-    public void vLine(int x, int minY, int maxY, int color) {
-        fill(x, Math.min(minY, maxY) + 1, x + 1, Math.max(minY, maxY), color);
-    }
 
     public void renderOutline(int x, int y, int width, int height, int color) {
         fill(x, y, x + width, y + 1, color);
@@ -91,12 +85,6 @@ public class GuiGraphics {
         drawCenteredString(font, text.getString(), x, y, color);
     }
 
-    public void drawWordWrap(Font font, Component text, int x, int y, int lineWidth, int color) {
-        for (String line : font.wrap(text.getString(), lineWidth)) {
-            drawString(font, line, x, y, color, false);
-            y += font.lineHeight;
-        }
-    }
 
     // ---- items ----
     public void renderItem(ItemStack stack, int x, int y) {
@@ -107,9 +95,6 @@ public class GuiGraphics {
         renderItem(stack, x, y);
     }
 
-    public void renderFakeItem(ItemStack stack, int x, int y) {
-        renderItem(stack, x, y);
-    }
 
     public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
         if (!stack.isEmpty() && stack.getCount() != 1) {
@@ -131,10 +116,6 @@ public class GuiGraphics {
         blitTexture(texture, x, y, width, height);
     }
 
-    public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
-        ResourceLocation file = ResourceLocation.fromNamespaceAndPath(sprite.getNamespace(), "textures/gui/sprites/" + sprite.getPath() + ".png");
-        blitTexture(file, x, y, width, height);
-    }
 
     private void blitTexture(ResourceLocation texture, int x, int y, int width, int height) {
         String path = "/assets/" + texture.getNamespace() + "/" + texture.getPath();
@@ -211,9 +192,6 @@ public class GuiGraphics {
         return draws.stream().filter(d -> d.kind() == Kind.TEXT).map(Draw::text).toList();
     }
 
-    public List<String> tooltips() {
-        return draws.stream().filter(d -> d.kind() == Kind.TOOLTIP).map(Draw::text).toList();
-    }
 
     public List<ItemStack> items() {
         return draws.stream().filter(d -> d.kind() == Kind.ITEM).map(Draw::stack).toList();

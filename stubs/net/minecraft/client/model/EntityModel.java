@@ -8,9 +8,7 @@ public abstract class EntityModel<T extends Entity> {
     public boolean riding;
     public boolean young = true;
 
-    public abstract void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch);
 
-    public void prepareMobModel(T entity, float limbSwing, float limbSwingAmount, float partialTick) {}
 
     public void copyPropertiesTo(EntityModel<T> other) {
         other.attackTime = attackTime;

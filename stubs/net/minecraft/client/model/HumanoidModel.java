@@ -42,23 +42,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         return mesh;
     }
 
-    @Override
-    public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-        float swing = limbSwing * 0.6662F;
-        head.yRot = netHeadYaw * ((float) Math.PI / 180F);
-        head.xRot = headPitch * ((float) Math.PI / 180F);
-        rightArm.xRot = (float) Math.cos(swing + Math.PI) * limbSwingAmount;
-        leftArm.xRot = (float) Math.cos(swing) * limbSwingAmount;
-        rightLeg.xRot = (float) Math.cos(swing) * 1.4F * limbSwingAmount;
-        leftLeg.xRot = (float) Math.cos(swing + Math.PI) * 1.4F * limbSwingAmount;
-        if (riding) {
-            rightArm.xRot -= (float) Math.PI / 5F;
-            leftArm.xRot -= (float) Math.PI / 5F;
-            rightLeg.xRot = -1.4137167F;
-            leftLeg.xRot = -1.4137167F;
-        }
-        hat.copyFrom(head);
-    }
 
     public void copyPropertiesTo(HumanoidModel<T> model) {
         super.copyPropertiesTo(model);

@@ -15,10 +15,6 @@ public class LocalPlayer extends Player {
         super(level, BlockPos.ZERO, 0.0F, profile);
     }
 
-    @Override
-    public boolean isLocalPlayer() {
-        return true;
-    }
 
     /** Tells the server the menu is closed (the container-close packet), then closes it here. */
     @Override

@@ -21,14 +21,7 @@ public interface MultiBufferSource {
             return buffers.computeIfAbsent(renderType, t -> new Recorder());
         }
 
-        public void endBatch() {
-            for (Recorder r : buffers.values()) r.finish();
-        }
 
-        public void endBatch(RenderType renderType) {
-            Recorder r = buffers.get(renderType);
-            if (r != null) r.finish();
-        }
 
         /** Stand-in: every vertex written for the render type, in order. */
         public List<Vertex> vertices(RenderType renderType) {

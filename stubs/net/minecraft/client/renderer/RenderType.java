@@ -3,7 +3,6 @@ package net.minecraft.client.renderer;
 
 public class RenderType {
     private static final RenderType LINES = new RenderType("lines");
-    private static final RenderType LINE_STRIP = new RenderType("line_strip");
     private final String name;
 
     protected RenderType(String name) {
@@ -11,7 +10,6 @@ public class RenderType {
     }
 
     public static RenderType lines() { return LINES; }
-    public static RenderType lineStrip() { return LINE_STRIP; }
 
     @Override
     public String toString() { return "RenderType[" + name + "]"; }

@@ -18,8 +18,6 @@ public interface DataComponentType<T> {
 
         /** Marks the component as saved; the stand-in keeps no Codec, so the argument is ignored. */
         public Builder<T> persistent(Object codec) { this.persistent = true; return this; }
-        public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> codec) { this.streamCodec = codec; return this; }
-        public Builder<T> cacheEncoding() { return this; }
         public DataComponentType<T> build() { return new SimpleType<>(streamCodec, !persistent); }
 
         static class SimpleType<T> implements DataComponentType<T> {

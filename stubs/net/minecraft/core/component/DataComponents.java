@@ -14,7 +14,6 @@ import java.util.function.UnaryOperator;
 public final class DataComponents {
     public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data", b -> b.persistent(null));
     public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size", b -> b.persistent(null));
-    public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage", b -> b.persistent(null));
     public static final DataComponentType<Integer> DAMAGE = register("damage", b -> b.persistent(null));
     public static final DataComponentType<Component> CUSTOM_NAME = register("custom_name", b -> b.persistent(null));
     public static final DataComponentType<FoodProperties> FOOD = register("food", b -> b.persistent(null));

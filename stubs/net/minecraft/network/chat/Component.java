@@ -20,7 +20,6 @@ public interface Component extends FormattedText {
         return s.length() > maxLength ? s.substring(0, maxLength) : s;
     }
 
-    default MutableComponent plainCopy() { return MutableComponent.create(getContents()); }
 
     default MutableComponent copy() {
         MutableComponent c = MutableComponent.create(getContents()).setStyle(getStyle());
@@ -60,7 +59,6 @@ public interface Component extends FormattedText {
         return out;
     }
 
-    static Component nullToEmpty(String text) { return text != null ? literal(text) : CommonComponents.EMPTY; }
 
     static MutableComponent literal(String text) { return MutableComponent.create(PlainTextContents.create(text)); }
 
@@ -68,9 +66,7 @@ public interface Component extends FormattedText {
 
     static MutableComponent translatable(String key, Object... args) { return MutableComponent.create(new TranslatableContents(key, null, args)); }
 
-    static MutableComponent translatableWithFallback(String key, String fallback) { return MutableComponent.create(new TranslatableContents(key, fallback, TranslatableContents.NO_ARGS)); }
 
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) { return MutableComponent.create(new TranslatableContents(key, fallback, args)); }
 
     static MutableComponent empty() { return MutableComponent.create(PlainTextContents.EMPTY); }
 }

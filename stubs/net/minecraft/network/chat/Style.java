@@ -17,11 +17,6 @@ public final class Style {
     }
 
     public TextColor getColor() { return color; }
-    public boolean isBold() { return bold == Boolean.TRUE; }
-    public boolean isItalic() { return italic == Boolean.TRUE; }
-    public boolean isUnderlined() { return underlined == Boolean.TRUE; }
-    public boolean isStrikethrough() { return strikethrough == Boolean.TRUE; }
-    public boolean isObfuscated() { return obfuscated == Boolean.TRUE; }
     public boolean isEmpty() { return this.equals(EMPTY); }
 
     public Style withColor(TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated); }
@@ -45,9 +40,6 @@ public final class Style {
         };
     }
 
-    public Style applyLegacyFormat(ChatFormatting f) {
-        return f.isColor() ? new Style(TextColor.fromLegacyFormat(f), false, false, false, false, false) : applyFormat(f);
-    }
 
     public Style applyFormats(ChatFormatting... formats) {
         Style s = this;

@@ -55,12 +55,6 @@ public interface ByteBufCodecs {
         return StreamCodec.of(FriendlyByteBuf::writeNbt, b -> FriendlyByteBuf.readNbt(b, accounter.get()));
     }
 
-    static <B extends ByteBuf, V> StreamCodec<B, Optional<V>> optional(StreamCodec<B, V> codec) {
-        return StreamCodec.of((b, o) -> {
-            b.writeBoolean(o.isPresent());
-            o.ifPresent(v -> codec.encode(b, v));
-        }, b -> b.readBoolean() ? Optional.of(codec.decode(b)) : Optional.empty());
-    }
 
     static <B extends ByteBuf, V, C extends Collection<V>> StreamCodec<B, C> collection(IntFunction<C> factory, StreamCodec<? super B, V> codec) {
         return collection(factory, codec, Integer.MAX_VALUE);
@@ -104,9 +98,6 @@ public interface ByteBufCodecs {
         });
     }
 
-    static <T> StreamCodec<ByteBuf, T> idMapper(IntFunction<T> byId, ToIntFunction<T> toId) {
-        return StreamCodec.of((b, v) -> VarInt.write(b, toId.applyAsInt(v)), b -> byId.apply(VarInt.read(b)));
-    }
 
     /** Registry entries by numeric id; the stand-in reads the registry from BuiltInRegistries.REGISTRY. */
     @SuppressWarnings("unchecked")

@@ -21,23 +21,7 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         };
     }
 
-    static <B, V> StreamCodec<B, V> unit(V expected) {
-        return new StreamCodec<>() {
-            @Override public V decode(B buf) { return expected; }
-            @Override public void encode(B buf, V value) {
-                if (!value.equals(expected)) throw new IllegalStateException("Can't encode '" + value + "', expected '" + expected + "'");
-            }
-        };
-    }
 
-    static <B, V> StreamCodec<B, V> recursive(Function<StreamCodec<B, V>, StreamCodec<B, V>> factory) {
-        return new StreamCodec<>() {
-            private StreamCodec<B, V> inner;
-            private StreamCodec<B, V> inner() { if (inner == null) inner = factory.apply(this); return inner; }
-            @Override public V decode(B buf) { return inner().decode(buf); }
-            @Override public void encode(B buf, V value) { inner().encode(buf, value); }
-        };
-    }
 
     default <O> StreamCodec<B, O> apply(CodecOperation<B, V, O> operation) { return operation.apply(this); }
 
@@ -49,26 +33,7 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         };
     }
 
-    default <O extends ByteBuf> StreamCodec<O, V> mapStream(Function<O, ? extends B> bufferMapper) {
-        StreamCodec<B, V> self = this;
-        return new StreamCodec<>() {
-            @Override public V decode(O buf) { return self.decode(bufferMapper.apply(buf)); }
-            @Override public void encode(O buf, V value) { self.encode(bufferMapper.apply(buf), value); }
-        };
-    }
 
-    default <U> StreamCodec<B, U> dispatch(Function<? super U, ? extends V> typeGetter, Function<? super V, ? extends StreamCodec<? super B, ? extends U>> codecGetter) {
-        StreamCodec<B, V> self = this;
-        return new StreamCodec<>() {
-            @Override public U decode(B buf) { return codecGetter.apply(self.decode(buf)).decode(buf); }
-            @SuppressWarnings("unchecked")
-            @Override public void encode(B buf, U value) {
-                V type = typeGetter.apply(value);
-                self.encode(buf, type);
-                ((StreamCodec<? super B, U>) codecGetter.apply(type)).encode(buf, value);
-            }
-        };
-    }
 
     @SuppressWarnings("unchecked")
     default <S extends B> StreamCodec<S, V> cast() { return (StreamCodec<S, V>) this; }

@@ -21,21 +21,11 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public String getMsgId() { return msgId; }
     public String type() { return msgId; }
     /** Stand-in for is(DamageTypeTags.BYPASSES_INVULNERABILITY). */
     public boolean bypassesInvulnerability() { return bypassesInvulnerability; }
     @Nullable public Entity getEntity() { return causingEntity; }
-    @Nullable public Entity getDirectEntity() { return directEntity; }
-    public boolean isDirect() { return causingEntity == directEntity; }
-    @Nullable public Vec3 getSourcePosition() { return directEntity != null ? directEntity.position() : null; }
 
-    public Component getLocalizedDeathMessage(LivingEntity killed) {
-        String key = "death.attack." + msgId;
-        return causingEntity != null
-                ? Component.translatable(key + ".player", killed.getDisplayName(), causingEntity.getDisplayName())
-                : Component.translatable(key, killed.getDisplayName());
-    }
 
     @Override public String toString() { return "DamageSource (" + msgId + ")"; }
 }

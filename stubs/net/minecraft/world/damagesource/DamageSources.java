@@ -34,6 +34,5 @@ public class DamageSources {
     public DamageSource fellOutOfWorld() { return fellOutOfWorld; }
     public DamageSource indirectMagic(Entity direct, @Nullable Entity causing) { return source("indirectMagic", direct, causing); }
     public DamageSource thrown(Entity direct, @Nullable Entity causing) { return source("thrown", direct, causing); }
-    public DamageSource mobAttack(LivingEntity mob) { return source("mob", mob, mob); }
     public DamageSource playerAttack(Player player) { return source("player", player, player); }
 }

@@ -21,7 +21,6 @@ public class MobEffect {
 
     public MobEffectCategory getCategory() { return category; }
     public int getColor() { return color; }
-    public boolean isBeneficial() { return category == MobEffectCategory.BENEFICIAL; }
     public boolean isInstantenous() { return false; }
 
     /** One tick of the effect; false removes it. */
@@ -35,7 +34,6 @@ public class MobEffect {
 
     public void onEffectStarted(LivingEntity entity, int amplifier) {}
 
-    public void onEffectAdded(LivingEntity entity, int amplifier) {}
 
     public String getDescriptionId() {
         if (descriptionId == null) {

@@ -45,7 +45,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public boolean isVisible() { return visible; }
     public boolean showIcon() { return showIcon; }
     public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
-    public boolean endsWithin(int ticks) { return !isInfiniteDuration() && duration <= ticks; }
     public boolean is(Holder<MobEffect> other) { return effect.value() == other.value(); }
     public String getDescriptionId() { return effect.value().getDescriptionId(); }
 
@@ -113,7 +112,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
                 !tag.contains("show_icon", Tag.TAG_BYTE) || tag.getBoolean("show_icon"));
     }
 
-    public static Optional<MobEffectInstance> loadOptional(CompoundTag tag) { return Optional.ofNullable(load(tag)); }
 
     @Override public int compareTo(MobEffectInstance other) {
         return Integer.compare(other.amplifier, amplifier) != 0 ? Integer.compare(other.amplifier, amplifier) : Integer.compare(duration, other.duration);

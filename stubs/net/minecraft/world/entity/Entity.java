@@ -75,10 +75,8 @@ public abstract class Entity {
     // ---- identity ----
     public EntityType<?> getType() { return type; }
     public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
-    public String getStringUUID() { return uuid.toString(); }
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
     @Nullable public MinecraftServer getServer() { return level.getServer(); }
@@ -88,7 +86,6 @@ public abstract class Entity {
 
     public Component getName() { return customName != null ? customName : type.getDescription(); }
     public Component getDisplayName() { return getName(); }
-    public boolean hasCustomName() { return customName != null; }
     @Nullable public Component getCustomName() { return customName; }
     public void setCustomName(@Nullable Component name) { this.customName = name; }
 
@@ -105,7 +102,6 @@ public abstract class Entity {
     public double getZ() { return position.z; }
     public double getEyeY() { return position.y + getEyeHeight(); }
     public BlockPos blockPosition() { return blockPosition; }
-    public BlockPos getOnPos() { return new BlockPos(blockPosition.getX(), (int) Math.floor(position.y - 0.2), blockPosition.getZ()); }
     public float getBbWidth() { return type.getWidth(); }
     public float getBbHeight() { return type.getHeight(); }
     public float getEyeHeight() { return type.getEyeHeight(); }
@@ -130,7 +126,6 @@ public abstract class Entity {
 
     public AABB getBoundingBox() { return bb; }
     public void setBoundingBox(AABB box) { this.bb = box; }
-    public void refreshDimensions() { setBoundingBox(makeBoundingBox()); }
 
     public void setOldPosAndRot() {
         xo = position.x; yo = position.y; zo = position.z;
@@ -146,7 +141,6 @@ public abstract class Entity {
 
     public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
     public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z); }
-    public void absMoveTo(double x, double y, double z, float yRot, float xRot) { moveTo(x, y, z, yRot, xRot); }
 
     public void teleportTo(double x, double y, double z) {
         moveTo(x, y, z, yRot, xRot);
@@ -167,11 +161,6 @@ public abstract class Entity {
     public float getXRot() { return xRot; }
     public void setYRot(float yRot) { if (Float.isFinite(yRot)) this.yRot = yRot; }
     public void setXRot(float xRot) { if (Float.isFinite(xRot)) this.xRot = Math.max(-90.0F, Math.min(90.0F, xRot)); }
-    public float getYHeadRot() { return yRot; }
-    public void setYHeadRot(float yHeadRot) {}
-    public void setYBodyRot(float yBodyRot) {}
-    public float getViewYRot(float partialTick) { return getYRot(); }
-    public float getViewXRot(float partialTick) { return getXRot(); }
 
     public final Vec3 calculateViewVector(float xRot, float yRot) {
         double pitch = Math.toRadians(xRot), yaw = Math.toRadians(-yRot);
@@ -179,7 +168,6 @@ public abstract class Entity {
         return new Vec3(sy * cp, -sp, cy * cp);
     }
 
-    public Vec3 getViewVector(float partialTick) { return calculateViewVector(getViewXRot(partialTick), getViewYRot(partialTick)); }
     public Vec3 getLookAngle() { return calculateViewVector(getXRot(), getYRot()); }
     public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
     public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
@@ -188,11 +176,8 @@ public abstract class Entity {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
-    public void addDeltaMovement(Vec3 add) { setDeltaMovement(deltaMovement.add(add)); }
     public boolean onGround() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean isNoGravity() { return noGravity; }
-    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
     public void resetFallDistance() { fallDistance = 0.0F; }
 
     /** Moves by the given amount, stopped by the collision boxes of blocks (Y first, then X, then Z, as the game does). */
@@ -270,27 +255,12 @@ public abstract class Entity {
     }
 
     public boolean isInWater() { return wasTouchingWater; }
-    public boolean isInWaterOrRain() { return wasTouchingWater; }
-    public boolean isInLiquid() { return wasTouchingWater; }
-    public boolean isUnderWater() {
-        BlockPos eye = new BlockPos((int) Math.floor(getX()), (int) Math.floor(getEyeY()), (int) Math.floor(getZ()));
-        return level.getBlockState(eye).getBlock() instanceof LiquidBlock;
-    }
 
     // ---- flags ----
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
-    public boolean isCrouching() { return shiftKeyDown; }
-    public boolean isSteppingCarefully() { return shiftKeyDown; }
-    public boolean isDiscrete() { return shiftKeyDown; }
-    public boolean isSprinting() { return false; }
     public boolean isSpectator() { return false; }
-    public boolean isInvisible() { return invisible; }
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
     public boolean isInvulnerable() { return invulnerable; }
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
-    public boolean isPickable() { return false; }
-    public boolean isPushable() { return false; }
     public boolean canBeCollidedWith() { return false; }
     public boolean canCollideWith(Entity entity) { return entity.canBeCollidedWith() && !isPassengerOfSameVehicle(entity); }
     public boolean isAlwaysTicking() { return false; }
@@ -322,10 +292,8 @@ public abstract class Entity {
     public void kill() { remove(RemovalReason.KILLED); }
     public boolean isAlive() { return !isRemoved(); }
     public boolean isRemoved() { return removalReason != null; }
-    @Nullable public RemovalReason getRemovalReason() { return removalReason; }
     public void discard() { remove(RemovalReason.DISCARDED); }
     public void remove(RemovalReason reason) { setRemoved(reason); }
-    public void onClientRemoval() {}
 
     public void setRemoved(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
@@ -363,11 +331,6 @@ public abstract class Entity {
     public boolean hasPassenger(Predicate<Entity> predicate) {
         for (Entity p : passengers) if (predicate.test(p)) return true;
         return false;
-    }
-    public Entity getRootVehicle() {
-        Entity e = this;
-        while (e.vehicle != null) e = e.vehicle;
-        return e;
     }
     public boolean isPassengerOfSameVehicle(Entity other) { return vehicle != null && vehicle == other.vehicle; }
 
@@ -497,6 +460,5 @@ public abstract class Entity {
         }
 
         public boolean shouldDestroy() { return destroy; }
-        public boolean shouldSave() { return save; }
     }
 }

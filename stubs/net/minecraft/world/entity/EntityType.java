@@ -95,10 +95,6 @@ public class EntityType<T extends Entity> {
         return Optional.of(BuiltInRegistries.ENTITY_TYPE.get(id));
     }
 
-    public static Optional<EntityType<?>> byString(String key) {
-        ResourceLocation id = parseId(key);
-        return id != null && BuiltInRegistries.ENTITY_TYPE.containsKey(id) ? Optional.of(BuiltInRegistries.ENTITY_TYPE.get(id)) : Optional.empty();
-    }
 
     @Nullable private static ResourceLocation parseId(String s) {
         try { return s.isEmpty() ? null : ResourceLocation.parse(s); } catch (RuntimeException e) { return null; }
@@ -111,7 +107,6 @@ public class EntityType<T extends Entity> {
     public float getHeight() { return height; }
     public float getEyeHeight() { return eyeHeight; }
     public boolean canSerialize() { return serialize; }
-    public boolean canSummon() { return summon; }
     public boolean fireImmune() { return fireImmune; }
     public int clientTrackingRange() { return clientTrackingRange; }
     public int updateInterval() { return updateInterval; }
@@ -152,12 +147,10 @@ public class EntityType<T extends Entity> {
 
         public Builder<T> sized(float width, float height) { this.width = width; this.height = height; return this; }
         public Builder<T> eyeHeight(float eyeHeight) { this.eyeHeight = eyeHeight; return this; }
-        public Builder<T> noSummon() { this.summon = false; return this; }
         public Builder<T> noSave() { this.serialize = false; return this; }
         public Builder<T> fireImmune() { this.fireImmune = true; return this; }
         public Builder<T> clientTrackingRange(int range) { this.clientTrackingRange = range; return this; }
         public Builder<T> updateInterval(int interval) { this.updateInterval = interval; return this; }
-        public Builder<T> setShouldReceiveVelocityUpdates(boolean value) { return this; }
 
         public EntityType<T> build(String id) {
             float eye = eyeHeight >= 0 ? eyeHeight : height * 0.85F;

@@ -71,11 +71,8 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.JUMP_STRENGTH);
     }
 
-    // ---- attributes and health ----
-    public AttributeMap getAttributes() { return attributes; }
     @Nullable public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
-    public double getAttributeBaseValue(Holder<Attribute> attribute) { return attributes.getBaseValue(attribute); }
     private double attributeOr(Holder<Attribute> attribute, double fallback) {
         return attributes.hasAttribute(attribute) ? attributes.getValue(attribute) : fallback;
     }
@@ -89,16 +86,9 @@ public abstract class LivingEntity extends Entity {
     public boolean isDeadOrDying() { return getHealth() <= 0.0F; }
     @Override public boolean isAlive() { return !isRemoved() && getHealth() > 0.0F; }
     public boolean isBaby() { return false; }
-    @Override public boolean isPickable() { return !isRemoved(); }
-    @Override public boolean isPushable() { return isAlive() && !isSpectator(); }
 
     // ---- effects ----
     public Collection<MobEffectInstance> getActiveEffects() { return Collections.unmodifiableCollection(activeEffects.values()); }
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        Map<Holder<MobEffect>, MobEffectInstance> map = new LinkedHashMap<>();
-        for (MobEffectInstance e : activeEffects.values()) map.put(e.getEffect(), e);
-        return map;
-    }
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect.value()); }
     @Nullable public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect.value()); }
     public boolean canBeAffected(MobEffectInstance effect) { return true; }
@@ -116,18 +106,7 @@ public abstract class LivingEntity extends Entity {
         return old.update(effect);
     }
 
-    public void forceAddEffect(MobEffectInstance effect, @Nullable Entity source) {
-        if (!canBeAffected(effect)) return;
-        MobEffectInstance old = activeEffects.put(effect.getEffect().value(), effect);
-        if (old == null && !level().isClientSide) effect.onEffectStarted(this);
-    }
 
-    public boolean removeEffect(Holder<MobEffect> effect) {
-        MobEffectInstance removed = activeEffects.remove(effect.value());
-        if (removed == null) return false;
-        onEffectRemoved(removed);
-        return true;
-    }
 
     public boolean removeAllEffects() {
         if (level().isClientSide || activeEffects.isEmpty()) return false;
@@ -173,12 +152,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(slotOf(hand)); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(slotOf(hand), stack); }
     private static EquipmentSlot slotOf(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND; }
-    public Iterable<ItemStack> getArmorSlots() {
-        List<ItemStack> list = new ArrayList<>();
-        for (EquipmentSlot s : new EquipmentSlot[]{EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD}) list.add(getItemBySlot(s));
-        return list;
-    }
-    public Iterable<ItemStack> getHandSlots() { return List.of(getMainHandItem(), getOffhandItem()); }
 
     public void swing(InteractionHand hand) { swing(hand, false); }
     public void swing(InteractionHand hand, boolean updateSelf) {
@@ -200,8 +173,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isUsingItem() { return usingItem; }
     public ItemStack getUseItem() { return useItem; }
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
-    public int getTicksUsingItem() { return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0; }
     public InteractionHand getUsedItemHand() { return usedItemHand; }
 
     protected void updatingUsingItem() {
@@ -327,10 +298,6 @@ public abstract class LivingEntity extends Entity {
         if (++deathTime >= 20 && !level().isClientSide && !isRemoved()) remove(RemovalReason.KILLED);
     }
 
-    // ---- rotation ----
-    @Override public float getYHeadRot() { return yHeadRot; }
-    @Override public void setYHeadRot(float rot) { yHeadRot = rot; }
-    @Override public void setYBodyRot(float rot) { yBodyRot = rot; }
     @Override public void moveTo(double x, double y, double z, float yRot, float xRot) {
         super.moveTo(x, y, z, yRot, xRot);
         yHeadRot = yRot;
@@ -394,7 +361,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public double getGravity() { return isNoGravity() ? 0.0 : attributeOr(Attributes.GRAVITY, 0.08); }
-    public float getSpeed() { return (float) attributeOr(Attributes.MOVEMENT_SPEED, 0.1); }
     public float maxUpStep() { return (float) attributeOr(Attributes.STEP_HEIGHT, 0.6); }
 
     /** One tick of motion: move by the delta movement, then gravity (slow falling, levitation, water) and friction. */

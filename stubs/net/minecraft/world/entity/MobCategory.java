@@ -22,6 +22,5 @@ public enum MobCategory {
     }
 
     public String getName() { return name; }
-    public int getMaxInstancesPerChunk() { return max; }
     public boolean isFriendly() { return isFriendly; }
 }

@@ -9,5 +9,4 @@ public abstract class PathfinderMob extends Mob {
         super(type, level);
     }
 
-    public float getWalkTargetValue(BlockPos pos) { return 0.0F; }
 }

@@ -21,7 +21,6 @@ public class Slot {
 
     public boolean mayPlace(ItemStack stack) { return true; }
 
-    public boolean mayPickup(Player player) { return true; }
 
     public ItemStack getItem() { return container.getItem(slot); }
 
@@ -42,5 +41,4 @@ public class Slot {
 
     public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
 
-    public int getContainerSlot() { return slot; }
 }

@@ -115,11 +115,6 @@ public class Item implements ItemLike {
 
         public Properties stacksTo(int maxStackSize) { return component(DataComponents.MAX_STACK_SIZE, maxStackSize); }
 
-        public Properties durability(int maxDamage) {
-            component(DataComponents.MAX_DAMAGE, maxDamage);
-            component(DataComponents.MAX_STACK_SIZE, 1);
-            return component(DataComponents.DAMAGE, 0);
-        }
 
         public <T> Properties component(DataComponentType<T> type, T value) { components.set(type, value); return this; }
     }
@@ -128,12 +123,10 @@ public class Item implements ItemLike {
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() {
             @Override public HolderLookup.Provider registries() { return null; }
-            @Override public float tickRate() { return 20.0F; }
         };
 
         @Nullable HolderLookup.Provider registries();
 
-        float tickRate();
 
         @Nullable default Level level() { return null; }
 
@@ -141,7 +134,6 @@ public class Item implements ItemLike {
             if (level == null) return EMPTY;
             return new TooltipContext() {
                 @Override public HolderLookup.Provider registries() { return level.registryAccess(); }
-                @Override public float tickRate() { return 20.0F; }
                 @Override public Level level() { return level; }
             };
         }

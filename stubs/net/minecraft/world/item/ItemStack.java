@@ -146,7 +146,6 @@ public final class ItemStack implements DataComponentHolder {
 
     public boolean isStackable() { return getMaxStackSize() > 1 && getOrDefault(DataComponents.DAMAGE, 0) == 0; }
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (a.getItem() != b.getItem()) return false;

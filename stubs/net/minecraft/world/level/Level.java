@@ -100,7 +100,6 @@ public abstract class Level implements LevelReader {
         return be == null || be.isRemoved() ? null : be;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
 
     /**
      * Server: stores the state; the old block's onRemove runs (dropping its block entity when the block changes), an

@@ -55,17 +55,10 @@ public class SlotItemHandler extends Slot {
         return currentStack.getCount() + maxInput - remainder.getCount();
     }
 
-    @Override
-    public boolean mayPickup(Player player) {
-        return !itemHandler.extractItem(index, 1, true).isEmpty();
-    }
 
     @Override
     public ItemStack remove(int amount) {
         return itemHandler.extractItem(index, amount, false);
     }
 
-    public IItemHandler getItemHandler() {
-        return itemHandler;
-    }
 }

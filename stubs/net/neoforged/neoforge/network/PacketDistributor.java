@@ -63,16 +63,6 @@ public final class PacketDistributor {
         }
     }
 
-    /** Server to every player's client. */
-    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        if (server == null) {
-            throw new IllegalStateException("No running server");
-        }
-        for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) {
-            sendToPlayer(player, payload, payloads);
-        }
-    }
 
     private static void deliverToClient(ServerPlayer target, CustomPacketPayload payload) {
         if (inputDepth > 0) {
@@ -135,13 +125,5 @@ public final class PacketDistributor {
     }
 
     private record Context(Player player, boolean serverSide) implements IPayloadContext {
-        @Override
-        public void reply(CustomPacketPayload payload) {
-            if (serverSide) {
-                sendToPlayer((ServerPlayer) player, payload);
-            } else {
-                sendToServer(payload);
-            }
-        }
     }
 }

@@ -47,9 +47,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         return key;
     }
 
-    public String getRegisteredName() {
-        return getId().toString();
-    }
 
     @Override
     public boolean equals(Object o) {

@@ -46,8 +46,4 @@ public class CannonMountBlockEntity extends SmartBlockEntity {
         return mountedContraption;
     }
 
-    public void disassemble() {
-        mountedContraption = null;
-        notifyUpdate();
-    }
 }

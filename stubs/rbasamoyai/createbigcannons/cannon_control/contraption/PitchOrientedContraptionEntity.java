@@ -37,12 +37,8 @@ public class PitchOrientedContraptionEntity extends Entity {
 
     public Direction getInitialOrientation() { return initialOrientation; }
 
-    /** Degrees; positive turns the barrel clockwise seen from above (to the right of the initial orientation). */
-    public float getYaw() { return yaw; }
     public void setYaw(float yaw) { this.yaw = yaw; }
 
-    /** Degrees; positive raises the barrel. */
-    public float getPitch() { return pitch; }
     public void setPitch(float pitch) { this.pitch = pitch; }
 
     /** Rotates a local vector by the current pitch, then yaw. */
@@ -55,24 +51,12 @@ public class PitchOrientedContraptionEntity extends Entity {
         return new Vec3(v.x * cy - v.z * sy, v.y, v.x * sy + v.z * cy);
     }
 
-    /** The inverse of applyRotation. */
-    public Vec3 reverseRotation(Vec3 v, float partialTicks) {
-        double y = Math.toRadians(-yaw), cy = Math.cos(y), sy = Math.sin(y);
-        v = new Vec3(v.x * cy - v.z * sy, v.y, v.x * sy + v.z * cy);
-        Vec3 d = Vec3.atLowerCornerOf(initialOrientation.getNormal());
-        Vec3 axis = d.y != 0 ? new Vec3(1, 0, 0) : d.cross(new Vec3(0, 1, 0));
-        double p = Math.toRadians(-pitch), cp = Math.cos(p), sp = Math.sin(p);
-        return v.scale(cp).add(axis.cross(v).scale(sp)).add(axis.scale(axis.dot(v) * (1 - cp)));
-    }
 
     /** A local point (block coordinates of the contraption) to the level's coordinates. */
     public Vec3 toGlobalVector(Vec3 local, float partialTicks) {
         return position().add(applyRotation(local.subtract(BLOCK_CENTRE), partialTicks));
     }
 
-    public Vec3 toLocalVector(Vec3 global, float partialTicks) {
-        return reverseRotation(global.subtract(position()), partialTicks).add(BLOCK_CENTRE);
-    }
 
     @Override
     public void tick() {}

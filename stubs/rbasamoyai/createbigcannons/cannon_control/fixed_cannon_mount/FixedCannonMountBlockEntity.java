@@ -41,8 +41,4 @@ public class FixedCannonMountBlockEntity extends SmartBlockEntity {
         return mountedContraption;
     }
 
-    public void disassemble() {
-        mountedContraption = null;
-        notifyUpdate();
-    }
 }

@@ -24,8 +24,4 @@ public class SimpleRegistry<K, V> {
         return entries.get(key);
     }
 
-    // ---- stand-in helper ----
-    public synchronized Map<K, V> registrations() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(entries));
-    }
 }

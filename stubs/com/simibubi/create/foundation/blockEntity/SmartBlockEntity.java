@@ -24,6 +24,4 @@ public abstract class SmartBlockEntity extends BlockEntity {
         dataSent++;
     }
 
-    // ---- stand-in accessor ----
-    public int getDataSentCount() { return dataSent; }
 }

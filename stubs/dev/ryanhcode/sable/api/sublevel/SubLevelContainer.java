@@ -61,9 +61,5 @@ public class SubLevelContainer {
         observers.add(observer);
     }
 
-    public void removeObserver(SubLevelObserver observer) {
-        observers.remove(observer);
-    }
 
-    public List<SubLevelObserver> getObservers() { return Collections.unmodifiableList(observers); }
 }

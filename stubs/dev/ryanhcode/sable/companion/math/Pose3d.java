@@ -22,7 +22,6 @@ public class Pose3d {
     public double roll() { return roll; }
 
     public void setPosition(Vec3 position) { this.position = position; }
-    public void setRotationPoint(Vec3 rotationPoint) { this.rotationPoint = rotationPoint; }
 
     /** Degrees. Yaw turns clockwise seen from above (about Y), pitch about X, roll about Z; applied roll, pitch, then yaw. */
     public void setRotation(double yawDeg, double pitchDeg, double rollDeg) {
@@ -48,10 +47,6 @@ public class Pose3d {
                 m[2] * x + m[5] * y + m[8] * z + rotationPoint.z);
     }
 
-    /** Rotates a direction from plot space to world space. */
-    public Vec3 transformNormal(Vec3 v) {
-        return new Vec3(m[0] * v.x + m[1] * v.y + m[2] * v.z, m[3] * v.x + m[4] * v.y + m[5] * v.z, m[6] * v.x + m[7] * v.y + m[8] * v.z);
-    }
 
     private static double[] rotY(double a) { double c = Math.cos(a), s = Math.sin(a); return new double[]{c, 0, s, 0, 1, 0, -s, 0, c}; }
     private static double[] rotX(double a) { double c = Math.cos(a), s = Math.sin(a); return new double[]{1, 0, 0, 0, c, -s, 0, s, c}; }

@@ -30,13 +30,7 @@ public class EditBox extends AbstractWidget {
     }
 
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
-    public void setFilter(Predicate<String> filter) { this.filter = filter; }
-    public void setEditable(boolean enabled) { this.isEditable = enabled; }
-    public void setBordered(boolean bordered) { this.bordered = bordered; }
-    public void setTextColor(int color) { this.textColor = color; }
-    public void setHint(Component hint) { this.hint = hint; }
     public String getValue() { return value; }
-    public int getCursorPosition() { return cursorPos; }
 
     public void setValue(String text) {
         if (!filter.test(text)) return;

@@ -26,10 +26,6 @@ public class MenuScreens {
         return (Screen) factory.create(menu, inventory, title);
     }
 
-    /** Stand-in: the menu types that have a screen. */
-    public static Set<MenuType<?>> registeredTypes() {
-        return Set.copyOf(SCREENS.keySet());
-    }
 
     /** Stand-in. */
     public static boolean hasScreen(MenuType<?> type) {

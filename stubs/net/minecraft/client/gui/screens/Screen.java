@@ -29,7 +29,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.title = title;
     }
 
-    public Component getTitle() { return title; }
 
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -49,11 +48,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         init();
     }
 
-    public void resize(Minecraft minecraft, int width, int height) {
-        this.width = width;
-        this.height = height;
-        rebuildWidgets();
-    }
 
     public void added() {}
     public void removed() {}
@@ -65,20 +59,8 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return widget;
     }
 
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
 
-    protected <T extends GuiEventListener> T addWidget(T listener) {
-        children.add(listener);
-        return listener;
-    }
 
-    protected void removeWidget(GuiEventListener listener) {
-        if (listener instanceof Renderable r) renderables.remove(r);
-        children.remove(listener);
-    }
 
     protected void clearWidgets() {
         renderables.clear();
@@ -178,9 +160,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return getFocused() != null && getFocused().charTyped(codePoint, modifiers);
     }
 
-    public static boolean hasShiftDown() {
-        return Minecraft.getInstance().options.keyShift.isDown();
-    }
 
     // ---- stand-in helpers for runs ----
     /** Stand-in: the widgets of the given class, in the order they were added. */

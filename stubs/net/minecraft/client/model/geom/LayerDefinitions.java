@@ -36,10 +36,6 @@ public class LayerDefinitions {
         MODDED.put(location, supplier);
     }
 
-    /** Stand-in. */
-    public static boolean isRegistered(ModelLayerLocation location) {
-        return VANILLA.containsKey(location) || MODDED.containsKey(location);
-    }
 
     /** Stand-in: forgets the mods' layers (a fresh game). */
     public static void reset() {

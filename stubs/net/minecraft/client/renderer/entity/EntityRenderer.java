@@ -8,7 +8,6 @@ import net.minecraft.world.entity.Entity;
 public abstract class EntityRenderer<T extends Entity> {
     private final Font font;
     protected float shadowRadius;
-    protected float shadowStrength = 1.0F;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
         this.font = context.getFont();
@@ -18,6 +17,4 @@ public abstract class EntityRenderer<T extends Entity> {
 
     public Font getFont() { return font; }
 
-    /** Stand-in accessor. */
-    public float getShadowRadius() { return shadowRadius; }
 }

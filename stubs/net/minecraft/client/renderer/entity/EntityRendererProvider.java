@@ -34,7 +34,6 @@ public interface EntityRendererProvider<T extends Entity> {
             return modelSet.bakeLayer(location);
         }
 
-        public EntityModelSet getModelSet() { return modelSet; }
         public ModelManager getModelManager() { return modelManager; }
         public Font getFont() { return font; }
     }

@@ -31,10 +31,6 @@ public class EntityRenderers {
         return createEntityRenderers(EntityRendererProvider.Context.loaded());
     }
 
-    /** Stand-in: the provider registered for the type, or null. */
-    public static EntityRendererProvider<?> getProvider(EntityType<?> type) {
-        return PROVIDERS.get(type);
-    }
 
     /** Stand-in: builds the type's renderer in a freshly loaded context; fails like the game when a layer is missing. */
     @SuppressWarnings("unchecked")

@@ -26,8 +26,4 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return model;
     }
 
-    /** Stand-in accessor. */
-    public List<RenderLayer<T, M>> getLayers() {
-        return List.copyOf(layers);
-    }
 }

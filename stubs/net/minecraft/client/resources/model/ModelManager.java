@@ -10,7 +10,4 @@ public class ModelManager {
         this.entityModels = entityModels;
     }
 
-    public EntityModelSet getEntityModels() {
-        return entityModels;
-    }
 }

@@ -34,8 +34,6 @@ public class TranslatableContents implements ComponentContents {
     }
 
     public String getKey() { return key; }
-    public String getFallback() { return fallback; }
-    public Object[] getArgs() { return args; }
     public Object getArgument(int index) {
         if (index < 0 || index >= args.length) throw new IllegalArgumentException("Invalid index " + index + " for " + this);
         return args[index];

@@ -28,7 +28,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
 
     public BlockPos getPos() { return pos; }
     public BlockEntityType<?> getType() { return type; }
-    public CompoundTag getTag() { return tag; }
 
     @Override public void handle(ClientGamePacketListener listener) { listener.handleBlockEntityData(this); }
 }

@@ -38,12 +38,8 @@ public class Villager extends PathfinderMob {
     public VillagerData getVillagerData() { return villagerData; }
     public void setVillagerData(VillagerData data) { this.villagerData = data; }
 
-    public int getAge() { return age; }
-    public void setAge(int age) { this.age = age; }
     @Override public boolean isBaby() { return age < 0; }
-    public void setBaby(boolean baby) { age = baby ? -24000 : 0; }
 
-    @Nullable public Player getTradingPlayer() { return tradingPlayer; }
     public void setTradingPlayer(@Nullable Player player) { this.tradingPlayer = player; }
     public boolean isTrading() { return tradingPlayer != null; }
     public int getUnhappyCounter() { return unhappyCounter; }

@@ -27,7 +27,6 @@ public class Inventory implements Container {
 
     public Inventory(Player player) { this.player = player; }
 
-    public static int getSelectionSize() { return SELECTION_SIZE; }
     public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < SELECTION_SIZE; }
 
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
@@ -87,7 +86,6 @@ public class Inventory implements Container {
 
     @Override public void clearContent() { for (NonNullList<ItemStack> list : compartments) list.clear(); }
     @Override public void setChanged() { timesChanged++; }
-    public int getTimesChanged() { return timesChanged; }
     @Override public boolean stillValid(Player player) { return true; }
 
     public int getFreeSlot() {
@@ -95,12 +93,6 @@ public class Inventory implements Container {
         return -1;
     }
 
-    public int findSlotMatchingItem(ItemStack stack) {
-        for (int i = 0; i < items.size(); i++) {
-            if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) return i;
-        }
-        return -1;
-    }
 
     private boolean hasRemainingSpaceForItem(ItemStack target, ItemStack stack) {
         return !target.isEmpty() && ItemStack.isSameItemSameComponents(target, stack) && target.isStackable()
@@ -149,11 +141,6 @@ public class Inventory implements Container {
         return stack.getCount() < before;
     }
 
-    /** Adds the stack, dropping at the player's feet what does not fit. */
-    public void placeItemBackInInventory(ItemStack stack) {
-        add(stack);
-        if (!stack.isEmpty() && !player.level().isClientSide) player.spawnAtLocation(stack.copyAndClear());
-    }
 
     public boolean contains(ItemStack stack) {
         for (NonNullList<ItemStack> list : compartments) {
@@ -176,23 +163,6 @@ public class Inventory implements Container {
         return n;
     }
 
-    /** Removes up to maxCount matching items (all when maxCount is negative, none when 0) and returns how many matched. */
-    public int clearOrCountMatchingItems(Predicate<ItemStack> predicate, int maxCount, Container craftSlots) {
-        int found = 0;
-        boolean count = maxCount == 0;
-        for (int i = 0; i < getContainerSize(); i++) {
-            ItemStack s = getItem(i);
-            if (s.isEmpty() || !predicate.test(s)) continue;
-            int take = maxCount < 0 ? s.getCount() : Math.min(maxCount - found, s.getCount());
-            found += count ? s.getCount() : take;
-            if (!count && take > 0) {
-                s.shrink(take);
-                if (s.isEmpty()) setItem(i, ItemStack.EMPTY);
-            }
-            if (maxCount > 0 && found >= maxCount) break;
-        }
-        return found;
-    }
 
     /** Each item's inventoryTick, as the player's tick does. */
     public void tick() {
@@ -216,11 +186,6 @@ public class Inventory implements Container {
         }
     }
 
-    /** Takes the other inventory's stacks and selected slot (the same stack objects, as the game does). */
-    public void replaceWith(Inventory other) {
-        for (int i = 0; i < getContainerSize(); i++) setItem(i, other.getItem(i));
-        selected = other.selected;
-    }
 
     public Component getName() { return Component.translatable("container.inventory"); }
 

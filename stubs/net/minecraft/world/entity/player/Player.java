@@ -64,12 +64,10 @@ public abstract class Player extends LivingEntity {
     public Abilities getAbilities() { return abilities; }
     public GameProfile getGameProfile() { return gameProfile; }
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }
-    public String getScoreboardName() { return gameProfile.getName(); }
 
     public boolean isCreative() { return abilities.instabuild; }
     @Override public boolean isSpectator() { return false; }
     public boolean hasInfiniteMaterials() { return abilities.instabuild; }
-    public boolean isLocalPlayer() { return false; }
 
     /** Stand-in for switching the game mode: creative gives instabuild, flying and invulnerability. */
     public void setCreative(boolean creative) {
@@ -79,8 +77,6 @@ public abstract class Player extends LivingEntity {
         if (!creative) abilities.flying = false;
     }
 
-    public double blockInteractionRange() { return getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE); }
-    public double entityInteractionRange() { return getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE); }
     public boolean mayUseItemAt(BlockPos pos, Direction facing, ItemStack stack) { return abilities.mayBuild; }
     public boolean mayBuild() { return abilities.mayBuild; }
 
@@ -117,17 +113,10 @@ public abstract class Player extends LivingEntity {
     /** Stand-in: every message shown to this player (chat and action bar), oldest first; the list can be cleared. */
     public List<Component> receivedMessages() { return receivedMessages; }
 
-    /** Stand-in: whether the message at that index went to the action bar. */
-    public boolean wasActionBar(int index) { return actionBarFlags.get(index); }
 
     /** Stand-in: the text of the last message shown, or null. */
     @Nullable public String lastMessage() { return receivedMessages.isEmpty() ? null : receivedMessages.get(receivedMessages.size() - 1).getString(); }
 
-    /** Stand-in: forgets the messages shown so far. */
-    public void clearMessages() {
-        receivedMessages.clear();
-        actionBarFlags.clear();
-    }
 
     // ---- menus ----
     public OptionalInt openMenu(@Nullable MenuProvider provider) { return OptionalInt.empty(); }

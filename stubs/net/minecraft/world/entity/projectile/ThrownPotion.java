@@ -44,7 +44,6 @@ public class ThrownPotion extends Entity {
 
     public ItemStack getItem() { return item; }
     public void setItem(ItemStack stack) { this.item = stack; }
-    @Nullable public Entity getOwner() { return owner; }
     public void setOwner(@Nullable Entity owner) {
         this.owner = owner;
         this.ownerUUID = owner == null ? null : owner.getUUID();

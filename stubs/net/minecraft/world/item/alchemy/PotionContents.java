@@ -39,7 +39,6 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
         for (MobEffectInstance e : getAllEffects()) action.accept(new MobEffectInstance(e));
     }
 
-    public boolean hasEffects() { return getAllEffects().iterator().hasNext(); }
 
     /** Stand-in NBT form: the potion id and colour (custom effects are not kept). */
     public CompoundTag standinSave() {

@@ -32,7 +32,6 @@ public final class CustomData {
 
     public CompoundTag copyTag() { return tag.copy(); }
 
-    @Deprecated public CompoundTag getUnsafe() { return tag; }
 
     @Override public boolean equals(Object o) { return o == this || o instanceof CustomData d && tag.equals(d.tag); }
 

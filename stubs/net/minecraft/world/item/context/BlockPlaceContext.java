@@ -39,24 +39,7 @@ public class BlockPlaceContext extends UseOnContext {
 
     public boolean canPlace() { return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(this); }
 
-    public boolean replacingClickedOnBlock() { return replaceClicked; }
 
-    public Direction getNearestLookingDirection() { return getNearestLookingDirections()[0]; }
 
-    public Direction getNearestLookingVerticalDirection() {
-        return getPlayer() != null && getPlayer().getXRot() < 0 ? Direction.UP : Direction.DOWN;
-    }
 
-    /** The six directions, nearest to the player's look first (the clicked face's opposite first when not replacing). */
-    public Direction[] getNearestLookingDirections() {
-        Vec3 look = getPlayer() == null ? new Vec3(0, -1, 0) : getPlayer().getLookAngle();
-        List<Direction> dirs = new ArrayList<>(Arrays.asList(Direction.values()));
-        dirs.sort(Comparator.comparingDouble(d -> -(d.getNormal().getX() * look.x + d.getNormal().getY() * look.y + d.getNormal().getZ() * look.z)));
-        if (!replaceClicked) {
-            Direction opposite = getClickedFace().getOpposite();
-            dirs.remove(opposite);
-            dirs.add(0, opposite);
-        }
-        return dirs.toArray(new Direction[0]);
-    }
 }

@@ -37,7 +37,6 @@ public class UseOnContext {
 
     public Direction getClickedFace() { return hitResult.getDirection(); }
 
-    public Vec3 getClickLocation() { return hitResult.getLocation(); }
 
     public boolean isInside() { return hitResult.isInside(); }
 
@@ -56,7 +55,5 @@ public class UseOnContext {
         return switch (i) { case 0 -> Direction.SOUTH; case 1 -> Direction.WEST; case 2 -> Direction.NORTH; default -> Direction.EAST; };
     }
 
-    public boolean isSecondaryUseActive() { return player != null && player.isShiftKeyDown(); }
 
-    public float getRotation() { return player == null ? 0.0F : player.getYRot(); }
 }

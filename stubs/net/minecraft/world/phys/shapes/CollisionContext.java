@@ -8,5 +8,4 @@ public interface CollisionContext {
 
     static CollisionContext of(Entity entity) { return new EntityCollisionContext(entity); }
 
-    default boolean isDescending() { return false; }
 }

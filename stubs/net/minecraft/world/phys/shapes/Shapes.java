@@ -28,9 +28,4 @@ public final class Shapes {
 
     public static VoxelShape create(AABB b) { return create(b.minX, b.minY, b.minZ, b.maxX, b.maxY, b.maxZ); }
 
-    public static VoxelShape or(VoxelShape first, VoxelShape... others) {
-        List<AABB> all = new ArrayList<>(first.toAabbs());
-        for (VoxelShape s : others) all.addAll(s.toAabbs());
-        return all.isEmpty() ? EMPTY : new VoxelShape(all);
-    }
 }

@@ -27,9 +27,6 @@ public abstract class InputEvent extends Event {
             return action;
         }
 
-        public int getModifiers() {
-            return modifiers;
-        }
 
         public static class Pre extends MouseButton implements ICancellableEvent {
             public Pre(int button, int action, int modifiers) {
@@ -63,33 +60,15 @@ public abstract class InputEvent extends Event {
             this.rightDown = rightDown;
         }
 
-        public double getScrollDeltaX() {
-            return scrollDeltaX;
-        }
 
         public double getScrollDeltaY() {
             return scrollDeltaY;
         }
 
-        public boolean isLeftDown() {
-            return leftDown;
-        }
 
-        public boolean isMiddleDown() {
-            return middleDown;
-        }
 
-        public boolean isRightDown() {
-            return rightDown;
-        }
 
-        public double getMouseX() {
-            return mouseX;
-        }
 
-        public double getMouseY() {
-            return mouseY;
-        }
     }
 
     public static class Key extends InputEvent {
@@ -109,16 +88,10 @@ public abstract class InputEvent extends Event {
             return key;
         }
 
-        public int getScanCode() {
-            return scanCode;
-        }
 
         public int getAction() {
             return action;
         }
 
-        public int getModifiers() {
-            return modifiers;
-        }
     }
 }

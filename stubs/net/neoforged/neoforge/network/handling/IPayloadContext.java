@@ -16,6 +16,4 @@ public interface IPayloadContext {
         return CompletableFuture.completedFuture(null);
     }
 
-    /** Sends a payload back to the other side. */
-    void reply(CustomPacketPayload payload);
 }

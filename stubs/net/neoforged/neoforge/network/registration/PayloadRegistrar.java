@@ -29,13 +29,7 @@ public class PayloadRegistrar {
         return add(new Registration<>(type, reader, null, handler, version));
     }
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
-        return add(new Registration<>(type, reader, handler, handler, version));
-    }
 
-    public PayloadRegistrar versioned(String version) {
-        return new PayloadRegistrar(version);
-    }
 
     private PayloadRegistrar add(Registration<?> registration) {
         ResourceLocation id = registration.type().id();

@@ -22,7 +22,6 @@ public class RedstoneLinkNetworkHandler {
             return new Frequency(copy);
         }
 
-        public ItemStack getStack() { return stack; }
 
         public Item getItem() { return stack.getItem(); }
 

@@ -39,8 +39,5 @@ public class HumanoidArmorLayer<T extends LivingEntity, M extends HumanoidModel<
         }
     }
 
-    /** Stand-in accessors. */
-    public A getInnerModel() { return innerModel; }
-    public A getOuterModel() { return outerModel; }
     public ModelManager getModelManager() { return modelManager; }
 }

@@ -31,6 +31,4 @@ public class DefaultAttributes {
     /** Stand-in: what NeoForge does with each EntityAttributeCreationEvent entry (a later put for the same type replaces it). */
     public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
 
-    /** Stand-in: every type with attributes, in registration order. */
-    public static Map<EntityType<? extends LivingEntity>, AttributeSupplier> suppliers() { return java.util.Collections.unmodifiableMap(SUPPLIERS); }
 }

@@ -45,10 +45,6 @@ public class LookControl {
         }
     }
 
-    public boolean isLookingAtTarget() { return lookAtCooldown > 0; }
-    public double getWantedX() { return wantedX; }
-    public double getWantedY() { return wantedY; }
-    public double getWantedZ() { return wantedZ; }
 
     public static float wrapDegrees(float degrees) {
         float f = degrees % 360.0F;

@@ -21,8 +21,6 @@ public abstract class Goal {
 
     public EnumSet<Flag> getFlags() { return flags; }
 
-    /** Goals tick every tick in the stand-in, so tick delays are not halved. */
-    protected int adjustedTickDelay(int ticks) { return ticks; }
     protected static int reducedTickDelay(int ticks) { return ticks; }
 
     @Override public String toString() { return getClass().getSimpleName(); }

@@ -25,24 +25,7 @@ public class GoalSelector {
 
     public void addGoal(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
 
-    public void removeAllGoals(Predicate<Goal> filter) {
-        for (WrappedGoal w : Set.copyOf(availableGoals)) {
-            if (filter.test(w.getGoal())) {
-                w.stop();
-                availableGoals.remove(w);
-            }
-        }
-    }
 
-    public void removeGoal(Goal goal) {
-        for (WrappedGoal w : Set.copyOf(availableGoals)) {
-            if (w.getGoal() == goal) {
-                w.stop();
-                availableGoals.remove(w);
-            }
-        }
-        lockedFlags.values().removeIf(w -> w.getGoal() == goal);
-    }
 
     private static boolean containsAny(WrappedGoal goal, EnumSet<Goal.Flag> flags) {
         for (Goal.Flag f : goal.getFlags()) if (flags.contains(f)) return true;
@@ -78,10 +61,5 @@ public class GoalSelector {
         }
     }
 
-    public Set<WrappedGoal> getAvailableGoals() { return availableGoals; }
-    public Stream<WrappedGoal> getRunningGoals() { return availableGoals.stream().filter(WrappedGoal::isRunning); }
 
-    public void disableControlFlag(Goal.Flag flag) { disabledFlags.add(flag); }
-    public void enableControlFlag(Goal.Flag flag) { disabledFlags.remove(flag); }
-    public void setControlFlag(Goal.Flag flag, boolean enabled) { if (enabled) enableControlFlag(flag); else disableControlFlag(flag); }
 }

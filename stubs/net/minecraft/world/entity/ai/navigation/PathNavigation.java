@@ -34,14 +34,10 @@ public class PathNavigation {
     public boolean moveTo(Entity entity, double speed) { return moveTo(entity.getX(), entity.getY(), entity.getZ(), speed); }
 
     public boolean isDone() { return target == null; }
-    public boolean isInProgress() { return target != null; }
     public void stop() { target = null; }
-    public void setSpeedModifier(double speed) { speedModifier = speed; }
     @Nullable public BlockPos getTargetPos() {
         return target == null ? null : new BlockPos((int) Math.floor(target.x), (int) Math.floor(target.y), (int) Math.floor(target.z));
     }
-    /** Stand-in: the exact point being walked to, or null. */
-    @Nullable public Vec3 getTargetPoint() { return target; }
 
     /** Reached when within the mob's waypoint distance horizontally and a block vertically. */
     public void tick() {

@@ -41,7 +41,6 @@ public abstract class StateHolder<O, S> {
 
     public Collection<Property<?>> getProperties() { return values.keySet(); }
 
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override public String toString() {

@@ -40,18 +40,11 @@ public abstract class PlayerInteractEvent extends EntityEvent {
         return hand;
     }
 
-    public ItemStack getItemStack() {
-        return getEntity().getItemInHand(hand);
-    }
 
     public BlockPos getPos() {
         return pos;
     }
 
-    @Nullable
-    public Direction getFace() {
-        return face;
-    }
 
     public Level getLevel() {
         return getEntity().level();
@@ -75,9 +68,6 @@ public abstract class PlayerInteractEvent extends EntityEvent {
             this.target = target;
         }
 
-        public Vec3 getLocalPos() {
-            return localPos;
-        }
 
         public Entity getTarget() {
             return target;
@@ -115,9 +105,6 @@ public abstract class PlayerInteractEvent extends EntityEvent {
             return useItem;
         }
 
-        public BlockHitResult getHitVec() {
-            return hitVec;
-        }
 
         public void setUseBlock(TriState triggerBlock) {
             this.useBlock = triggerBlock;

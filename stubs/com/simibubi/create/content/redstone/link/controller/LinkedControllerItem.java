@@ -15,7 +15,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomData;
 
 public class LinkedControllerItem extends Item {
-    public static final int BUTTONS = 6;
     private static final String KEY = "Frequencies";
 
     public LinkedControllerItem(Properties properties) {

@@ -37,12 +37,6 @@ public class LinkedControllerServerHandler {
 
     // ---- stand-in accessors ----
 
-    /** The frequency pairs held now by this user at this position. */
-    public static synchronized Set<Couple<Frequency>> getHeld(Level level, BlockPos pos, UUID user) {
-        Map<Key, Map<Couple<Frequency>, Long>> byKey = HELD.get(level);
-        Map<Couple<Frequency>, Long> held = byKey == null ? null : byKey.get(new Key(pos, user));
-        return live(level, held);
-    }
 
     /** The frequency pairs held now at this position, by any user. */
     public static synchronized Set<Couple<Frequency>> getHeldAt(Level level, BlockPos pos) {
@@ -54,13 +48,6 @@ public class LinkedControllerServerHandler {
         return out;
     }
 
-    /** The users that have held something at this position (still recorded). */
-    public static synchronized Set<UUID> getUsersAt(Level level, BlockPos pos) {
-        Set<UUID> out = new LinkedHashSet<>();
-        Map<Key, Map<Couple<Frequency>, Long>> byKey = HELD.get(level);
-        if (byKey != null) for (Key k : byKey.keySet()) if (k.pos().equals(pos)) out.add(k.user());
-        return out;
-    }
 
     public static synchronized void reset() {
         HELD.clear();
