@@ -280,6 +280,11 @@ public final class Host {
         }
     }
 
+    /** Left-clicks a block: the client's LeftClickBlock event; true when nothing cancelled it. */
+    public boolean leftClickBlock(BlockPos pos, Direction face) {
+        syncClient();
+        return !NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(client.player, pos, face, PlayerInteractEvent.LeftClickBlock.Action.START)).isCanceled();
+    }
 
     /** Runs server ticks, then syncs the client. */
     public void tick(int ticks) {

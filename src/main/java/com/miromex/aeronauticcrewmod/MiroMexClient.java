@@ -5,8 +5,6 @@ import com.miromex.aeronauticcrewmod.client.gui.RecruitmentBoardScreen;
 import com.miromex.aeronauticcrewmod.client.render.CrewMemberRenderer;
 import com.miromex.aeronauticcrewmod.client.render.ShipZoneSelectionRenderer;
 import com.miromex.aeronauticcrewmod.client.screen.GunnerSeatScreen;
-import com.miromex.aeronauticcrewmod.menu.GunnerSeatMenu;
-import com.miromex.aeronauticcrewmod.menu.RecruitmentBoardMenu;
 import com.miromex.aeronauticcrewmod.registry.ModClientEvents;
 import com.miromex.aeronauticcrewmod.registry.ModEntityTypes;
 import com.miromex.aeronauticcrewmod.registry.ModItems;

@@ -246,6 +246,7 @@ class AimingToolsTest extends ModTest {
 
         player.setYRot(-90);
         assertFalse(host.mouseButton(0, 1), "the left click is taken by the radio");
+        assertFalse(host.leftClickBlock(BlockPos.ZERO.below(), Direction.UP), "an active radio hits no block");
         host.tick(1);
         assertEquals(Set.of(button(seat, 5)), pressed(seatPos), "aligned after the click: fire");
         host.tick(10);
