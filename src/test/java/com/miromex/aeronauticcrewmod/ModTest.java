@@ -3,10 +3,17 @@ package com.miromex.aeronauticcrewmod;
 
 import java.nio.file.Path;
 
+import com.miromex.aeronauticcrewmod.registry.ModItems;
+
 import dev.ryanhcode.sable.api.sublevel.ServerSubLevelContainer;
 import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 import dev.ryanhcode.sable.sublevel.SubLevel;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -49,6 +56,24 @@ public abstract class ModTest {
     protected SubLevel ship(BlockPos from, BlockPos to) {
         fill(from, to, Blocks.OAK_PLANKS);
         return ((ServerSubLevelContainer) SubLevelContainer.getContainer(level)).create(from, to);
+    }
+
+    /**
+     * Saves a zone as the player does: the zone tool's corners, sneak-use, then the config screen's
+     * name (null keeps the default), type and priority buttons clicked so often, and Save.
+     */
+    protected void saveZone(BlockPos a, BlockPos b, String name, int typeClicks, int prioClicks) {
+        hold(ModItems.ZONE_TOOL.get(), 1);
+        host.rightClickBlock(a, Direction.UP);
+        player.setShiftKeyDown(true);
+        host.rightClickBlock(b, Direction.UP);
+        host.rightClickAir();
+        player.setShiftKeyDown(false);
+        Screen s = Minecraft.getInstance().screen;
+        if (name != null) s.widgets(EditBox.class).get(0).setValue(name);
+        for (int i = 0; i < typeClicks; i++) s.click(s.widgets(Button.class).get(0));
+        for (int i = 0; i < prioClicks; i++) s.click(s.widgets(Button.class).get(1));
+        s.clickButton("Save");
     }
 
     protected String lastMessage() {

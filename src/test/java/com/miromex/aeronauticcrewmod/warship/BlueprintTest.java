@@ -10,11 +10,9 @@ import java.util.Set;
 
 import com.miromex.aeronauticcrewmod.ModTest;
 import com.miromex.aeronauticcrewmod.registry.ModBlocks;
-import com.miromex.aeronauticcrewmod.registry.ModItems;
 import dev.ryanhcode.sable.sublevel.SubLevel;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
@@ -32,16 +30,7 @@ class BlueprintTest extends ModTest {
     private void table(BlockPos pos) { level.setBlock(pos, ModBlocks.WARSHIP_BLUEPRINT_BLOCK.get().defaultBlockState(), 3); }
 
     private void zone(BlockPos a, BlockPos b, int typeClicks, int prioClicks) {
-        hold(ModItems.ZONE_TOOL.get(), 1);
-        host.rightClickBlock(a, Direction.UP);
-        player.setShiftKeyDown(true);
-        host.rightClickBlock(b, Direction.UP);
-        host.rightClickAir();
-        player.setShiftKeyDown(false);
-        Screen s = mc.screen;
-        for (int i = 0; i < typeClicks; i++) s.click(s.widgets(Button.class).get(0));
-        for (int i = 0; i < prioClicks; i++) s.click(s.widgets(Button.class).get(1));
-        s.clickButton("Save");
+        saveZone(a, b, null, typeClicks, prioClicks);
         player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
     }
 

@@ -12,7 +12,6 @@ import com.simibubi.create.content.contraptions.actors.seat.SeatBlock;
 import dev.ryanhcode.sable.api.SubLevelHelper;
 import dev.ryanhcode.sable.sublevel.SubLevel;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -36,20 +35,6 @@ class RepairTest extends ModTest {
 
     private void set(BlockPos pos, Block block) { level.setBlock(pos, block.defaultBlockState(), 3); }
 
-    /** Saves a zone through the zone tool and its config screen: type and priority buttons clicked so often. */
-    private void zone(BlockPos a, BlockPos b, int typeClicks, int prioClicks) {
-        hold(ModItems.ZONE_TOOL.get(), 1);
-        host.rightClickBlock(a, Direction.UP);
-        player.setShiftKeyDown(true);
-        host.rightClickBlock(b, Direction.UP);
-        host.rightClickAir();
-        player.setShiftKeyDown(false);
-        Screen s = mc.screen;
-        for (int i = 0; i < typeClicks; i++) s.click(s.widgets(Button.class).get(0));
-        for (int i = 0; i < prioClicks; i++) s.click(s.widgets(Button.class).get(1));
-        s.clickButton("Save");
-    }
-
     /** A crew member seated as CrewMoveToSeatGoal seats it. */
     private CrewMemberEntity sit(BlockPos seat, int construction, int shooting) {
         CrewMemberEntity c = ModEntityTypes.CREW_MEMBER.get().create(level);
@@ -65,7 +50,7 @@ class RepairTest extends ModTest {
         set(p(9, 9), Blocks.CHEST);
         Container c = (Container) level.getBlockEntity(p(9, 9));
         c.setItem(0, new ItemStack(Items.OAK_PLANKS, planks));
-        zone(p(1, 9), p(9, 9), 1, 0);
+        saveZone(p(1, 9), p(9, 9), null, 1, 0);
         return c;
     }
 
@@ -82,8 +67,8 @@ class RepairTest extends ModTest {
     @Test
     void repairRebuildsDamageFromStorageAndStopsWhenNothingIsLeft() {
         set(p(5, 6), ModBlocks.REPAIR_SEAT.get());
-        zone(p(1, 1), p(9, 1), 0, 0);
-        zone(p(1, 6), p(9, 6), 3, 0);
+        saveZone(p(1, 1), p(9, 1), null, 0, 0);
+        saveZone(p(1, 6), p(9, 6), null, 3, 0);
         Container store = chest(1);
         sit(p(5, 6), 6, 1);
         set(p(3, 1), Blocks.AIR);
@@ -104,9 +89,9 @@ class RepairTest extends ModTest {
     void lowestPriorityFirstNeedsAnEngineerAndTakesTheNearestEngineersTime() {
         set(p(2, 6), ModBlocks.REPAIR_SEAT.get());
         set(p(8, 6), ModBlocks.REPAIR_SEAT.get());
-        zone(p(1, 3), p(9, 3), 0, 2);
-        zone(p(1, 1), p(9, 1), 0, 3);
-        zone(p(1, 6), p(9, 6), 3, 0);
+        saveZone(p(1, 3), p(9, 3), null, 0, 2);
+        saveZone(p(1, 1), p(9, 1), null, 0, 3);
+        saveZone(p(1, 6), p(9, 6), null, 3, 0);
         Container store = chest(2);
         set(p(5, 3), Blocks.AIR);
         set(p(2, 1), Blocks.AIR);
@@ -128,7 +113,7 @@ class RepairTest extends ModTest {
 
     @Test
     void creativeRepairNeedsNoEngineerNorMaterialAndSkipsStorage() {
-        zone(p(1, 1), p(9, 1), 0, 0);
+        saveZone(p(1, 1), p(9, 1), null, 0, 0);
         Container store = chest(0);
         set(p(4, 1), Blocks.AIR);
         set(p(3, 9), Blocks.AIR);
@@ -146,16 +131,16 @@ class RepairTest extends ModTest {
 
     @Test
     void aTurretsStorageAndEngineerServeTheFlagshipButNotZonesWithRepairOff() {
-        zone(p(1, 1), p(9, 1), 0, 0);
-        zone(p(1, 3), p(9, 3), 0, 0);
+        saveZone(p(1, 1), p(9, 1), null, 0, 0);
+        saveZone(p(1, 3), p(9, 3), null, 0, 0);
         // A turret joined to the flagship (an unjoined child is detached after 40 ticks).
         SubLevelHelper.join(flagship, ship(p(-6, -6), p(-2, -2)));
         set(p(-2, -2), Blocks.CHEST);
         Container store = (Container) level.getBlockEntity(p(-2, -2));
         store.setItem(0, new ItemStack(Items.OAK_PLANKS, 5));
-        zone(p(-6, -2), p(-2, -2), 1, 0);
+        saveZone(p(-6, -2), p(-2, -2), null, 1, 0);
         set(p(-4, -4), ModBlocks.REPAIR_SEAT.get());
-        zone(p(-6, -4), p(-2, -4), 3, 0);
+        saveZone(p(-6, -4), p(-2, -4), null, 3, 0);
         sit(p(-4, -4), 5, 5);
         set(p(4, 1), Blocks.AIR);
         set(p(4, 3), Blocks.AIR);
@@ -179,7 +164,7 @@ class RepairTest extends ModTest {
     void reserveCrewMovesToAnEmptyRepairSeat() {
         set(p(2, 6), ModBlocks.RESERVE_SEAT.get());
         set(p(8, 6), ModBlocks.REPAIR_SEAT.get());
-        zone(p(1, 6), p(9, 6), 3, 0);
+        saveZone(p(1, 6), p(9, 6), null, 3, 0);
         CrewMemberEntity c = sit(p(2, 6), 5, 5);
         host.tick(100);
         assertEquals(p(8, 6), seatOf(c));
@@ -193,7 +178,7 @@ class RepairTest extends ModTest {
         set(p(6, 6), ModBlocks.LOADER_SEAT.get());
         set(p(7, 6), ModBlocks.GUNNER_SEAT.get());
         set(p(8, 6), ModBlocks.REPAIR_SEAT.get());
-        zone(p(1, 6), p(9, 6), 3, 0);
+        saveZone(p(1, 6), p(9, 6), null, 3, 0);
         CrewMemberEntity a = sit(p(2, 6), 9, 9), b = sit(p(3, 6), 2, 5), c = sit(p(4, 6), 2, 5);
         do host.tick(1); while (level.getGameTime() % 20 != 0);
         // 3 blocks: at least 10, times 1.5, plus 40 = 55 ticks; 6 blocks: 18 * 1.5 + 40 = 67.

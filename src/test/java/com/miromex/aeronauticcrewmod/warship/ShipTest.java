@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import com.miromex.aeronauticcrewmod.ModTest;
 import com.miromex.aeronauticcrewmod.client.gui.RenameZoneScreen;
@@ -25,7 +24,6 @@ import dev.ryanhcode.sable.sublevel.SubLevel;
 import dev.ryanhcode.sable.sublevel.storage.SubLevelRemovalReason;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
@@ -65,28 +63,13 @@ class ShipTest extends ModTest {
     }
 
     /** A zone made with the zone tool and its config screen, the type and priority buttons clicked the given times. */
-    private void zone(BlockPos a, BlockPos b, String name, int types, int prios) {
-        hold(ModItems.ZONE_TOOL.get(), 1);
-        use(a, false);
-        use(b, true);
-        player.setShiftKeyDown(true);
-        host.rightClickAir();
-        player.setShiftKeyDown(false);
-        Screen s = mc.screen;
-        s.widgets(EditBox.class).get(0).setValue(name);
-        List<Button> bs = s.widgets(Button.class);
-        for (int i = 0; i < types; i++) s.click(bs.get(0));
-        for (int i = 0; i < prios; i++) s.click(bs.get(1));
-        s.clickButton("Save");
-    }
-
     /** A ship with a seat zone (reserve and repair seat, 4 blocks) and a 9-block hull zone missing one block. */
     private SubLevel seatedShip() {
         SubLevel s = ship(at(0, 70, 0), at(6, 71, 6));
         fill(RESERVE, RESERVE, ModBlocks.RESERVE_SEAT.get());
         fill(REPAIR, REPAIR, ModBlocks.REPAIR_SEAT.get());
-        zone(at(1, 70, 1), REPAIR, "Seats", 3, 0);
-        zone(at(0, 70, 4), at(2, 70, 6), "Hull", 0, 0);
+        saveZone(at(1, 70, 1), REPAIR, "Seats", 3, 0);
+        saveZone(at(0, 70, 4), at(2, 70, 6), "Hull", 0, 0);
         fill(at(1, 70, 5), at(1, 70, 5), Blocks.AIR);
         return s;
     }
@@ -218,8 +201,8 @@ class ShipTest extends ModTest {
     @Test
     void priorityStaysWithinOneToFiveAndRenameRules() {
         SubLevel s = ship(at(0, 70, 0), at(3, 70, 3));
-        zone(at(0, 70, 0), at(1, 70, 1), "Low", 0, 2);
-        zone(at(2, 70, 2), at(3, 70, 3), "Top", 0, 3);
+        saveZone(at(0, 70, 0), at(1, 70, 1), "Low", 0, 2);
+        saveZone(at(2, 70, 2), at(3, 70, 3), "Top", 0, 3);
         hold(ModItems.SHIP_COMMANDER.get(), 1);
         use(at(0, 70, 3), false);
         Screen sc = mc.screen;
@@ -269,9 +252,9 @@ class ShipTest extends ModTest {
         SubLevel s = seatedShip();
         fill(at(4, 71, 4), at(4, 71, 4), Blocks.CHEST);
         ((Container) level.getBlockEntity(at(4, 71, 4))).setItem(0, new ItemStack(Items.OAK_PLANKS, 5));
-        zone(at(4, 71, 4), at(5, 71, 4), "Store", 1, 0);
+        saveZone(at(4, 71, 4), at(5, 71, 4), "Store", 1, 0);
         fill(at(5, 71, 4), at(5, 71, 4), Blocks.AIR);
-        zone(at(4, 70, 0), at(5, 70, 1), "Hidden", 0, 0);
+        saveZone(at(4, 70, 0), at(5, 70, 1), "Hidden", 0, 0);
         fill(at(4, 70, 0), at(4, 70, 0), Blocks.AIR);
         hold(ModItems.SHIP_COMMANDER.get(), 1);
         use(at(5, 71, 5), false);
@@ -292,7 +275,7 @@ class ShipTest extends ModTest {
     @Test
     void warshipDataSavesAndLoadsWithWorld() {
         SubLevel a = ship(at(0, 70, 0), at(4, 70, 4)), t = ship(at(8, 70, 0), at(9, 70, 1)), gone = ship(at(12, 70, 0), at(12, 70, 0));
-        zone(at(0, 70, 0), at(1, 70, 1), "Guns", 1, 1);
+        saveZone(at(0, 70, 0), at(1, 70, 1), "Guns", 1, 1);
         hold(ModItems.SHIP_COMMANDER.get(), 1);
         use(at(3, 70, 3), false);
         use(at(8, 70, 0), true);
