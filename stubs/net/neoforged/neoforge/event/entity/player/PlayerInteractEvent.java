@@ -131,42 +131,8 @@ public abstract class PlayerInteractEvent extends EntityEvent {
     }
 
     public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private TriState useBlock = TriState.DEFAULT;
-        private TriState useItem = TriState.DEFAULT;
-        private final Action action;
-
         public LeftClickBlock(Player player, BlockPos pos, Direction face, Action action) {
             super(player, InteractionHand.MAIN_HAND, pos, face);
-            this.action = action;
-        }
-
-        public TriState getUseBlock() {
-            return useBlock;
-        }
-
-        public TriState getUseItem() {
-            return useItem;
-        }
-
-        public void setUseBlock(TriState triggerBlock) {
-            this.useBlock = triggerBlock;
-        }
-
-        public void setUseItem(TriState triggerItem) {
-            this.useItem = triggerItem;
-        }
-
-        public Action getAction() {
-            return action;
-        }
-
-        @Override
-        public void setCanceled(boolean canceled) {
-            ICancellableEvent.super.setCanceled(canceled);
-            if (canceled) {
-                useBlock = TriState.FALSE;
-                useItem = TriState.FALSE;
-            }
         }
 
         public enum Action {
