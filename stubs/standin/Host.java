@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
@@ -52,6 +53,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -154,7 +156,7 @@ public final class Host {
     /** A new world: a server with its overworld in gameDir, and the client's view of it. */
     public Host(Path gameDir) {
         load();
-        System.setProperty("miromex.gameDir", gameDir.toString());
+        System.setProperty(FMLPaths.GAME_DIR_PROPERTY, gameDir.toString());
         server = new MinecraftServer(gameDir);
         level = server.overworld();
         client.reset();
@@ -186,27 +188,31 @@ public final class Host {
         }
     }
 
-    private Player side(boolean clientSide) { return clientSide ? client.player : player; }
-
-    /** Right-clicks a block face with each hand in turn, on the client and then on the server. */
-    public InteractionResult rightClickBlock(BlockPos pos, Direction face) {
+    /** Runs one player action with the client's copy synced from the server before and after it. */
+    private <T> T act(Supplier<T> action) {
         syncClient();
-        InteractionResult last = InteractionResult.PASS;
         try {
-            for (InteractionHand hand : InteractionHand.values()) {
-                InteractionResult clientResult = useItemOn(client.player, hand, pos, face);
-                useItemOn(player, hand, pos, face);
-                if (clientResult.consumesAction() || clientResult == InteractionResult.FAIL) return last = clientResult;
-                if (!side(true).getItemInHand(hand).isEmpty()) {
-                    InteractionResult r = useItem(client.player, hand);
-                    useItem(player, hand);
-                    if (r.consumesAction()) return last = r;
-                }
-            }
-            return last;
+            return action.get();
         } finally {
             syncClient();
         }
+    }
+
+    /** Right-clicks a block face with each hand in turn, on the client and then on the server. */
+    public InteractionResult rightClickBlock(BlockPos pos, Direction face) {
+        return act(() -> {
+            for (InteractionHand hand : InteractionHand.values()) {
+                InteractionResult clientResult = useItemOn(client.player, hand, pos, face);
+                useItemOn(player, hand, pos, face);
+                if (clientResult.consumesAction() || clientResult == InteractionResult.FAIL) return clientResult;
+                if (!client.player.getItemInHand(hand).isEmpty()) {
+                    InteractionResult r = useItem(client.player, hand);
+                    useItem(player, hand);
+                    if (r.consumesAction()) return r;
+                }
+            }
+            return InteractionResult.PASS;
+        });
     }
 
     private InteractionResult useItemOn(Player who, InteractionHand hand, BlockPos pos, Direction face) {
@@ -244,8 +250,7 @@ public final class Host {
 
     /** Right-clicks the air: the item in each hand in turn is used, on the client and then on the server. */
     public InteractionResult rightClickAir() {
-        syncClient();
-        try {
+        return act(() -> {
             for (InteractionHand hand : InteractionHand.values()) {
                 if (client.player.getItemInHand(hand).isEmpty()) continue;
                 InteractionResult r = useItem(client.player, hand);
@@ -253,15 +258,12 @@ public final class Host {
                 if (r.consumesAction()) return r;
             }
             return InteractionResult.PASS;
-        } finally {
-            syncClient();
-        }
+        });
     }
 
     /** Right-clicks an entity with each hand in turn: the client posts its event, the server does the interaction. */
     public InteractionResult rightClickEntity(Entity target) {
-        syncClient();
-        try {
+        return act(() -> {
             for (InteractionHand hand : InteractionHand.values()) {
                 NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(client.player, hand, target));
                 PlayerInteractEvent.EntityInteract event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, hand, target));
@@ -275,15 +277,12 @@ public final class Host {
                 }
             }
             return InteractionResult.PASS;
-        } finally {
-            syncClient();
-        }
+        });
     }
 
     /** Left-clicks a block: the client's LeftClickBlock event; true when nothing cancelled it. */
     public boolean leftClickBlock(BlockPos pos, Direction face) {
-        syncClient();
-        return !NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(client.player, pos, face, PlayerInteractEvent.LeftClickBlock.Action.START)).isCanceled();
+        return act(() -> !NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(client.player, pos, face, PlayerInteractEvent.LeftClickBlock.Action.START)).isCanceled());
     }
 
     /** Runs server ticks, then syncs the client. */
@@ -294,29 +293,19 @@ public final class Host {
 
     /** Client input, posted on the game bus as the game does; each returns true when nothing cancelled it. */
     public boolean scroll(double deltaY) {
-        syncClient();
-        try {
+        return act(() -> {
             boolean passed = !NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(0, deltaY, 0, 0, false, false, false)).isCanceled();
             if (passed && client.screen != null) client.screen.mouseScrolled(0, 0, 0, deltaY);
             return passed;
-        } finally {
-            syncClient();
-        }
+        });
     }
 
     public boolean mouseButton(int button, int action) {
-        syncClient();
-        try {
-            return !NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(button, action, 0)).isCanceled();
-        } finally {
-            syncClient();
-        }
+        return act(() -> !NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(button, action, 0)).isCanceled());
     }
 
     public void key(int key, int action) {
-        syncClient();
-        NeoForge.EVENT_BUS.post(new InputEvent.Key(key, 0, action, 0));
-        syncClient();
+        act(() -> NeoForge.EVENT_BUS.post(new InputEvent.Key(key, 0, action, 0)));
     }
 
     /** Renders the level's AFTER_PARTICLES stage and returns the event, whose line buffer holds what was drawn. */
