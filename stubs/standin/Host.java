@@ -60,6 +60,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.util.TriState;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -186,11 +187,14 @@ public final class Host {
         }
     }
 
-    /** Runs one player action with the client's copy synced from the server before and after it. */
+    /**
+     * Runs one player action as a client input step (payloads sent to the client arrive after it, as
+     * over the network), with the client's copy synced from the server before and after it.
+     */
     private <T> T act(Supplier<T> action) {
         syncClient();
         try {
-            return action.get();
+            return PacketDistributor.asClientInput(action);
         } finally {
             syncClient();
         }
