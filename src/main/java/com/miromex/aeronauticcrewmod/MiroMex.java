@@ -1,4 +1,3 @@
-// The mod's common @Mod entry: registers its registers and mod-bus listeners, and ticks the warships.
 package com.miromex.aeronauticcrewmod;
 
 import com.miromex.aeronauticcrewmod.crew.CrewMemberEntity;

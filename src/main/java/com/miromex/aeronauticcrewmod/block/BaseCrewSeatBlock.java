@@ -1,4 +1,3 @@
-// The abstract Create seat the four crew seats extend; each seat supplies its own block entity.
 package com.miromex.aeronauticcrewmod.block;
 
 import com.simibubi.create.content.contraptions.actors.seat.SeatBlock;

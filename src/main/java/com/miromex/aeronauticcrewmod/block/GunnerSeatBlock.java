@@ -1,4 +1,3 @@
-// The gunner seat: a crew seat whose block entity aims a cannon, with a menu opened by sneak-use.
 package com.miromex.aeronauticcrewmod.block;
 
 import com.miromex.aeronauticcrewmod.block.entity.GunnerSeatBlockEntity;

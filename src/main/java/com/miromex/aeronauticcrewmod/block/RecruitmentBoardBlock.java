@@ -1,4 +1,3 @@
-// The recruitment board block: holds the board's block entity and opens its emerald menu on use.
 package com.miromex.aeronauticcrewmod.block;
 
 import com.miromex.aeronauticcrewmod.block.entity.RecruitmentBoardBlockEntity;

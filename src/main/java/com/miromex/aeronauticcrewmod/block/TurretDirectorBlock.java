@@ -1,4 +1,3 @@
-// The turret director block: a floor, wall or ceiling mounted aiming point with a horizontal facing.
 package com.miromex.aeronauticcrewmod.block;
 
 import com.miromex.aeronauticcrewmod.block.entity.TurretDirectorBlockEntity;

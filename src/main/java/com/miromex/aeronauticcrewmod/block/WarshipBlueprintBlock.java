@@ -1,4 +1,3 @@
-// The warship blueprint block: opens the blueprint menu listing saved blueprints for this position.
 package com.miromex.aeronauticcrewmod.block;
 
 import com.miromex.aeronauticcrewmod.block.entity.WarshipBlueprintBlockEntity;

@@ -1,4 +1,3 @@
-// The base of the mod's slot menus: the owner's own slots first, then the player inventory, with shift-click moving between them.
 package com.miromex.aeronauticcrewmod.menu;
 
 import net.minecraft.world.entity.player.Inventory;

@@ -1,4 +1,3 @@
-// Menu of a crew member: its 9-slot inventory above the player inventory.
 package com.miromex.aeronauticcrewmod.menu;
 
 import com.miromex.aeronauticcrewmod.crew.CrewMemberEntity;

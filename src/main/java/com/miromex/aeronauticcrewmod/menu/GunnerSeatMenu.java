@@ -1,4 +1,3 @@
-// Menu of the gunner seat: its linked controller and cannon sight slots above the player inventory.
 package com.miromex.aeronauticcrewmod.menu;
 
 import com.miromex.aeronauticcrewmod.block.entity.GunnerSeatBlockEntity;

@@ -1,4 +1,3 @@
-// Menu of the recruitment board: its single emerald slot above the player inventory.
 package com.miromex.aeronauticcrewmod.menu;
 
 import com.miromex.aeronauticcrewmod.block.entity.RecruitmentBoardBlockEntity;

@@ -1,4 +1,3 @@
-// Container screen of the crew menu: the crew member's 9 slots above the player inventory.
 package com.miromex.aeronauticcrewmod.client.gui;
 
 import com.miromex.aeronauticcrewmod.menu.CrewMenu;

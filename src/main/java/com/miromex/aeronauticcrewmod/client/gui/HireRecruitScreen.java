@@ -1,4 +1,3 @@
-// Screen offering to hire a recruit villager, showing its shooting and construction skills.
 package com.miromex.aeronauticcrewmod.client.gui;
 
 import com.miromex.aeronauticcrewmod.crew.CrewSkillSet;

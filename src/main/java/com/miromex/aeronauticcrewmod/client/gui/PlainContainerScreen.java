@@ -1,4 +1,3 @@
-// The base of the mod's container screens drawn without a texture: a grey panel with a darker square per slot.
 package com.miromex.aeronauticcrewmod.client.gui;
 
 import net.minecraft.client.gui.GuiGraphics;

@@ -1,4 +1,3 @@
-// Container screen of the recruitment board: the emerald slot and the board's price.
 package com.miromex.aeronauticcrewmod.client.gui;
 
 import com.miromex.aeronauticcrewmod.menu.RecruitmentBoardMenu;

@@ -1,4 +1,3 @@
-// Screen renaming one zone of the ship overview; returns to the overview when done.
 package com.miromex.aeronauticcrewmod.client.gui;
 
 import com.miromex.aeronauticcrewmod.network.ShipActionPayload;

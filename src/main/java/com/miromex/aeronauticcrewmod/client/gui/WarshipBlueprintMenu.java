@@ -1,4 +1,3 @@
-// Menu of the warship blueprint block: the block position and the saved blueprints the server listed.
 package com.miromex.aeronauticcrewmod.client.gui;
 
 import com.miromex.aeronauticcrewmod.registry.ModMenus;

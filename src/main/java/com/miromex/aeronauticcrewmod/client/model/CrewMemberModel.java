@@ -1,4 +1,3 @@
-// Humanoid model of the crew member and its model layer.
 package com.miromex.aeronauticcrewmod.client.model;
 
 import com.miromex.aeronauticcrewmod.crew.CrewMemberEntity;
