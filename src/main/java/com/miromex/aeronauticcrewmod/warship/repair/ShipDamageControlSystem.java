@@ -304,8 +304,8 @@ public class ShipDamageControlSystem {
             }
         }
 
-        if (!anyDamageFound) { active = false; creativeRepair = false; unplaceableBlocks.clear(); return 100.0; }
-        if (allDamagedAreUnplaceable) { active = false; creativeRepair = false; unplaceableBlocks.clear(); return -1.0; }
+        if (!anyDamageFound) { active = false; creativeRepair = false; unplaceableBlocks.clear(); manager.setDirty(); return 100.0; }
+        if (allDamagedAreUnplaceable) { active = false; creativeRepair = false; unplaceableBlocks.clear(); manager.setDirty(); return -1.0; }
 
         return lastProgress;  // Если ничего не сделали в этом тике — возвращаем предыдущий прогресс
     }
