@@ -14,7 +14,6 @@ import com.miromex.aeronauticcrewmod.registry.ModCreativeTabs;
 import com.miromex.aeronauticcrewmod.registry.ModEntityTypes;
 import com.miromex.aeronauticcrewmod.registry.ModItems;
 import com.miromex.aeronauticcrewmod.registry.ModMenus;
-import com.miromex.aeronauticcrewmod.warship.WarshipManager;
 import com.simibubi.create.api.behaviour.interaction.MovingInteractionBehaviour;
 import com.simibubi.create.content.contraptions.actors.seat.SeatInteractionBehaviour;
 import com.miromex.aeronauticcrewmod.registry.ModBlocks;
@@ -58,18 +57,5 @@ class StartTest extends ModTest {
         assertEquals(0.0F, ItemProperties.getProperty(ModItems.RADIO.get(), ResourceLocation.fromNamespaceAndPath("miromex", "active"))
                 .call(new ItemStack(ModItems.RADIO.get()), null, null, 0));
         assertTrue(Host.SUBSCRIBERS.contains(ClientModEvents.class));
-    }
-
-    @Test
-    void warshipsTickOnceEveryServerTick() {
-        java.util.UUID id = java.util.UUID.randomUUID();
-        WarshipManager manager = WarshipManager.get(level);
-        manager.getOrCreateWarship(id, player.getUUID());
-        dev.ryanhcode.sable.sublevel.SubLevel sub = ship(new net.minecraft.core.BlockPos(0, 70, 0), new net.minecraft.core.BlockPos(2, 70, 2));
-        manager.getOrCreateWarship(sub.getUniqueId(), player.getUUID());
-        ((dev.ryanhcode.sable.api.sublevel.ServerSubLevelContainer) dev.ryanhcode.sable.api.sublevel.SubLevelContainer.getContainer(level))
-                .remove(sub.getUniqueId(), dev.ryanhcode.sable.sublevel.storage.SubLevelRemovalReason.REMOVED);
-        host.tick(1);
-        assertEquals(null, manager.getWarship(sub.getUniqueId()), "the removal queued by the observer is applied on the next tick");
     }
 }

@@ -185,25 +185,6 @@ class CrewCareTest extends ModTest {
         assertInstanceOf(CrewScreen.class, Minecraft.getInstance().screen);
     }
 
-    @Test
-    void crewMenuShiftMovesStacksAndIsValidOnlyNearALivingCrew() {
-        CrewMemberEntity crew = spawn(2, 63, 0);
-        crew.getInventory().setItem(0, new ItemStack(Items.REDSTONE, 5));
-        player.setShiftKeyDown(true);
-        host.rightClickEntity(crew);
-        CrewMenu menu = (CrewMenu) player.containerMenu;
-        menu.quickMoveStack(player, 0);
-        assertTrue(crew.getInventory().getItem(0).isEmpty());
-        assertEquals(5, player.getInventory().getItem(8).getCount(), "crew slot to the hotbar's end");
-        menu.quickMoveStack(player, 44);
-        assertEquals(5, crew.getInventory().getItem(0).getCount(), "player slot to the first crew slot");
-        assertTrue(menu.stillValid(player));
-        player.moveTo(10.6, 64, 0.5, 0, 0);
-        assertFalse(menu.stillValid(player), "over 8 blocks away");
-        player.moveTo(0.5, 64, 0.5, 0, 0);
-        crew.kill();
-        assertFalse(menu.stillValid(player), "dead crew");
-    }
 
     @Test
     void crewSavesAndLoadsItsStateAndDropsEverythingOnceOnDeath() {

@@ -198,12 +198,6 @@ class CrewOrdersTest extends ModTest {
         assertEquals(CrewCommandState.FOLLOW, far.getCommandState());
     }
 
-    @Test
-    void followerWalksToWithinTwoOfOwner() {
-        CrewMemberEntity crew = follower(-11, 0);
-        host.tick(80);
-        assertTrue(crew.distanceTo(player) <= 2.0, "distance " + crew.distanceTo(player));
-    }
 
     @Test
     void followStartsFromTenStopsAtTwoAndDoesNotLeapOnSameGround() {

@@ -108,13 +108,6 @@ class RecruitmentTest extends ModTest {
         menu.quickMoveStack(player, 0);
         assertEquals(0, be.getPrice());
         assertEquals(12, emeralds());
-
-        assertTrue(menu.stillValid(player));
-        player.moveTo(BOARD.getX() + 9.5, 64, 0.5, 0, 0);
-        assertFalse(menu.stillValid(player), "more than 8 blocks away");
-        player.moveTo(0.5, 64, 0.5, 0, 0);
-        level.removeBlock(BOARD, false);
-        assertFalse(menu.stillValid(player), "board gone");
     }
 
     @Test

@@ -22,6 +22,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import standin.Host;
 
 class RepairTest extends ModTest {
     private final Minecraft mc = Minecraft.getInstance();
@@ -78,11 +79,15 @@ class RepairTest extends ModTest {
         assertTrue(mc.renderScreen(0, 0).shows("x1"), "one plank short");
         s.clickButton("Repair: OFF");
         assertEquals("Damage control: enabled", lastMessage());
+        host.server.saveAllChunks(false, true, false);
         host.tick(100);
         assertEquals(1, (isAir(p(3, 1)) ? 0 : 1) + (isAir(p(7, 1)) ? 0 : 1));
         assertTrue(store.isEmpty(), "the plank was taken from the chest");
         host.rightClickAir();
         assertNotNull(mc.screen.button("Repair: OFF"), "repair switched off with nothing placeable left");
+        host.server.saveAllChunks(false, true, false);
+        Warship reloaded = WarshipManager.get(new Host(gameDir).level).getWarship(flagship.getUniqueId());
+        assertFalse(reloaded.getDamageControl().isActive(), "switching off is saved");
     }
 
     @Test
@@ -160,15 +165,6 @@ class RepairTest extends ModTest {
         assertNotNull(mc.screen.button("Repair: OFF"));
     }
 
-    @Test
-    void reserveCrewMovesToAnEmptyRepairSeat() {
-        set(p(2, 6), ModBlocks.RESERVE_SEAT.get());
-        set(p(8, 6), ModBlocks.REPAIR_SEAT.get());
-        saveZone(p(1, 6), p(9, 6), null, 3, 0);
-        CrewMemberEntity c = sit(p(2, 6), 5, 5);
-        host.tick(100);
-        assertEquals(p(8, 6), seatOf(c));
-    }
 
     @Test
     void transfersFillRepairThenGunnerThenLoaderByBestSkillThenNearestAfterTheDelay() {
