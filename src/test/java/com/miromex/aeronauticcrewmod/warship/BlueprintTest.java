@@ -41,7 +41,9 @@ class BlueprintTest extends ModTest {
 
     private String save(BlockPos table, String name) {
         Screen s = open(table);
-        s.widgets(EditBox.class).get(0).type(name);
+        s.click(s.widgets(EditBox.class).get(0));
+        mc.type(name);
+        assertSame(s, mc.screen, "typing E doesn't close it");
         s.clickButton("Save");
         return lastMessage();
     }

@@ -114,10 +114,12 @@ class CrewSeatWeaponsTest extends ModTest {
         assertInstanceOf(GunnerSeatScreen.class, Minecraft.getInstance().screen);
         assertSame(AllItems.LINKED_CONTROLLER, seat.inventory.getStackInSlot(0).getItem());
         assertSame(ModItems.CANNON_SIGHT.get(), seat.inventory.getStackInSlot(1).getItem());
-        Minecraft.getInstance().screen.widgets(EditBox.class).get(0).type("Bow");
-        assertEquals("Bow", seat.getSeatName());
-        assertTrue(Minecraft.getInstance().renderScreen(0, 0).shows("Bow"));
-        assertEquals("Bow", seat.saveWithFullMetadata(level.registryAccess()).getString("SeatName"));
+        Minecraft.getInstance().screen.click(Minecraft.getInstance().screen.widgets(EditBox.class).get(0));
+        Minecraft.getInstance().type("Stern");
+        assertInstanceOf(GunnerSeatScreen.class, Minecraft.getInstance().screen, "typing E doesn't close it");
+        assertEquals("Stern", seat.getSeatName());
+        assertTrue(Minecraft.getInstance().renderScreen(0, 0).shows("Stern"));
+        assertEquals("Stern", seat.saveWithFullMetadata(level.registryAccess()).getString("SeatName"));
         cannon.setYaw(10);
         assertEquals(Set.of(2, 4), pressed(2), "yaw left with fine turn");
         cannon.setYaw(0);

@@ -50,6 +50,14 @@ public class GunnerSeatScreen extends AbstractContainerScreen<GunnerSeatMenu> {
     }
 
     @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == 256) return super.keyPressed(keyCode, scanCode, modifiers);
+        // While the name box can take input it takes every key, so typing "e" doesn't close the
+        // screen as the inventory key does.
+        return nameBox.keyPressed(keyCode, scanCode, modifiers) || nameBox.canConsumeInput() || super.keyPressed(keyCode, scanCode, modifiers);
+    }
+
+    @Override
     protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         graphics.blit(TEXTURE, this.leftPos, this.topPos, 0, 0, this.imageWidth, this.imageHeight);
     }

@@ -120,6 +120,14 @@ public class WarshipBlueprintScreen extends AbstractContainerScreen<WarshipBluep
     }
 
     @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == 256) return super.keyPressed(keyCode, scanCode, modifiers);
+        // While the name box can take input it takes every key, so typing "e" doesn't close the
+        // screen as the inventory key does.
+        return nameField.keyPressed(keyCode, scanCode, modifiers) || nameField.canConsumeInput() || super.keyPressed(keyCode, scanCode, modifiers);
+    }
+
+    @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (button == 0 && this.maxScroll > 0) {
             int scrollXBar = this.width / 2 + 130;
