@@ -2,6 +2,7 @@ package com.miromex.aeronauticcrewmod;
 
 import com.miromex.aeronauticcrewmod.client.ClientInputEvents;
 import com.miromex.aeronauticcrewmod.client.gui.RecruitmentBoardScreen;
+import com.miromex.aeronauticcrewmod.client.gui.ShipHudOverlay;
 import com.miromex.aeronauticcrewmod.client.render.CrewMemberRenderer;
 import com.miromex.aeronauticcrewmod.client.render.ShipZoneSelectionRenderer;
 import com.miromex.aeronauticcrewmod.client.screen.GunnerSeatScreen;
@@ -41,6 +42,9 @@ public class MiroMexClient {
     public static void init(IEventBus modEventBus) {
         // Renderer wireframe de zonas do ship (carrinho)
         NeoForge.EVENT_BUS.register(ShipZoneSelectionRenderer.class);
+
+        // HUD of the ship the player rides aboard
+        NeoForge.EVENT_BUS.register(ShipHudOverlay.class);
 
         // Cliente: eventos de input (NeoForge event bus)
         NeoForge.EVENT_BUS.register(ClientInputEvents.class);

@@ -245,6 +245,7 @@ class ShipTest extends ModTest {
         host.tick(1);
         assertEquals(1, sent(ShipHudPayload.class));
         assertEquals(new ShipHudPayload(0, true, true, List.of("Hull")), ClientPayloadHandler.getCurrentHudData());
+        assertEquals(List.of("Crew: 0%", "Crew missing", "Materials missing", "Damaged: Hull"), host.renderGui().texts());
     }
 
     @Test
@@ -269,7 +270,7 @@ class ShipTest extends ModTest {
         // 1 crew of 2 seats; the reserve seat needs no crew; the stored planks cover both missing blocks.
         assertEquals(new ShipHudPayload(50, false, false, List.of("Hull")), ClientPayloadHandler.getCurrentHudData());
         Thread.sleep(3100);
-        assertNull(ClientPayloadHandler.getCurrentHudData(), "HUD data is kept for 3 seconds");
+        assertEquals(List.of(), host.renderGui().texts(), "the HUD is shown for 3 seconds");
     }
 
     @Test
