@@ -10,7 +10,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 
 public class GuiGraphics {
     public enum Kind { TEXT, FILL, ITEM, BLIT, TOOLTIP }
@@ -36,8 +38,6 @@ public class GuiGraphics {
     public int guiWidth() { return minecraft.getWindow().getGuiScaledWidth(); }
     public int guiHeight() { return minecraft.getWindow().getGuiScaledHeight(); }
     public PoseStack pose() { return pose; }
-    public MultiBufferSource.BufferSource bufferSource() { return bufferSource; }
-    public void flush() {}
 
     // ---- shapes ----
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
@@ -91,10 +91,6 @@ public class GuiGraphics {
         if (!stack.isEmpty()) record(Kind.ITEM, x, y, 16, 16, 0, null, stack.copy(), null);
     }
 
-    public void renderItem(ItemStack stack, int x, int y, int seed) {
-        renderItem(stack, x, y);
-    }
-
 
     public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
         if (!stack.isEmpty() && stack.getCount() != 1) {
@@ -105,14 +101,6 @@ public class GuiGraphics {
 
     // ---- textures ----
     public void blit(ResourceLocation texture, int x, int y, int uOffset, int vOffset, int width, int height) {
-        blitTexture(texture, x, y, width, height);
-    }
-
-    public void blit(ResourceLocation texture, int x, int y, float uOffset, float vOffset, int width, int height, int textureWidth, int textureHeight) {
-        blitTexture(texture, x, y, width, height);
-    }
-
-    public void blit(ResourceLocation texture, int x, int y, int width, int height, float uOffset, float vOffset, int uWidth, int vHeight, int textureWidth, int textureHeight) {
         blitTexture(texture, x, y, width, height);
     }
 
@@ -128,8 +116,11 @@ public class GuiGraphics {
         renderComponentTooltip(font, List.of(text), mouseX, mouseY);
     }
 
+    /** As the game builds an item's tooltip: its name, then the lines the item adds in the client level's context. */
     public void renderTooltip(Font font, ItemStack stack, int mouseX, int mouseY) {
-        renderTooltip(font, stack.getHoverName(), mouseX, mouseY);
+        List<Component> lines = new ArrayList<>(List.of(stack.getHoverName()));
+        stack.getItem().appendHoverText(stack, Item.TooltipContext.of(minecraft.level), lines, TooltipFlag.NORMAL);
+        renderComponentTooltip(font, lines, mouseX, mouseY);
     }
 
     public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {
@@ -181,8 +172,6 @@ public class GuiGraphics {
     }
 
     // ---- stand-in accessors ----
-    public List<Draw> draws() { return List.copyOf(draws); }
-
     public List<Draw> draws(Kind kind) {
         return draws.stream().filter(d -> d.kind() == kind).toList();
     }
@@ -200,6 +189,4 @@ public class GuiGraphics {
     public boolean shows(String text) {
         return draws.stream().anyMatch(d -> d.text() != null && d.text().contains(text));
     }
-
-    public void clear() { draws.clear(); }
 }

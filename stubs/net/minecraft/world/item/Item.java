@@ -119,7 +119,7 @@ public class Item implements ItemLike {
         public <T> Properties component(DataComponentType<T> type, T value) { components.set(type, value); return this; }
     }
 
-    /** What tooltips may look up: registries, tick rate and (NeoForge) the level. */
+    /** What tooltips may look up: the registries of the level they are shown in. */
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() {
             @Override public HolderLookup.Provider registries() { return null; }
@@ -127,16 +127,11 @@ public class Item implements ItemLike {
 
         @Nullable HolderLookup.Provider registries();
 
-
-        @Nullable default Level level() { return null; }
-
         static TooltipContext of(@Nullable Level level) {
             if (level == null) return EMPTY;
             return new TooltipContext() {
                 @Override public HolderLookup.Provider registries() { return level.registryAccess(); }
-                @Override public Level level() { return level; }
             };
         }
-
     }
 }

@@ -20,10 +20,12 @@ import com.simibubi.create.content.redstone.link.controller.LinkedControllerItem
 import com.simibubi.create.content.redstone.link.controller.LinkedControllerServerHandler;
 import dev.ryanhcode.sable.api.SubLevelHelper;
 import dev.ryanhcode.sable.sublevel.SubLevel;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -114,6 +116,10 @@ class CrewSeatWeaponsTest extends ModTest {
         assertInstanceOf(GunnerSeatScreen.class, Minecraft.getInstance().screen);
         assertSame(AllItems.LINKED_CONTROLLER, seat.inventory.getStackInSlot(0).getItem());
         assertSame(ModItems.CANNON_SIGHT.get(), seat.inventory.getStackInSlot(1).getItem());
+        GuiGraphics.Draw sightSlot = Minecraft.getInstance().renderScreen(0, 0).draws(GuiGraphics.Kind.ITEM).stream()
+                .filter(d -> d.stack().is(ModItems.CANNON_SIGHT.get())).findFirst().orElseThrow();
+        assertEquals(List.of("Cannon Sight\nPrimary cannon: 5, 64, 0\n1. [#1] [5, 64, 0]"), Minecraft.getInstance()
+                .renderScreen(sightSlot.x() + 8, sightSlot.y() + 8).draws(GuiGraphics.Kind.TOOLTIP).stream().map(GuiGraphics.Draw::text).toList());
         Minecraft.getInstance().screen.click(Minecraft.getInstance().screen.widgets(EditBox.class).get(0));
         Minecraft.getInstance().type("Stern");
         assertInstanceOf(GunnerSeatScreen.class, Minecraft.getInstance().screen, "typing E doesn't close it");
