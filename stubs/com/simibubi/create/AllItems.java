@@ -13,7 +13,4 @@ public final class AllItems {
             new LinkedControllerItem(new Item.Properties().stacksTo(1)));
 
     private AllItems() {}
-
-    /** Loads this class, so its items are registered. */
-    public static void init() {}
 }

@@ -32,11 +32,6 @@ public class SableHelper {
         return null;
     }
 
-    @Nullable
-    public SubLevel getContaining(Level level, double x, double y, double z) {
-        return getContaining(level, new Vec3(x, y, z));
-    }
-
     /** The sub-level whose plot holds the entity's position. */
     @Nullable
     public SubLevel getContaining(Entity entity) {
@@ -82,9 +77,5 @@ public class SableHelper {
     /** Squared distance between two points after both are projected out of their sub-levels. */
     public double distanceSquaredWithSubLevels(Level level, Vec3 a, Vec3 b) {
         return projectOutOfSubLevel(level, a).distanceToSqr(projectOutOfSubLevel(level, b));
-    }
-
-    public double distanceSquaredWithSubLevels(Level level, BlockPos a, BlockPos b) {
-        return distanceSquaredWithSubLevels(level, a.getCenter(), b.getCenter());
     }
 }

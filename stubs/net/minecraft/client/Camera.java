@@ -9,8 +9,6 @@ public class Camera {
     private float yRot;
 
     public Vec3 getPosition() { return position; }
-    public float getXRot() { return xRot; }
-    public float getYRot() { return yRot; }
 
     /** Stand-in: places the camera, as the game renderer does each frame. */
     public void setPosition(Vec3 position) { this.position = position; }

@@ -3,11 +3,7 @@ package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
 
-import java.util.Map;
 import java.util.Optional;
-import java.util.function.Function;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 public interface HolderLookup<T> extends HolderGetter<T> {
 
@@ -22,17 +18,6 @@ public interface HolderLookup<T> extends HolderGetter<T> {
 
         default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
             return this.<T>lookup(key).orElseThrow(() -> new IllegalStateException("Registry " + key.location() + " not found"));
-        }
-
-        static Provider create(Stream<RegistryLookup<?>> lookups) {
-            Map<ResourceKey<? extends Registry<?>>, RegistryLookup<?>> map =
-                    lookups.collect(Collectors.toMap(RegistryLookup::key, Function.identity()));
-            return new Provider() {
-                @SuppressWarnings("unchecked")
-                @Override public <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
-                    return Optional.ofNullable((RegistryLookup<T>) map.get(key));
-                }
-            };
         }
     }
 }

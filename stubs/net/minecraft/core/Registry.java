@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 
 public interface Registry<T> extends IdMap<T> {
     ResourceKey<? extends Registry<T>> key();
@@ -32,12 +31,7 @@ public interface Registry<T> extends IdMap<T> {
     void bindTags(Map<TagKey<T>, List<Holder<T>>> tags);
 
     default Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return getHolder(ResourceKey.create(key(), id)); }
-    default Stream<T> stream() { return StreamSupport.stream(spliterator(), false); }
-    default boolean isEmpty() { return size() == 0; }
 
-    static <V, T extends V> T register(Registry<V> registry, String name, T value) {
-        return register(registry, ResourceLocation.parse(name), value);
-    }
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         return register(registry, ResourceKey.create(registry.key(), id), value);
     }

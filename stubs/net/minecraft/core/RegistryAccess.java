@@ -4,17 +4,13 @@ package net.minecraft.core;
 import net.minecraft.resources.ResourceKey;
 
 import java.util.Optional;
-import java.util.stream.Stream;
 
 public interface RegistryAccess extends HolderLookup.Provider {
     Frozen EMPTY = new Frozen() {
         @Override public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) { return Optional.empty(); }
-        @Override public Stream<RegistryEntry<?>> registries() { return Stream.empty(); }
     };
 
     <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key);
-
-    Stream<RegistryEntry<?>> registries();
 
 
 
@@ -30,14 +26,8 @@ public interface RegistryAccess extends HolderLookup.Provider {
             @Override public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
                 return Optional.ofNullable((Registry<E>) registries.get(key.location()));
             }
-            @SuppressWarnings({"unchecked", "rawtypes"})
-            @Override public Stream<RegistryEntry<?>> registries() {
-                return registries.stream().map(r -> new RegistryEntry((ResourceKey) r.key(), (Registry) r));
-            }
         };
     }
 
     interface Frozen extends RegistryAccess {}
-
-    record RegistryEntry<T>(ResourceKey<? extends Registry<T>> key, Registry<T> value) {}
 }

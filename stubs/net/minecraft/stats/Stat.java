@@ -11,9 +11,6 @@ public class Stat<T> {
 
     public Stat(StatType<T> type, T value) { this.type = type; this.value = value; }
 
-    public StatType<T> getType() { return type; }
-    public T getValue() { return value; }
-
     public String getName() {
         Object typeId = BuiltInRegistries.STAT_TYPE.getKey(type);
         Object valueId = type.getRegistry().getKey(value);

@@ -15,9 +15,7 @@ public class StatType<T> implements Iterable<Stat<T>> {
 
     public StatType(Registry<T> registry, Component displayName) { this.registry = registry; this.displayName = displayName; }
 
-    public boolean contains(T value) { return map.containsKey(value); }
     public Stat<T> get(T value) { return map.computeIfAbsent(value, v -> new Stat<>(this, v)); }
     public Registry<T> getRegistry() { return registry; }
-    public Component getDisplayName() { return displayName; }
     @Override public Iterator<Stat<T>> iterator() { return map.values().iterator(); }
 }

@@ -19,11 +19,6 @@ public class SimpleContainer implements Container {
         Arrays.fill(items, ItemStack.EMPTY);
     }
 
-    public SimpleContainer(ItemStack... stacks) {
-        this(stacks.length);
-        for (int i = 0; i < stacks.length; i++) items[i] = stacks[i];
-    }
-
     @Override public int getContainerSize() { return size; }
 
     @Override public boolean isEmpty() {

@@ -13,6 +13,4 @@ public final class CBCDataComponents {
             DataComponentType.<ItemContainerContents>builder().persistent(null).build());
 
     private CBCDataComponents() {}
-
-    public static void init() {}
 }

@@ -17,8 +17,6 @@ public final class CBCEntityTypes {
 
     private CBCEntityTypes() {}
 
-    public static void init() {}
-
     private static <T extends EntityType<?>> T register(String name, T type) {
         return Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.fromNamespaceAndPath("createbigcannons", name), type);
     }

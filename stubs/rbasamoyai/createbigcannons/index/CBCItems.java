@@ -20,8 +20,6 @@ public final class CBCItems {
 
     private CBCItems() {}
 
-    public static void init() {}
-
     private static <T extends Item> T register(String name, T item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("createbigcannons", name), item);
     }

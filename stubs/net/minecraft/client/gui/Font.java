@@ -3,17 +3,12 @@ package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.network.chat.Component;
 
 public class Font {
     public final int lineHeight = 9;
 
     public int width(String text) {
         return text == null ? 0 : strip(text).length() * 6;
-    }
-
-    public int width(Component text) {
-        return width(text.getString());
     }
 
     public String plainSubstrByWidth(String text, int maxWidth) {

@@ -4,19 +4,12 @@ package net.minecraft.core.component;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public interface DataComponentMap extends Iterable<Map.Entry<DataComponentType<?>, Object>> {
-    DataComponentMap EMPTY = new Builder().build();
-
     <T> T get(DataComponentType<? extends T> type);
-
-    Set<DataComponentType<?>> keySet();
 
     default <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) { T v = get(type); return v != null ? v : fallback; }
     default boolean has(DataComponentType<?> type) { return get(type) != null; }
-    default int size() { return keySet().size(); }
-    default boolean isEmpty() { return size() == 0; }
 
     static Builder builder() { return new Builder(); }
 
@@ -36,7 +29,6 @@ public interface DataComponentMap extends Iterable<Map.Entry<DataComponentType<?
             return new DataComponentMap() {
                 @SuppressWarnings("unchecked")
                 @Override public <T> T get(DataComponentType<? extends T> type) { return (T) copy.get(type); }
-                @Override public Set<DataComponentType<?>> keySet() { return copy.keySet(); }
                 @Override public java.util.Iterator<Map.Entry<DataComponentType<?>, Object>> iterator() { return copy.entrySet().iterator(); }
                 @Override public String toString() { return copy.toString(); }
             };

@@ -1,20 +1,10 @@
 // Stand-in for Minecraft's FormattedText: text that can be walked piece by piece (with styles).
 package net.minecraft.network.chat;
 
-import net.minecraft.util.Unit;
-
 import java.util.Optional;
 
 public interface FormattedText {
-    Optional<Unit> STOP_ITERATION = Optional.of(Unit.INSTANCE);
-    FormattedText EMPTY = new FormattedText() {
-        @Override public <T> Optional<T> visit(ContentConsumer<T> consumer) { return Optional.empty(); }
-        @Override public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) { return Optional.empty(); }
-    };
-
     <T> Optional<T> visit(ContentConsumer<T> consumer);
-
-    <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style);
 
     default String getString() {
         StringBuilder sb = new StringBuilder();
@@ -27,7 +17,6 @@ public interface FormattedText {
     static FormattedText of(String text, Style textStyle) {
         return new FormattedText() {
             @Override public <T> Optional<T> visit(ContentConsumer<T> consumer) { return consumer.accept(text); }
-            @Override public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) { return consumer.accept(textStyle.applyTo(style), text); }
             @Override public String toString() { return text; }
         };
     }

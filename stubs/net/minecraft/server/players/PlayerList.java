@@ -16,8 +16,6 @@ public class PlayerList {
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
-    public MinecraftServer getServer() { return server; }
-
     /** Stand-in join: the player is listed and added to its level. */
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);

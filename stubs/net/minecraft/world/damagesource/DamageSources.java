@@ -12,27 +12,17 @@ public class DamageSources {
     private final DamageSource magic = new DamageSource("magic", false, null, null);
     private final DamageSource wither = new DamageSource("wither", false, null, null);
     private final DamageSource fall = new DamageSource("fall", false, null, null);
-    private final DamageSource drown = new DamageSource("drown", false, null, null);
-    private final DamageSource inWall = new DamageSource("inWall", false, null, null);
-    private final DamageSource starve = new DamageSource("starve", false, null, null);
     private final DamageSource genericKill = new DamageSource("genericKill", true, null, null);
-    private final DamageSource fellOutOfWorld = new DamageSource("outOfWorld", true, null, null);
 
     public DamageSources() {}
 
-    public DamageSource source(String msgId) { return new DamageSource(msgId, false, null, null); }
     public DamageSource source(String msgId, @Nullable Entity direct, @Nullable Entity causing) { return new DamageSource(msgId, false, direct, causing); }
 
     public DamageSource generic() { return generic; }
     public DamageSource magic() { return magic; }
     public DamageSource wither() { return wither; }
     public DamageSource fall() { return fall; }
-    public DamageSource drown() { return drown; }
-    public DamageSource inWall() { return inWall; }
-    public DamageSource starve() { return starve; }
     public DamageSource genericKill() { return genericKill; }
-    public DamageSource fellOutOfWorld() { return fellOutOfWorld; }
     public DamageSource indirectMagic(Entity direct, @Nullable Entity causing) { return source("indirectMagic", direct, causing); }
-    public DamageSource thrown(Entity direct, @Nullable Entity causing) { return source("thrown", direct, causing); }
     public DamageSource playerAttack(Player player) { return source("player", player, player); }
 }

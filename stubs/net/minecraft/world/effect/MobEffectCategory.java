@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's MobEffectCategory: whether an effect helps, harms or neither.
 package net.minecraft.world.effect;
 
-public enum MobEffectCategory { BENEFICIAL, HARMFUL, NEUTRAL }
+public enum MobEffectCategory { BENEFICIAL, HARMFUL }

@@ -56,7 +56,7 @@ public abstract class Entity {
     protected boolean onGround;
     public boolean horizontalCollision, verticalCollision;
     public boolean hasImpulse, hurtMarked, noPhysics;
-    private boolean noGravity, invulnerable, shiftKeyDown, invisible;
+    private boolean noGravity, invulnerable, shiftKeyDown;
     protected boolean wasTouchingWater;
     private int boardingCooldown;
 
@@ -73,12 +73,10 @@ public abstract class Entity {
     }
 
     // ---- identity ----
-    public EntityType<?> getType() { return type; }
     public int getId() { return id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
     public Level level() { return level; }
-    public void setLevel(Level level) { this.level = level; }
     @Nullable public MinecraftServer getServer() { return level.getServer(); }
     public RegistryAccess registryAccess() { return level.registryAccess(); }
     public RandomSource getRandom() { return random; }
@@ -86,7 +84,6 @@ public abstract class Entity {
 
     public Component getName() { return customName != null ? customName : type.getDescription(); }
     public Component getDisplayName() { return getName(); }
-    @Nullable public Component getCustomName() { return customName; }
     public void setCustomName(@Nullable Component name) { this.customName = name; }
 
     /** NeoForge's persistent data: kept with the entity and saved under "NeoForgeData". */
@@ -140,7 +137,6 @@ public abstract class Entity {
     }
 
     public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
-    public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z); }
 
     public void teleportTo(double x, double y, double z) {
         moveTo(x, y, z, yRot, xRot);
@@ -170,7 +166,6 @@ public abstract class Entity {
 
     public Vec3 getLookAngle() { return calculateViewVector(getXRot(), getYRot()); }
     public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
-    public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
 
     // ---- motion ----
     public Vec3 getDeltaMovement() { return deltaMovement; }
@@ -265,7 +260,6 @@ public abstract class Entity {
     public boolean canCollideWith(Entity entity) { return entity.canBeCollidedWith() && !isPassengerOfSameVehicle(entity); }
     public boolean isAlwaysTicking() { return false; }
     public boolean isEffectiveAi() { return !level.isClientSide; }
-    public boolean fireImmune() { return type.fireImmune(); }
 
     // ---- ticking ----
     public void tick() { baseTick(); }
@@ -308,7 +302,6 @@ public abstract class Entity {
     public void onRemovedFromLevel() {}
 
     public void playSound(SoundEvent sound, float volume, float pitch) {}
-    public void playSound(SoundEvent sound) {}
     public void sendSystemMessage(Component message) {}
 
     @Nullable public ItemEntity spawnAtLocation(ItemStack stack) { return spawnAtLocation(stack, 0.0F); }
@@ -333,8 +326,6 @@ public abstract class Entity {
         return false;
     }
     public boolean isPassengerOfSameVehicle(Entity other) { return vehicle != null && vehicle == other.vehicle; }
-
-    public boolean startRiding(Entity vehicle) { return startRiding(vehicle, false); }
 
     public boolean startRiding(Entity vehicle, boolean force) {
         if (vehicle == null || vehicle == this.vehicle || vehicle == this) return false;
@@ -449,7 +440,7 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
+        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true);
 
         private final boolean destroy;
         private final boolean save;

@@ -2,13 +2,6 @@
 package net.minecraft.world.entity;
 
 public enum MobCategory {
-    MONSTER("monster", 70, false),
-    CREATURE("creature", 10, true),
-    AMBIENT("ambient", 15, true),
-    AXOLOTLS("axolotls", 5, true),
-    UNDERGROUND_WATER_CREATURE("underground_water_creature", 5, true),
-    WATER_CREATURE("water_creature", 5, true),
-    WATER_AMBIENT("water_ambient", 20, true),
     MISC("misc", -1, true);
 
     private final String name;
@@ -20,7 +13,4 @@ public enum MobCategory {
         this.max = max;
         this.isFriendly = isFriendly;
     }
-
-    public String getName() { return name; }
-    public boolean isFriendly() { return isFriendly; }
 }

@@ -35,7 +35,7 @@ public class ClipContext {
         return block != Block.COLLIDER && block != Block.FALLDAMAGE_RESETTING || state.blocksMotion();
     }
 
-    public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
+    public enum Block { COLLIDER, OUTLINE, FALLDAMAGE_RESETTING }
 
-    public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
+    public enum Fluid { NONE, SOURCE_ONLY }
 }

@@ -72,8 +72,6 @@ public abstract class Level implements LevelReader {
 
     @Override public boolean isClientSide() { return isClientSide; }
 
-    public ResourceKey<Level> dimension() { return dimension; }
-
     public RegistryAccess registryAccess() { return registryAccess; }
 
     public RandomSource getRandom() { return random; }

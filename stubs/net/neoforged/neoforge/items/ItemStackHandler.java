@@ -16,10 +16,6 @@ public class ItemStackHandler implements IItemHandlerModifiable {
 
     protected List<ItemStack> stacks;
 
-    public ItemStackHandler() {
-        this(1);
-    }
-
     public ItemStackHandler(int size) {
         this.stacks = emptyList(size);
     }

@@ -16,10 +16,6 @@ public class Pose3d {
     }
 
     public Vec3 position() { return position; }
-    public Vec3 rotationPoint() { return rotationPoint; }
-    public double yaw() { return yaw; }
-    public double pitch() { return pitch; }
-    public double roll() { return roll; }
 
     public void setPosition(Vec3 position) { this.position = position; }
 

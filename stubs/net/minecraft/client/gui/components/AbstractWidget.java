@@ -88,8 +88,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     @Override
     public boolean isFocused() { return focused; }
 
-    public boolean isHovered() { return isHovered; }
-    public boolean isActive() { return visible && active; }
     public boolean isHoveredOrFocused() { return isHovered || focused; }
 
     public Component getMessage() { return message; }
@@ -98,9 +96,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public int getX() { return x; }
     public int getY() { return y; }
-    public void setX(int x) { this.x = x; }
-    public void setY(int y) { this.y = y; }
-    public void setPosition(int x, int y) { this.x = x; this.y = y; }
     public int getWidth() { return width; }
     public int getHeight() { return height; }
 }

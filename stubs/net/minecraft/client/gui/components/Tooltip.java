@@ -14,10 +14,6 @@ public class Tooltip {
         return new Tooltip(message);
     }
 
-    public static Tooltip create(Component message, Component narration) {
-        return new Tooltip(message);
-    }
-
     /** Stand-in accessor. */
     public Component message() {
         return message;

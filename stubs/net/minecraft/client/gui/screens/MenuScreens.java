@@ -32,11 +32,6 @@ public class MenuScreens {
         return SCREENS.containsKey(type);
     }
 
-    /** Stand-in: forgets every registration (a fresh game). */
-    public static void reset() {
-        SCREENS.clear();
-    }
-
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen & MenuAccess<T>> {
         U create(T menu, Inventory inventory, Component title);
     }

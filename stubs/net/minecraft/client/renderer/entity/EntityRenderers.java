@@ -39,9 +39,4 @@ public class EntityRenderers {
         if (provider == null) throw new IllegalStateException("No entity renderer registered for " + type);
         return provider.create(EntityRendererProvider.Context.loaded());
     }
-
-    /** Stand-in: forgets every registration (a fresh game). */
-    public static void reset() {
-        PROVIDERS.clear();
-    }
 }

@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 
 public class ItemProperties {
     private static final Map<Item, Map<ResourceLocation, ItemPropertyFunction>> PROPERTIES = new HashMap<>();
@@ -14,18 +13,9 @@ public class ItemProperties {
         PROPERTIES.computeIfAbsent(item, k -> new HashMap<>()).put(name, property);
     }
 
-    public static ItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
-        return getProperty(stack.getItem(), name);
-    }
-
     /** Stand-in: the property registered for the item under that name, or null. */
     public static ItemPropertyFunction getProperty(Item item, ResourceLocation name) {
         Map<ResourceLocation, ItemPropertyFunction> forItem = PROPERTIES.get(item);
         return forItem == null ? null : forItem.get(name);
-    }
-
-    /** Stand-in: forgets every registration (a fresh game). */
-    public static void reset() {
-        PROPERTIES.clear();
     }
 }

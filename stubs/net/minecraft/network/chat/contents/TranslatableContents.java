@@ -4,7 +4,6 @@ package net.minecraft.network.chat.contents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentContents;
 import net.minecraft.network.chat.FormattedText;
-import net.minecraft.network.chat.Style;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +32,6 @@ public class TranslatableContents implements ComponentContents {
         this.key = key; this.fallback = fallback; this.args = args;
     }
 
-    public String getKey() { return key; }
     public Object getArgument(int index) {
         if (index < 0 || index >= args.length) throw new IllegalArgumentException("Invalid index " + index + " for " + this);
         return args[index];
@@ -76,14 +74,6 @@ public class TranslatableContents implements ComponentContents {
     @Override public <T> Optional<T> visit(FormattedText.ContentConsumer<T> consumer) {
         for (FormattedText part : decompose()) {
             Optional<T> r = part.visit(consumer);
-            if (r.isPresent()) return r;
-        }
-        return Optional.empty();
-    }
-
-    @Override public <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style) {
-        for (FormattedText part : decompose()) {
-            Optional<T> r = part.visit(consumer, style);
             if (r.isPresent()) return r;
         }
         return Optional.empty();

@@ -14,8 +14,6 @@ public final class VillagerProfession {
 
     public VillagerProfession(String name) { this.name = name; }
 
-    public String name() { return name; }
-
     private static VillagerProfession register(String name) {
         return Registry.register(BuiltInRegistries.VILLAGER_PROFESSION, ResourceLocation.withDefaultNamespace(name), new VillagerProfession(name));
     }

@@ -14,7 +14,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
@@ -78,7 +77,6 @@ public abstract class Player extends LivingEntity {
     }
 
     public boolean mayUseItemAt(BlockPos pos, Direction facing, ItemStack stack) { return abilities.mayBuild; }
-    public boolean mayBuild() { return abilities.mayBuild; }
 
     @Override public float getEyeHeight() { return isShiftKeyDown() ? CROUCHING_EYE_HEIGHT : STANDING_EYE_HEIGHT; }
 
@@ -121,15 +119,12 @@ public abstract class Player extends LivingEntity {
     // ---- menus ----
     public OptionalInt openMenu(@Nullable MenuProvider provider) { return OptionalInt.empty(); }
     public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) { return OptionalInt.empty(); }
-    public OptionalInt openMenu(@Nullable MenuProvider provider, BlockPos pos) { return openMenu(provider, buf -> buf.writeBlockPos(pos)); }
 
     public void closeContainer() { containerMenu = inventoryMenu; }
 
     public boolean hasContainerOpen() { return containerMenu != inventoryMenu; }
 
     public void awardStat(Stat<?> stat) {}
-    public void awardStat(Stat<?> stat, int amount) {}
-    public void awardStat(ResourceLocation stat) {}
 
     // ---- life ----
     @Override

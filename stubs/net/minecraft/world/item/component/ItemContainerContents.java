@@ -3,7 +3,6 @@ package net.minecraft.world.item.component;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
@@ -25,12 +24,6 @@ public final class ItemContainerContents {
     }
 
     public ItemStack copyOne() { return items.isEmpty() ? ItemStack.EMPTY : items.get(0).copy(); }
-
-    public Stream<ItemStack> stream() { return items.stream().map(ItemStack::copy); }
-
-    public int getSlots() { return items.size(); }
-
-    public ItemStack getStackInSlot(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot).copy() : ItemStack.EMPTY; }
 
     /** Stand-in NBT form: [{slot, item}] for each non-empty stack. */
     public ListTag standinSave(HolderLookup.Provider registries) {

@@ -22,8 +22,4 @@ public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEve
     public Level getLevel() {
         return level;
     }
-
-    public boolean loadedFromDisk() {
-        return loadedFromDisk;
-    }
 }

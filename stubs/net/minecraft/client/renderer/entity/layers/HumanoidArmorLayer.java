@@ -38,6 +38,4 @@ public class HumanoidArmorLayer<T extends LivingEntity, M extends HumanoidModel<
             }
         }
     }
-
-    public ModelManager getModelManager() { return modelManager; }
 }

@@ -28,9 +28,4 @@ public class AttributeMap {
         AttributeInstance instance = attributes.get(attribute.value());
         return instance != null ? instance.getValue() : supplier.getValue(attribute);
     }
-
-    public double getBaseValue(Holder<Attribute> attribute) {
-        AttributeInstance instance = attributes.get(attribute.value());
-        return instance != null ? instance.getBaseValue() : supplier.getBaseValue(attribute);
-    }
 }

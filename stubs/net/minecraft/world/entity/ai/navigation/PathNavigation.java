@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's PathNavigation: heads straight for the target point at the given speed each tick, done on arrival or when stuck.
 package net.minecraft.world.entity.ai.navigation;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
@@ -35,9 +34,6 @@ public class PathNavigation {
 
     public boolean isDone() { return target == null; }
     public void stop() { target = null; }
-    @Nullable public BlockPos getTargetPos() {
-        return target == null ? null : new BlockPos((int) Math.floor(target.x), (int) Math.floor(target.y), (int) Math.floor(target.z));
-    }
 
     /** Reached when within the mob's waypoint distance horizontally and a block vertically. */
     public void tick() {

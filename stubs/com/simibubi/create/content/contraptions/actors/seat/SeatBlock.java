@@ -27,8 +27,6 @@ public class SeatBlock extends Block {
         this.color = color;
     }
 
-    public DyeColor getColor() { return color; }
-
     @Override
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
             InteractionHand hand, BlockHitResult hit) {
@@ -57,10 +55,6 @@ public class SeatBlock extends Block {
         }
         if (!level.isClientSide()) sitDown(level, pos, player);
         return true;
-    }
-
-    public static boolean isSeatOccupied(Level level, BlockPos pos) {
-        return !level.getEntitiesOfClass(SeatEntity.class, new AABB(pos)).isEmpty();
     }
 
     /** Spawns a SeatEntity at the seat and mounts the entity on it (server side only). */

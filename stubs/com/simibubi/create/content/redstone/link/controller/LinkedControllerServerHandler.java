@@ -49,10 +49,6 @@ public class LinkedControllerServerHandler {
     }
 
 
-    public static synchronized void reset() {
-        HELD.clear();
-    }
-
     private static Set<Couple<Frequency>> live(Level level, Map<Couple<Frequency>, Long> held) {
         if (held == null) return Collections.emptySet();
         Set<Couple<Frequency>> out = new LinkedHashSet<>();
