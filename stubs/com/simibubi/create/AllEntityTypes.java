@@ -14,7 +14,4 @@ public final class AllEntityTypes {
             EntityType.Builder.<SeatEntity>of(SeatEntity::new, MobCategory.MISC).sized(0.25f, 0.35f).build("seat"));
 
     private AllEntityTypes() {}
-
-    /** Loads this class, so its entity types are registered. */
-    public static void init() {}
 }

@@ -14,9 +14,6 @@ public class KeyMapping {
         this.category = category;
     }
 
-    public String getName() { return name; }
-    public String getCategory() { return category; }
-
     public void setDown(boolean value) {
         if (value && !down) clickCount++;
         down = value;

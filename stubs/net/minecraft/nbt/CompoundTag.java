@@ -20,7 +20,6 @@ public class CompoundTag implements Tag {
     @Override public byte getId() { return TAG_COMPOUND; }
 
     public Set<String> getAllKeys() { return tags.keySet(); }
-    public int size() { return tags.size(); }
     public boolean isEmpty() { return tags.isEmpty(); }
 
     public Tag put(String key, Tag value) {
@@ -62,15 +61,6 @@ public class CompoundTag implements Tag {
     public boolean hasUUID(String key) { return tags.get(key) instanceof IntArrayTag t && t.size() == 4; }
 
     public void remove(String key) { tags.remove(key); }
-
-    public CompoundTag merge(CompoundTag other) {
-        for (String key : other.tags.keySet()) {
-            Tag t = other.tags.get(key);
-            if (t instanceof CompoundTag oc && tags.get(key) instanceof CompoundTag mine) mine.merge(oc);
-            else put(key, t.copy());
-        }
-        return this;
-    }
 
     @Override public CompoundTag copy() {
         Map<String, Tag> copy = new LinkedHashMap<>();

@@ -2,16 +2,9 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
 import io.netty.buffer.SwappedByteBuf;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.EndTag;
-import net.minecraft.nbt.NbtAccounter;
-import net.minecraft.nbt.NbtIo;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.codec.StreamDecoder;
 import net.minecraft.network.codec.StreamEncoder;
 import net.minecraft.resources.ResourceKey;
@@ -20,15 +13,11 @@ import net.minecraft.core.Registry;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumSet;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.function.IntFunction;
@@ -39,7 +28,6 @@ import java.util.function.IntFunction;
  */
 @SuppressWarnings("deprecation")
 public class FriendlyByteBuf extends SwappedByteBuf {
-    public static final int DEFAULT_NBT_QUOTA = 2097152;
     public static final int MAX_STRING_LENGTH = 32767;
 
     private final ByteBuf source;
@@ -56,27 +44,6 @@ public class FriendlyByteBuf extends SwappedByteBuf {
     public static UUID readUUID(ByteBuf buf) { return new UUID(buf.readLong(), buf.readLong()); }
     public static void writeUUID(ByteBuf buf, UUID id) { buf.writeLong(id.getMostSignificantBits()); buf.writeLong(id.getLeastSignificantBits()); }
 
-    public static Tag readNbt(ByteBuf buf, NbtAccounter accounter) {
-        try {
-            return NbtIo.readAnyTag(new ByteBufInputStream(buf), accounter);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-    public static CompoundTag readNbt(ByteBuf buf) {
-        Tag tag = readNbt(buf, NbtAccounter.create(DEFAULT_NBT_QUOTA));
-        if (tag == null || tag instanceof EndTag) return null;
-        if (tag instanceof CompoundTag c) return c;
-        throw new IllegalStateException("Expected root tag to be a CompoundTag, was " + tag);
-    }
-    public static void writeNbt(ByteBuf buf, Tag tag) {
-        try {
-            NbtIo.writeAnyTag(tag == null ? EndTag.INSTANCE : tag, new ByteBufOutputStream(buf));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     // numbers and strings
     public int readVarInt() { return VarInt.read(this); }
     public FriendlyByteBuf writeVarInt(int v) { VarInt.write(this, v); return this; }
@@ -85,15 +52,6 @@ public class FriendlyByteBuf extends SwappedByteBuf {
     public FriendlyByteBuf writeUtf(String s) { return writeUtf(s, MAX_STRING_LENGTH); }
     public FriendlyByteBuf writeUtf(String s, int maxLength) { Utf8String.write(this, s, maxLength); return this; }
 
-    public byte[] readByteArray() { return readByteArray(readableBytes()); }
-    public byte[] readByteArray(int maxLength) {
-        int n = readVarInt();
-        if (n > maxLength) throw new IllegalStateException("ByteArray with size " + n + " is bigger than allowed " + maxLength);
-        byte[] a = new byte[n];
-        readBytes(a);
-        return a;
-    }
-
     // game values
     public BlockPos readBlockPos() { return readBlockPos(this); }
     public FriendlyByteBuf writeBlockPos(BlockPos pos) { writeBlockPos(this, pos); return this; }
@@ -101,8 +59,6 @@ public class FriendlyByteBuf extends SwappedByteBuf {
     public FriendlyByteBuf writeUUID(UUID id) { writeUUID(this, id); return this; }
     public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
     public FriendlyByteBuf writeEnum(Enum<?> value) { return writeVarInt(value.ordinal()); }
-    public CompoundTag readNbt() { return readNbt(this); }
-    public FriendlyByteBuf writeNbt(Tag tag) { writeNbt(this, tag); return this; }
 
     // collections
     public <T, C extends Collection<T>> C readCollection(IntFunction<C> factory, StreamDecoder<? super FriendlyByteBuf, T> decoder) {
@@ -116,11 +72,4 @@ public class FriendlyByteBuf extends SwappedByteBuf {
         for (T t : c) encoder.encode(this, t);
     }
     public <T> List<T> readList(StreamDecoder<? super FriendlyByteBuf, T> decoder) { return readCollection(ArrayList::new, decoder); }
-    public <K, V, M extends Map<K, V>> M readMap(IntFunction<M> factory, StreamDecoder<? super FriendlyByteBuf, K> keys, StreamDecoder<? super FriendlyByteBuf, V> values) {
-        int n = readVarInt();
-        M m = factory.apply(n);
-        for (int i = 0; i < n; i++) m.put(keys.decode(this), values.decode(this));
-        return m;
-    }
-    public <K, V> Map<K, V> readMap(StreamDecoder<? super FriendlyByteBuf, K> keys, StreamDecoder<? super FriendlyByteBuf, V> values) { return readMap(HashMap::new, keys, values); }
 }

@@ -25,8 +25,6 @@ public final class CBCBlockEntities {
 
     private CBCBlockEntities() {}
 
-    public static void init() {}
-
     private static <T extends BlockEntityType<?>> T register(String name, T type) {
         return Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, ResourceLocation.fromNamespaceAndPath("createbigcannons", name), type);
     }

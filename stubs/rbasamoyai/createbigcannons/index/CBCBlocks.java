@@ -26,8 +26,6 @@ public final class CBCBlocks {
 
     private CBCBlocks() {}
 
-    public static void init() {}
-
     private static BlockBehaviour.Properties props() {
         return BlockBehaviour.Properties.of();
     }

@@ -12,8 +12,6 @@ public final class Window {
         this.guiScale = guiScale;
     }
 
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
     public int getGuiScaledWidth() { return (width + guiScale - 1) / guiScale; }
     public int getGuiScaledHeight() { return (height + guiScale - 1) / guiScale; }
 }

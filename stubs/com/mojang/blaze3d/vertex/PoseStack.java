@@ -28,19 +28,8 @@ public class PoseStack {
         p.tz += p.sz * z;
     }
 
-    public void scale(float x, float y, float z) {
-        Pose p = stack.peek();
-        p.sx *= x;
-        p.sy *= y;
-        p.sz *= z;
-    }
-
     public Pose last() {
         return stack.peek();
-    }
-
-    public boolean clear() {
-        return stack.size() == 1;
     }
 
     public static final class Pose {

@@ -2,7 +2,6 @@
 package dev.ryanhcode.sable.sublevel;
 
 import dev.ryanhcode.sable.companion.math.Pose3d;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -43,7 +42,6 @@ public class SubLevel {
 
     // ---- stand-in helpers ----
     public void markRemoved() { removed = true; }
-    public Set<BlockPos> getBlocks() { return Collections.unmodifiableSet(blocks); }
     /** The plot box in plot (local) coordinates, whole blocks. */
     public AABB getPlotBounds() {
         return new AABB(plotMin.getX(), plotMin.getY(), plotMin.getZ(), plotMax.getX() + 1, plotMax.getY() + 1, plotMax.getZ() + 1);

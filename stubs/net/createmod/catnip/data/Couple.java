@@ -2,7 +2,6 @@
 package net.createmod.catnip.data;
 
 import java.util.Objects;
-import java.util.function.Function;
 
 public class Couple<T> {
     private T first;
@@ -16,11 +15,6 @@ public class Couple<T> {
     public static <T> Couple<T> create(T first, T second) {
         return new Couple<>(first, second);
     }
-
-
-    public T get(boolean first) { return first ? this.first : second; }
-
-    public <S> Couple<S> map(Function<T, S> f) { return create(f.apply(first), f.apply(second)); }
 
     @Override
     public boolean equals(Object o) {

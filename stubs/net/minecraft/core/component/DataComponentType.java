@@ -6,8 +6,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
 public interface DataComponentType<T> {
-    StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
-
     default boolean isTransient() { return false; }
 
     static <T> Builder<T> builder() { return new Builder<>(); }
@@ -27,7 +25,6 @@ public interface DataComponentType<T> {
             SimpleType(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec, boolean isTransient) {
                 this.streamCodec = streamCodec; this.isTransient = isTransient;
             }
-            @Override public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return streamCodec; }
             @Override public boolean isTransient() { return isTransient; }
             @Override public String toString() {
                 Object key = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this);

@@ -4,7 +4,6 @@ package net.minecraft.server.level;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
@@ -18,8 +17,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
-
-import org.jetbrains.annotations.Nullable;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
@@ -43,11 +40,6 @@ public class ServerLevel extends Level {
         List<ServerPlayer> out = new ArrayList<>();
         for (Entity e : allEntities()) if (e instanceof ServerPlayer p) out.add(p);
         return out;
-    }
-
-    @Nullable public Entity getEntity(UUID uuid) {
-        for (Entity e : allEntities()) if (e.getUUID().equals(uuid)) return e;
-        return null;
     }
 
     public boolean isPositionEntityTicking(BlockPos pos) { return isLoaded(pos); }

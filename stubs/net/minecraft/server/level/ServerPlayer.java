@@ -33,17 +33,11 @@ public class ServerPlayer extends Player {
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
-    @Override public MinecraftServer getServer() { return server; }
-
-    public void sendSystemMessage(Component message, boolean overlay) { displayClientMessage(message, overlay); }
 
     private int nextContainerCounter() {
         containerCounter = containerCounter % 100 + 1;
         return containerCounter;
     }
-
-    @Override
-    public OptionalInt openMenu(@Nullable MenuProvider provider) { return open(provider, null); }
 
     @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {

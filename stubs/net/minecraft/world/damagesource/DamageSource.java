@@ -21,7 +21,6 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public String type() { return msgId; }
     /** Stand-in for is(DamageTypeTags.BYPASSES_INVULNERABILITY). */
     public boolean bypassesInvulnerability() { return bypassesInvulnerability; }
     @Nullable public Entity getEntity() { return causingEntity; }

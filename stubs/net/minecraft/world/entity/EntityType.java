@@ -100,16 +100,11 @@ public class EntityType<T extends Entity> {
         try { return s.isEmpty() ? null : ResourceLocation.parse(s); } catch (RuntimeException e) { return null; }
     }
 
-    public static ResourceLocation getKey(EntityType<?> type) { return BuiltInRegistries.ENTITY_TYPE.getKey(type); }
-
-    public MobCategory getCategory() { return category; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
     public float getEyeHeight() { return eyeHeight; }
     public boolean canSerialize() { return serialize; }
     public boolean fireImmune() { return fireImmune; }
-    public int clientTrackingRange() { return clientTrackingRange; }
-    public int updateInterval() { return updateInterval; }
 
     public String getDescriptionId() {
         if (descriptionId == null) {
@@ -148,9 +143,7 @@ public class EntityType<T extends Entity> {
         public Builder<T> sized(float width, float height) { this.width = width; this.height = height; return this; }
         public Builder<T> eyeHeight(float eyeHeight) { this.eyeHeight = eyeHeight; return this; }
         public Builder<T> noSave() { this.serialize = false; return this; }
-        public Builder<T> fireImmune() { this.fireImmune = true; return this; }
         public Builder<T> clientTrackingRange(int range) { this.clientTrackingRange = range; return this; }
-        public Builder<T> updateInterval(int interval) { this.updateInterval = interval; return this; }
 
         public EntityType<T> build(String id) {
             float eye = eyeHeight >= 0 ? eyeHeight : height * 0.85F;

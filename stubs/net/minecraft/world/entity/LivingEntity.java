@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
@@ -20,13 +19,11 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -71,7 +68,6 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.JUMP_STRENGTH);
     }
 
-    @Nullable public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
     private double attributeOr(Holder<Attribute> attribute, double fallback) {
         return attributes.hasAttribute(attribute) ? attributes.getValue(attribute) : fallback;
@@ -210,22 +206,6 @@ public abstract class LivingEntity extends Entity {
         usingItem = false;
         useItem = ItemStack.EMPTY;
         useItemRemaining = 0;
-    }
-
-    /** Eating: the food's effects by their chances; one item is used up unless a creative player eats. */
-    public ItemStack eat(Level level, ItemStack food, FoodProperties properties) {
-        if (!level.isClientSide) {
-            for (FoodProperties.PossibleEffect e : properties.effects()) {
-                if (random.nextFloat() < e.probability()) addEffect(new MobEffectInstance(e.effect()));
-            }
-        }
-        if (!(this instanceof Player p && p.getAbilities().instabuild)) food.shrink(1);
-        return food;
-    }
-
-    public ItemStack eat(Level level, ItemStack food) {
-        FoodProperties properties = food.get(DataComponents.FOOD);
-        return properties != null ? eat(level, food, properties) : food;
     }
 
     // ---- damage and death ----

@@ -4,9 +4,7 @@ package net.minecraft.world.item;
 import java.util.Locale;
 
 public enum DyeColor {
-    WHITE, ORANGE, MAGENTA, LIGHT_BLUE, YELLOW, LIME, PINK, GRAY, LIGHT_GRAY, CYAN, PURPLE, BLUE, BROWN, GREEN, RED, BLACK;
-
-    public int getId() { return ordinal(); }
+    ORANGE, GRAY, BLUE, RED;
 
     public String getName() { return name().toLowerCase(Locale.ROOT); }
 

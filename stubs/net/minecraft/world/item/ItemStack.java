@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentHolder;
@@ -18,11 +17,9 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.alchemy.PotionContents;
@@ -93,8 +90,6 @@ public final class ItemStack implements DataComponentHolder {
 
     public boolean is(Item other) { return getItem() == other; }
 
-    public boolean is(TagKey<Item> tag) { return BuiltInRegistries.ITEM.wrapAsHolder(getItem()).is(tag); }
-
     // ---- data components ----
 
     @SuppressWarnings("unchecked")
@@ -124,10 +119,6 @@ public final class ItemStack implements DataComponentHolder {
         if (this == EMPTY) return null;
         if (item != null && item.components().get(type) != null) patch.put(type, Optional.empty()); else patch.remove(type);
         return old;
-    }
-
-    @Nullable public <T> T update(DataComponentType<T> type, T defaultValue, UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, defaultValue)));
     }
 
     @Override public DataComponentMap getComponents() {
@@ -169,22 +160,14 @@ public final class ItemStack implements DataComponentHolder {
         return custom != null ? custom : getItem().getName(this);
     }
 
-    public Component getDisplayName() { return Component.literal("[").append(getHoverName()).append("]"); }
-
     public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
-
-    public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
 
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
 
     public InteractionResult interactLivingEntity(Player player, LivingEntity target, InteractionHand hand) {
         return getItem().interactLivingEntity(this, player, target, hand);
-    }
-
-    public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
-        if (!isEmpty()) getItem().inventoryTick(this, level, entity, slot, selected);
     }
 
     // ---- NBT ----

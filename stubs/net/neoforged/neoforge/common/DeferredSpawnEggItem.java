@@ -27,8 +27,4 @@ public class DeferredSpawnEggItem extends Item {
     protected EntityType<? extends Mob> getDefaultType() {
         return typeSupplier.get();
     }
-
-    public int getColor(int tintIndex) {
-        return tintIndex == 0 ? backgroundColor : highlightColor;
-    }
 }

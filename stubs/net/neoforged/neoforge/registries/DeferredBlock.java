@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
 public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> {
@@ -12,9 +11,5 @@ public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> {
 
     public static <T extends Block> DeferredBlock<T> createBlock(ResourceKey<Block> key) {
         return new DeferredBlock<>(key);
-    }
-
-    public Item asItem() {
-        return get().asItem();
     }
 }

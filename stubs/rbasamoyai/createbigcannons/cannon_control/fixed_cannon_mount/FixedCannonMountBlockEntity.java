@@ -3,12 +3,8 @@ package rbasamoyai.createbigcannons.cannon_control.fixed_cannon_mount;
 
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
-import rbasamoyai.createbigcannons.cannon_control.contraption.AbstractMountedCannonContraption;
 import rbasamoyai.createbigcannons.cannon_control.contraption.PitchOrientedContraptionEntity;
 import rbasamoyai.createbigcannons.index.CBCBlockEntities;
 
@@ -21,23 +17,6 @@ public class FixedCannonMountBlockEntity extends SmartBlockEntity {
 
     @Nullable
     public PitchOrientedContraptionEntity getContraption() {
-        return mountedContraption;
-    }
-
-    // ---- stand-in helpers ----
-
-    /** The block in front of the mount's FACING side, where the cannon's local origin sits. */
-    public BlockPos getAnchorPos() {
-        BlockState state = getBlockState();
-        Direction facing = state.hasProperty(BlockStateProperties.FACING) ? state.getValue(BlockStateProperties.FACING) : Direction.NORTH;
-        return getBlockPos().relative(facing);
-    }
-
-    /** Assembles the cannon on this mount (the block entity must be in a level). */
-    public PitchOrientedContraptionEntity assemble(AbstractMountedCannonContraption contraption) {
-        if (level == null) throw new IllegalStateException("fixed cannon mount at " + getBlockPos() + " is not in a level");
-        mountedContraption = PitchOrientedContraptionEntity.create(level, contraption, Vec3.atCenterOf(getAnchorPos()));
-        notifyUpdate();
         return mountedContraption;
     }
 

@@ -5,7 +5,6 @@ import net.minecraft.world.item.ItemStack;
 
 public enum AutocannonAmmoType {
     AUTOCANNON(16),
-    MACHINE_GUN(64),
     NONE(0);
 
     private final int capacity;

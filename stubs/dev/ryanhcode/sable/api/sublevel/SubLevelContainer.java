@@ -46,8 +46,6 @@ public class SubLevelContainer {
         return null;
     }
 
-    public ServerLevel getLevel() { return level; }
-
     @Nullable
     public SubLevel getSubLevel(UUID id) {
         return id == null ? null : subLevels.get(id);

@@ -51,7 +51,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public void added() {}
     public void removed() {}
-    public void tick() {}
 
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
         renderables.add(widget);

@@ -35,10 +35,4 @@ public class LayerDefinitions {
     public static void register(ModelLayerLocation location, Supplier<LayerDefinition> supplier) {
         MODDED.put(location, supplier);
     }
-
-
-    /** Stand-in: forgets the mods' layers (a fresh game). */
-    public static void reset() {
-        MODDED.clear();
-    }
 }

@@ -27,10 +27,6 @@ public final class ModelPart {
         return child;
     }
 
-    public boolean isEmpty() { return cubes.isEmpty(); }
-    public List<Cube> cubes() { return cubes; }
-    public Map<String, ModelPart> children() { return children; }
-
     public void setInitialPose(PartPose pose) { this.initialPose = pose; }
 
     public void loadPose(PartPose pose) {
@@ -44,7 +40,4 @@ public final class ModelPart {
         xRot = other.xRot; yRot = other.yRot; zRot = other.zRot;
         xScale = other.xScale; yScale = other.yScale; zScale = other.zScale;
     }
-
-    public void setPos(float x, float y, float z) { this.x = x; this.y = y; this.z = z; }
-    public void setRotation(float xRot, float yRot, float zRot) { this.xRot = xRot; this.yRot = yRot; this.zRot = zRot; }
 }

@@ -20,7 +20,6 @@ public class VillagerData {
 
     public VillagerData setType(VillagerType type) { return new VillagerData(type, profession, level); }
     public VillagerData setProfession(VillagerProfession profession) { return new VillagerData(type, profession, level); }
-    public VillagerData setLevel(int level) { return new VillagerData(type, profession, level); }
 
     @Override public String toString() { return "VillagerData[" + type + ", " + profession + ", " + level + "]"; }
 }

@@ -2,12 +2,10 @@
 package net.minecraft.world.entity.player;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -15,7 +13,6 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
     public static final int SELECTION_SIZE = 9;
-    public static final int SLOT_OFFHAND = 40;
 
     public final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
@@ -62,17 +59,6 @@ public class Inventory implements Container {
         return taken;
     }
 
-    public void removeItem(ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i) == stack) {
-                    list.set(i, ItemStack.EMPTY);
-                    return;
-                }
-            }
-        }
-    }
-
     @Override public ItemStack removeItemNoUpdate(int slot) {
         ItemStack stack = getItem(slot);
         setItem(slot, ItemStack.EMPTY);
@@ -87,72 +73,6 @@ public class Inventory implements Container {
     @Override public void clearContent() { for (NonNullList<ItemStack> list : compartments) list.clear(); }
     @Override public void setChanged() { timesChanged++; }
     @Override public boolean stillValid(Player player) { return true; }
-
-    public int getFreeSlot() {
-        for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
-        return -1;
-    }
-
-
-    private boolean hasRemainingSpaceForItem(ItemStack target, ItemStack stack) {
-        return !target.isEmpty() && ItemStack.isSameItemSameComponents(target, stack) && target.isStackable()
-                && target.getCount() < getMaxStackSize(target);
-    }
-
-    public int getSlotWithRemainingSpace(ItemStack stack) {
-        if (hasRemainingSpaceForItem(getItem(selected), stack)) return selected;
-        if (hasRemainingSpaceForItem(getItem(SLOT_OFFHAND), stack)) return SLOT_OFFHAND;
-        for (int i = 0; i < items.size(); i++) if (hasRemainingSpaceForItem(items.get(i), stack)) return i;
-        return -1;
-    }
-
-    /** Adds as much of the stack as fits (merging first, then free slots); the stack keeps what is left. True when anything went in (always for a creative player). */
-    public boolean add(ItemStack stack) { return add(-1, stack); }
-
-    public boolean add(int slot, ItemStack stack) {
-        if (stack.isEmpty()) return false;
-        int before = stack.getCount();
-        if (slot >= 0) {
-            if (getItem(slot).isEmpty()) {
-                setItem(slot, stack.copyAndClear());
-                return true;
-            }
-            return false;
-        }
-        while (!stack.isEmpty()) {
-            int target = getSlotWithRemainingSpace(stack);
-            if (target < 0) target = getFreeSlot();
-            if (target < 0) break;
-            ItemStack existing = getItem(target);
-            if (existing.isEmpty()) {
-                int n = Math.min(stack.getCount(), getMaxStackSize(stack));
-                setItem(target, stack.split(n));
-            } else {
-                int n = Math.min(stack.getCount(), getMaxStackSize(existing) - existing.getCount());
-                existing.grow(n);
-                stack.shrink(n);
-            }
-        }
-        setChanged();
-        if (stack.getCount() == before && player.hasInfiniteMaterials()) {
-            stack.setCount(0);
-            return true;
-        }
-        return stack.getCount() < before;
-    }
-
-
-    public boolean contains(ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (ItemStack s : list) if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack)) return true;
-        }
-        return false;
-    }
-
-    public boolean contains(Predicate<ItemStack> predicate) {
-        for (NonNullList<ItemStack> list : compartments) for (ItemStack s : list) if (predicate.test(s)) return true;
-        return false;
-    }
 
     @Override public int countItem(Item item) {
         int n = 0;
@@ -185,9 +105,6 @@ public class Inventory implements Container {
             }
         }
     }
-
-
-    public Component getName() { return Component.translatable("container.inventory"); }
 
     public ListTag save(ListTag list) {
         for (int i = 0; i < items.size(); i++) addSaved(list, items.get(i), i);

@@ -37,11 +37,6 @@ public class ThrownPotion extends Entity {
         setPos(shooter.getX(), shooter.getEyeY() - 0.1, shooter.getZ());
     }
 
-    public ThrownPotion(Level level, double x, double y, double z) {
-        this(EntityType.POTION, level);
-        setPos(x, y, z);
-    }
-
     public ItemStack getItem() { return item; }
     public void setItem(ItemStack stack) { this.item = stack; }
     public void setOwner(@Nullable Entity owner) {

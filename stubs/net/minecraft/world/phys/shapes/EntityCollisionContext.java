@@ -8,6 +8,4 @@ public class EntityCollisionContext implements CollisionContext {
     private final Entity entity;
 
     protected EntityCollisionContext(Entity entity) { this.entity = entity; }
-
-    public Entity getEntity() { return entity; }
 }

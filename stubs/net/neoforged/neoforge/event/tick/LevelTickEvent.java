@@ -15,28 +15,15 @@ public abstract class LevelTickEvent extends Event {
         this.level = level;
     }
 
-
-    public Level getLevel() {
-        return level;
-    }
-
     public static class Pre extends LevelTickEvent {
         public Pre(BooleanSupplier haveTime, Level level) {
             super(haveTime, level);
-        }
-
-        public Pre(Level level) {
-            super(() -> true, level);
         }
     }
 
     public static class Post extends LevelTickEvent {
         public Post(BooleanSupplier haveTime, Level level) {
             super(haveTime, level);
-        }
-
-        public Post(Level level) {
-            super(() -> true, level);
         }
     }
 }

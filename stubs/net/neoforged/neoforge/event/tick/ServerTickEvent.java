@@ -24,19 +24,11 @@ public abstract class ServerTickEvent extends Event {
         public Pre(BooleanSupplier haveTime, MinecraftServer server) {
             super(haveTime, server);
         }
-
-        public Pre(MinecraftServer server) {
-            super(() -> true, server);
-        }
     }
 
     public static class Post extends ServerTickEvent {
         public Post(BooleanSupplier haveTime, MinecraftServer server) {
             super(haveTime, server);
-        }
-
-        public Post(MinecraftServer server) {
-            super(() -> true, server);
         }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Create's RedstoneLinkNetworkHandler: only its Frequency, an item (with components) that keys a redstone link.
 package com.simibubi.create.content.redstone.link;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class RedstoneLinkNetworkHandler {
@@ -22,8 +21,6 @@ public class RedstoneLinkNetworkHandler {
             return new Frequency(copy);
         }
 
-
-        public Item getItem() { return stack.getItem(); }
 
         @Override
         public boolean equals(Object o) {

@@ -30,10 +30,6 @@ public class CubeListBuilder {
         return this;
     }
 
-    public CubeListBuilder addBox(float originX, float originY, float originZ, float dimX, float dimY, float dimZ) {
-        return addBox(originX, originY, originZ, dimX, dimY, dimZ, CubeDeformation.NONE);
-    }
-
     public CubeListBuilder addBox(float originX, float originY, float originZ, float dimX, float dimY, float dimZ, CubeDeformation grow) {
         cubes.add(new ModelPart.Cube(originX - grow.growX, originY - grow.growY, originZ - grow.growZ,
                 originX + dimX + grow.growX, originY + dimY + grow.growY, originZ + dimZ + grow.growZ, xTexOffs, yTexOffs, mirror));

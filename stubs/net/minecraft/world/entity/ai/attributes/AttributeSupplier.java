@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.core.Holder;
 
@@ -34,8 +33,6 @@ public class AttributeSupplier {
         return copy;
     }
 
-    Set<Attribute> attributes() { return instances.keySet(); }
-
     public static Builder builder() { return new Builder(); }
 
     public static class Builder {
@@ -51,8 +48,6 @@ public class AttributeSupplier {
             builder.put(attribute.value(), instance);
             return this;
         }
-
-        public boolean hasAttribute(Holder<Attribute> attribute) { return builder.containsKey(attribute.value()); }
 
         public AttributeSupplier build() { return new AttributeSupplier(builder); }
     }

@@ -4,8 +4,6 @@ package net.minecraft.world.level.block.state;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -124,13 +122,7 @@ public abstract class BlockBehaviour {
 
         public boolean is(Block block) { return owner == block; }
 
-        public boolean is(TagKey<Block> tag) { return BuiltInRegistries.BLOCK.wrapAsHolder(owner).is(tag); }
-
         public boolean isAir() { return owner.properties.isAir; }
-
-        public boolean liquid() { return owner.properties.liquid; }
-
-        public boolean canOcclude() { return owner.properties.canOcclude; }
 
         public boolean blocksMotion() { return owner.hasCollision && !isAir(); }
 
@@ -141,8 +133,6 @@ public abstract class BlockBehaviour {
         public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties.destroyTime; }
 
         public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
-
-        public VoxelShape getShape(BlockGetter level, BlockPos pos) { return behaviour().getShape(asState(), level, pos, CollisionContext.empty()); }
 
         public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return getCollisionShape(level, pos, CollisionContext.empty()); }
 

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -11,8 +10,6 @@ import java.util.TreeMap;
 import java.util.function.Function;
 
 import net.minecraft.world.level.block.state.properties.Property;
-
-import org.jetbrains.annotations.Nullable;
 
 public class StateDefinition<O, S extends StateHolder<O, S>> {
     private final O owner;
@@ -49,11 +46,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
     public List<S> getPossibleStates() { return states; }
 
     public S any() { return states.get(0); }
-
-
-    public Collection<Property<?>> getProperties() { return propertiesByName.values(); }
-
-    @Nullable public Property<?> getProperty(String name) { return propertiesByName.get(name); }
 
     @Override public String toString() { return "StateDefinition{" + owner + " " + propertiesByName.keySet() + "}"; }
 

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.common.util.TriState;
 import net.neoforged.neoforge.event.entity.EntityEvent;
@@ -56,22 +55,6 @@ public abstract class PlayerInteractEvent extends EntityEvent {
 
     public void setCancellationResult(InteractionResult result) {
         this.cancellationResult = result;
-    }
-
-    public static class EntityInteractSpecific extends PlayerInteractEvent implements ICancellableEvent {
-        private final Vec3 localPos;
-        private final Entity target;
-
-        public EntityInteractSpecific(Player player, InteractionHand hand, Entity target, Vec3 localPos) {
-            super(player, hand, target.blockPosition(), null);
-            this.localPos = localPos;
-            this.target = target;
-        }
-
-
-        public Entity getTarget() {
-            return target;
-        }
     }
 
     public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
@@ -124,19 +107,13 @@ public abstract class PlayerInteractEvent extends EntityEvent {
         }
     }
 
-    public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
-        public RightClickItem(Player player, InteractionHand hand) {
-            super(player, hand, player.blockPosition(), null);
-        }
-    }
-
     public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
         public LeftClickBlock(Player player, BlockPos pos, Direction face, Action action) {
             super(player, InteractionHand.MAIN_HAND, pos, face);
         }
 
         public enum Action {
-            START, STOP, ABORT, CLIENT_HOLD
+            START
         }
     }
 }
