@@ -56,18 +56,6 @@ public final class NbtIo {
         tag.write(out);
     }
 
-    /** An unnamed tag (as sent over the network): type id, then payload. */
-    public static void writeAnyTag(Tag tag, DataOutput out) throws IOException {
-        out.writeByte(tag.getId());
-        if (tag.getId() != Tag.TAG_END) tag.write(out);
-    }
-
-    public static Tag readAnyTag(DataInput in, NbtAccounter accounter) throws IOException {
-        byte type = in.readByte();
-        return type == Tag.TAG_END ? EndTag.INSTANCE : readTagPayload(type, in, accounter);
-    }
-
-
     static Tag readTagPayload(byte type, DataInput in, NbtAccounter acc) throws IOException {
         switch (type) {
             case Tag.TAG_END: return EndTag.INSTANCE;

@@ -6,7 +6,6 @@ import java.util.Arrays;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
@@ -34,13 +33,6 @@ public class SimpleContainer implements Container {
         if (items[slot].isEmpty()) items[slot] = ItemStack.EMPTY;
         setChanged();
         return out;
-    }
-
-    @Override public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack s = getItem(slot);
-        if (s.isEmpty()) return ItemStack.EMPTY;
-        items[slot] = ItemStack.EMPTY;
-        return s;
     }
 
     @Override public void setItem(int slot, ItemStack stack) {
@@ -88,8 +80,6 @@ public class SimpleContainer implements Container {
     }
 
     @Override public void setChanged() {}
-
-    @Override public boolean stillValid(Player player) { return true; }
 
     @Override public void clearContent() { Arrays.fill(items, ItemStack.EMPTY); setChanged(); }
 

@@ -5,6 +5,4 @@ import java.util.Optional;
 
 public interface ComponentContents {
     default <T> Optional<T> visit(FormattedText.ContentConsumer<T> consumer) { return Optional.empty(); }
-
-    default <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style) { return Optional.empty(); }
 }

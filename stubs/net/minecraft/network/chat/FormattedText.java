@@ -22,6 +22,4 @@ public interface FormattedText {
     }
 
     interface ContentConsumer<T> { Optional<T> accept(String content); }
-
-    interface StyledContentConsumer<T> { Optional<T> accept(Style style, String content); }
 }

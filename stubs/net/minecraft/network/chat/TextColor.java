@@ -9,7 +9,6 @@ public final class TextColor {
 
     private TextColor(int value, String name) { this.value = value & 0xFFFFFF; this.name = name; }
 
-    public static TextColor fromRgb(int rgb) { return new TextColor(rgb, null); }
     public static TextColor fromLegacyFormat(ChatFormatting f) { return f.isColor() ? new TextColor(f.getColor(), f.getName()) : null; }
 
     public String serialize() { return name != null ? name : String.format("#%06X", value); }

@@ -104,7 +104,6 @@ public class EntityType<T extends Entity> {
     public float getHeight() { return height; }
     public float getEyeHeight() { return eyeHeight; }
     public boolean canSerialize() { return serialize; }
-    public boolean fireImmune() { return fireImmune; }
 
     public String getDescriptionId() {
         if (descriptionId == null) {

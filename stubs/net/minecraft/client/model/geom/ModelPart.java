@@ -11,7 +11,6 @@ public final class ModelPart {
 
     public float x, y, z, xRot, yRot, zRot;
     public float xScale = 1.0F, yScale = 1.0F, zScale = 1.0F;
-    public boolean visible = true;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
     private PartPose initialPose = PartPose.ZERO;
@@ -33,11 +32,5 @@ public final class ModelPart {
         x = pose.x; y = pose.y; z = pose.z;
         xRot = pose.xRot; yRot = pose.yRot; zRot = pose.zRot;
         xScale = yScale = zScale = 1.0F;
-    }
-
-    public void copyFrom(ModelPart other) {
-        x = other.x; y = other.y; z = other.z;
-        xRot = other.xRot; yRot = other.yRot; zRot = other.zRot;
-        xScale = other.xScale; yScale = other.yScale; zScale = other.zScale;
     }
 }

@@ -59,12 +59,6 @@ public class Inventory implements Container {
         return taken;
     }
 
-    @Override public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return stack;
-    }
-
     @Override public boolean isEmpty() {
         for (NonNullList<ItemStack> list : compartments) for (ItemStack s : list) if (!s.isEmpty()) return false;
         return true;
@@ -72,7 +66,6 @@ public class Inventory implements Container {
 
     @Override public void clearContent() { for (NonNullList<ItemStack> list : compartments) list.clear(); }
     @Override public void setChanged() { timesChanged++; }
-    @Override public boolean stillValid(Player player) { return true; }
 
     @Override public int countItem(Item item) {
         int n = 0;

@@ -66,7 +66,6 @@ public abstract class Player extends LivingEntity {
 
     public boolean isCreative() { return abilities.instabuild; }
     @Override public boolean isSpectator() { return false; }
-    public boolean hasInfiniteMaterials() { return abilities.instabuild; }
 
     /** Stand-in for switching the game mode: creative gives instabuild, flying and invulnerability. */
     public void setCreative(boolean creative) {
@@ -117,7 +116,6 @@ public abstract class Player extends LivingEntity {
 
 
     // ---- menus ----
-    public OptionalInt openMenu(@Nullable MenuProvider provider) { return OptionalInt.empty(); }
     public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) { return OptionalInt.empty(); }
 
     public void closeContainer() { containerMenu = inventoryMenu; }

@@ -6,18 +6,12 @@ import java.util.Map;
 
 import net.minecraft.core.Holder;
 
-import org.jetbrains.annotations.Nullable;
-
 public class AttributeMap {
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
     private final AttributeSupplier supplier;
 
     public AttributeMap(AttributeSupplier supplier) {
         this.supplier = supplier;
-    }
-
-    @Nullable public AttributeInstance getInstance(Holder<Attribute> attribute) {
-        return attributes.computeIfAbsent(attribute.value(), a -> supplier.createInstance(attribute));
     }
 
     public boolean hasAttribute(Holder<Attribute> attribute) {

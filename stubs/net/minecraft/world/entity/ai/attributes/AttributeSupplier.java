@@ -6,8 +6,6 @@ import java.util.Map;
 
 import net.minecraft.core.Holder;
 
-import org.jetbrains.annotations.Nullable;
-
 public class AttributeSupplier {
     private final Map<Attribute, AttributeInstance> instances;
 
@@ -22,16 +20,7 @@ public class AttributeSupplier {
     }
 
     public double getValue(Holder<Attribute> attribute) { return getAttributeInstance(attribute).getValue(); }
-    public double getBaseValue(Holder<Attribute> attribute) { return getAttributeInstance(attribute).getBaseValue(); }
     public boolean hasAttribute(Holder<Attribute> attribute) { return instances.containsKey(attribute.value()); }
-
-    @Nullable public AttributeInstance createInstance(Holder<Attribute> attribute) {
-        AttributeInstance def = instances.get(attribute.value());
-        if (def == null) return null;
-        AttributeInstance copy = new AttributeInstance(def.getAttribute());
-        copy.replaceFrom(def);
-        return copy;
-    }
 
     public static Builder builder() { return new Builder(); }
 

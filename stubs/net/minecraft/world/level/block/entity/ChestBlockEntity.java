@@ -7,7 +7,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -38,14 +37,10 @@ public class ChestBlockEntity extends BlockEntity implements Container {
         return out;
     }
 
-    @Override public ItemStack removeItemNoUpdate(int slot) { return items.removeItemNoUpdate(slot); }
-
     @Override public void setItem(int slot, ItemStack stack) {
         items.setItem(slot, stack);
         setChanged();
     }
-
-    @Override public boolean stillValid(Player player) { return !isRemoved(); }
 
     @Override public void clearContent() { items.clearContent(); }
 }
