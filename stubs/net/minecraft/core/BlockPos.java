@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockPos: an immutable block position (with the mutable variant).
+// Stand-in for Minecraft's BlockPos: an immutable block position.
 package net.minecraft.core;
 
 import io.netty.buffer.ByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DyeColor: the 16 dye colours.
+// Stand-in for Minecraft's DyeColor: the dye colours the mod names.
 package net.minecraft.world.item;
 
 import java.util.Locale;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HumanoidArmorLayer: poses the inner (legs) and outer armour models like the body for each worn armour slot.
+// Stand-in for Minecraft's HumanoidArmorLayer: the armour layer of a humanoid renderer, holding its inner (legs) and outer armour models.
 package net.minecraft.client.renderer.entity.layers;
 
 import net.minecraft.client.model.HumanoidModel;
