@@ -53,7 +53,7 @@ public class Minecraft {
 
     /** Stand-in: one frame of the open screen drawn at the given mouse position; the draws are recorded. */
     public GuiGraphics renderScreen(int mouseX, int mouseY) {
-        GuiGraphics graphics = new GuiGraphics(this, renderBuffers.bufferSource());
+        GuiGraphics graphics = new GuiGraphics(this);
         if (screen != null) screen.render(graphics, mouseX, mouseY, 0.0F);
         return graphics;
     }

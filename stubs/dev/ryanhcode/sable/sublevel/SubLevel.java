@@ -2,7 +2,6 @@
 package dev.ryanhcode.sable.sublevel;
 
 import dev.ryanhcode.sable.companion.math.Pose3d;
-import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
@@ -14,7 +13,6 @@ import net.minecraft.world.phys.Vec3;
 public class SubLevel {
     private final UUID id;
     private final ServerLevel level;
-    private final Set<BlockPos> blocks = new LinkedHashSet<>();
     private final BlockPos plotMin, plotMax;
     private final Pose3d pose;
     private boolean removed;
@@ -26,7 +24,6 @@ public class SubLevel {
         this.level = level;
         int x0 = Integer.MAX_VALUE, y0 = Integer.MAX_VALUE, z0 = Integer.MAX_VALUE, x1 = Integer.MIN_VALUE, y1 = Integer.MIN_VALUE, z1 = Integer.MIN_VALUE;
         for (BlockPos p : positions) {
-            blocks.add(p.immutable());
             x0 = Math.min(x0, p.getX()); y0 = Math.min(y0, p.getY()); z0 = Math.min(z0, p.getZ());
             x1 = Math.max(x1, p.getX()); y1 = Math.max(y1, p.getY()); z1 = Math.max(z1, p.getZ());
         }

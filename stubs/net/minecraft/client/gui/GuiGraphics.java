@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
@@ -21,18 +20,16 @@ public class GuiGraphics {
     public record Draw(Kind kind, int x, int y, int width, int height, int color, String text, ItemStack stack, ResourceLocation texture) {}
 
     private final Minecraft minecraft;
-    private final MultiBufferSource.BufferSource bufferSource;
     private final PoseStack pose = new PoseStack();
     private final Deque<int[]> scissors = new ArrayDeque<>();
     private final List<Draw> draws = new ArrayList<>();
 
-    public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
+    public GuiGraphics(Minecraft minecraft) {
         this.minecraft = minecraft;
-        this.bufferSource = bufferSource;
     }
 
     public GuiGraphics() {
-        this(Minecraft.getInstance(), Minecraft.getInstance().renderBuffers().bufferSource());
+        this(Minecraft.getInstance());
     }
 
     public int guiWidth() { return minecraft.getWindow().getGuiScaledWidth(); }

@@ -6,7 +6,6 @@ import net.minecraft.world.phys.Vec3;
 public class Pose3d {
     private Vec3 position;
     private Vec3 rotationPoint;
-    private double yaw, pitch, roll;
     private final double[] m = new double[9];
 
     public Pose3d(Vec3 position, Vec3 rotationPoint, double yawDeg) {
@@ -21,7 +20,6 @@ public class Pose3d {
 
     /** Degrees. Yaw turns clockwise seen from above (about Y), pitch about X, roll about Z; applied roll, pitch, then yaw. */
     public void setRotation(double yawDeg, double pitchDeg, double rollDeg) {
-        yaw = yawDeg; pitch = pitchDeg; roll = rollDeg;
         double[] ry = rotY(-Math.toRadians(yawDeg)), rx = rotX(Math.toRadians(pitchDeg)), rz = rotZ(Math.toRadians(rollDeg));
         double[] r = mul(ry, mul(rx, rz));
         System.arraycopy(r, 0, m, 0, 9);
