@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer: holds the levels and players of one world in a game folder and runs its ticks.
+// Stand-in for Minecraft's MinecraftServer: holds the levels (overworld and nether) and players of one world in a game folder and runs its ticks.
 package net.minecraft.server;
 
 import java.nio.file.Path;
@@ -39,6 +39,7 @@ public class MinecraftServer {
         this.registryAccess = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
         this.playerList = new PlayerList(this);
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
+        levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
         ServerLifecycleHooks.setCurrentServer(this);
     }
 

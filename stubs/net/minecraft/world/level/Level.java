@@ -36,6 +36,7 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class Level implements LevelReader {
     public static final ResourceKey<Level> OVERWORLD = dimensionKey("overworld");
+    public static final ResourceKey<Level> NETHER = dimensionKey("the_nether");
 
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
@@ -71,6 +72,8 @@ public abstract class Level implements LevelReader {
     }
 
     @Override public boolean isClientSide() { return isClientSide; }
+
+    public ResourceKey<Level> dimension() { return dimension; }
 
     public RegistryAccess registryAccess() { return registryAccess; }
 

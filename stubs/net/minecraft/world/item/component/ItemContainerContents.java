@@ -25,6 +25,8 @@ public final class ItemContainerContents {
 
     public ItemStack copyOne() { return items.isEmpty() ? ItemStack.EMPTY : items.get(0).copy(); }
 
+    public java.util.stream.Stream<ItemStack> stream() { return items.stream().map(ItemStack::copy); }
+
     /** Stand-in NBT form: [{slot, item}] for each non-empty stack. */
     public ListTag standinSave(HolderLookup.Provider registries) {
         ListTag list = new ListTag();

@@ -1,7 +1,6 @@
 // Stand-in for CBC's AutocannonAmmoContainerItem: an ammo box whose main ammo stack lives in CBCDataComponents.AMMO (slot 0).
 package rbasamoyai.createbigcannons.munitions.autocannon.ammo_container;
 
-import java.util.List;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemContainerContents;
@@ -17,10 +16,5 @@ public class AutocannonAmmoContainerItem extends Item {
     public static ItemStack getMainAmmoStack(ItemStack container) {
         ItemContainerContents contents = container.get(CBCDataComponents.AMMO);
         return contents == null ? ItemStack.EMPTY : contents.copyOne();
-    }
-
-    // ---- stand-in helper ----
-    public static void setMainAmmoStack(ItemStack container, ItemStack ammo) {
-        container.set(CBCDataComponents.AMMO, ItemContainerContents.fromItems(List.of(ammo.copy())));
     }
 }

@@ -32,7 +32,8 @@ public class ClientInputEvents {
     @SubscribeEvent
     public static void onMouseScroll(InputEvent.MouseScrollingEvent event) {
         Player player = Minecraft.getInstance().player;
-        if (isHoldingActiveRadio(player)) {
+        // With a screen open, the wheel and the mouse buttons belong to the screen.
+        if (isHoldingActiveRadio(player) && Minecraft.getInstance().screen == null) {
             // Cancelled so the scroll does not reach normal handling. Only the vertical delta is
             // sent to the server.
             event.setCanceled(true);
@@ -43,7 +44,7 @@ public class ClientInputEvents {
     @SubscribeEvent
     public static void onMouseButtonPre(InputEvent.MouseButton.Pre event) {
         Player player = Minecraft.getInstance().player;
-        if (isHoldingActiveRadio(player)) {
+        if (isHoldingActiveRadio(player) && Minecraft.getInstance().screen == null) {
             // Only a left-button press (button 0, action 1) is taken over. Releases and other
             // buttons pass through untouched.
             if (event.getButton() == 0 && event.getAction() == 1) {

@@ -71,6 +71,8 @@ public class CrewFollowOwnerGoal extends Goal {
             // Transform the global target into the mob's local space so MoveControl has a target to chase
             Vec3 mobLocalTarget = (mobCoordSub == null) ? globalTarget : mobCoordSub.logicalPose().transformPositionInverse(globalTarget);
 
+            // A path left from the same-space branch would override the wanted position.
+            crew.getNavigation().stop();
             crew.getLookControl().setLookAt(mobLocalTarget.x, mobLocalTarget.y, mobLocalTarget.z, 10.0F, crew.getMaxHeadXRot());
             crew.getMoveControl().setWantedPosition(mobLocalTarget.x, mobLocalTarget.y, mobLocalTarget.z, speedModifier);
 

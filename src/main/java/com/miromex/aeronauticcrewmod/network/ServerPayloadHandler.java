@@ -41,6 +41,11 @@ public class ServerPayloadHandler {
         return name != null && !name.isBlank() && name.length() <= MAX_ZONE_NAME_LENGTH;
     }
 
+    /** A ship is edited only by its owner; a ship saved without one is open to all. */
+    private static boolean canEdit(Warship warship, ServerPlayer player) {
+        return warship.getOwnerUUID() == null || warship.getOwnerUUID().equals(player.getUUID());
+    }
+
     public static void handleSaveZone(final SaveZonePayload data, final IPayloadContext context) {
         context.enqueueWork(() -> {
             if (context.player() instanceof ServerPlayer player) {
@@ -51,9 +56,12 @@ public class ServerPayloadHandler {
                 if (manager == null) return;
 
                 SubLevel shipSubLevel = Sable.HELPER.getContaining(level, data.posA());
-                ServerLevel targetLevel = (shipSubLevel != null) ? (ServerLevel) shipSubLevel.getLevel() : level;
+                // The selection must lie on the ship it is saved to.
+                if (shipSubLevel == null || !shipSubLevel.getUniqueId().equals(data.shipId())) return;
+                ServerLevel targetLevel = (ServerLevel) shipSubLevel.getLevel();
 
                 Warship warship = manager.getOrCreateWarship(data.shipId(), player.getUUID());
+                if (!canEdit(warship, player)) return;
 
                 if (!data.forceCreate() && warship.hasOverlappingBlocks(targetLevel, data.posA(), data.posB())) {
                     PacketDistributor.sendToPlayer(player, new ZoneOverlapPromptPayload(
@@ -113,10 +121,11 @@ public class ServerPayloadHandler {
                 if (manager == null) return;
 
                 Warship warship = manager.getWarship(data.shipId());
-                if (warship == null) return;
+                if (warship == null || !canEdit(warship, player)) return;
 
                 SubLevel ship = Sable.HELPER.getContaining(level, data.posA());
-                ServerLevel targetLevel = (ship != null) ? (ServerLevel) ship.getLevel() : level;
+                if (ship == null || !ship.getUniqueId().equals(data.shipId())) return;
+                ServerLevel targetLevel = (ServerLevel) ship.getLevel();
 
                 warship.updateZoneBlocks(targetLevel, data.zoneName(), data.posA(), data.posB(), data.isAdd(), player);
                 manager.setDirty();
@@ -131,7 +140,7 @@ public class ServerPayloadHandler {
                 WarshipManager manager = WarshipManager.get(level);
                 if (manager == null) return;
                 Warship warship = manager.getWarship(data.shipId());
-                if (warship == null) return;
+                if (warship == null || !canEdit(warship, player)) return;
 
                 switch (data.action()) {
                     case DELETE_ZONE -> {

@@ -334,8 +334,16 @@ public class Warship {
                 if (targetZone.getOriginalStates().containsKey(immutablePos)) {
                     targetZone.removeBlockData(immutablePos);
                     removedCount++;
+                    if (immutablePos.equals(activeOpticsPos)) activeOpticsPos = null;
                 }
             }
+        }
+
+        // A removed active optics block hands its place to the first recorded block of an optics
+        // zone, or to none.
+        if (activeOpticsPos == null) {
+            zones.stream().filter(z -> z.getType() == ComponentZoneType.OPTICS && !z.getOriginalStates().isEmpty()).findFirst()
+                    .ifPresent(z -> activeOpticsPos = z.getOriginalStates().keySet().iterator().next());
         }
 
         if (player != null) {

@@ -40,7 +40,7 @@ public class WarshipManager extends SavedData {
 
     private final Map<UUID, Warship> activeWarships = new HashMap<>();
     private final Set<UUID> destroyedSubLevelsCache = new HashSet<>();
-    private boolean observerAttached = false;
+    private final Set<net.minecraft.resources.ResourceKey<Level>> observedLevels = new HashSet<>();
 
     public static WarshipManager get(ServerLevel level) {
         // Whatever level is passed, the overworld's storage is used, so every dimension shares one
@@ -52,18 +52,18 @@ public class WarshipManager extends SavedData {
                 new SavedData.Factory<>(WarshipManager::new, WarshipManager::load, null),
                 DATA_NAME);
 
-        // This runs on every get(). If no container exists yet, attaching is retried on the next
-        // call.
+        // This runs on every get(). A level whose container doesn't exist yet is retried on the
+        // next call.
         manager.ensureObserverAttached(overworld);
         return manager;
     }
 
     private void ensureObserverAttached(ServerLevel overworld) {
-        // The flag is not saved, so a freshly loaded instance registers its own observer once.
-        if (observerAttached) return;
-
-        ServerSubLevelContainer container = SubLevelContainer.getContainer(overworld);
-        if (container != null) {
+        // The set is not saved, so a freshly loaded instance registers its own observer once in
+        // every level, since a ship's sub-level may live in any dimension.
+        for (ServerLevel level : overworld.getServer().getAllLevels()) {
+            ServerSubLevelContainer container = SubLevelContainer.getContainer(level);
+            if (container == null || !observedLevels.add(level.dimension())) continue;
             container.addObserver(new SubLevelObserver() {
                 @Override
                 public void onSubLevelAdded(SubLevel subLevel) {}
@@ -83,7 +83,6 @@ public class WarshipManager extends SavedData {
                     }
                 }
             });
-            observerAttached = true;
             LOGGER.info("[WarshipManager] Sable SubLevelObserver successfully attached.");
         }
     }

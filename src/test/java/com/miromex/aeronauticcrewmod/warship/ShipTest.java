@@ -31,6 +31,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -199,6 +200,26 @@ class ShipTest extends ModTest {
     }
 
     @Test
+    void anotherPlayersOverviewChangesNothingAndTheTurretListScrollsToItsEnd() {
+        SubLevel s = ship(at(0, 70, 0), at(3, 70, 3));
+        saveZone(at(0, 70, 0), at(1, 70, 1), "Guns", 0, 0);
+        for (int i = 0; i < 10; i++) mgr().getOrCreateWarship(java.util.UUID.randomUUID(), player.getUUID()).attachToParent(ws(s));
+        player = host.join("Alex", 0.5, 64, 0.5);
+        hold(ModItems.SHIP_COMMANDER.get(), 1);
+        use(at(0, 70, 3), false);
+        Screen sc = mc.screen;
+        sc.click(sc.buttons("✕").get(0));
+        sc.clickButton("Repair: OFF");
+        assertEquals(List.of("Guns"), ws(s).getZones().stream().map(ShipZoneRecord::getCustomName).toList());
+        assertFalse(ws(s).getDamageControl().isActive());
+
+        sc.clickButton("Turrets");
+        host.scroll(-20);
+        String last = ClientPayloadHandler.getLastSyncedShip().childTurrets().get(9).toString().substring(0, 8);
+        assertTrue(mc.renderScreen(0, 0).shows("Turret " + last), "the last turret can be scrolled into view");
+    }
+
+    @Test
     void priorityStaysWithinOneToFiveAndRenameRules() {
         SubLevel s = ship(at(0, 70, 0), at(3, 70, 3));
         saveZone(at(0, 70, 0), at(1, 70, 1), "Low", 0, 2);
@@ -325,6 +346,13 @@ class ShipTest extends ModTest {
         remove(a, SubLevelRemovalReason.UNLOADED);
         host.tick(1);
         assertSame(wa, ws(a), "an unloaded ship stays registered");
+
+        ServerSubLevelContainer nether = SubLevelContainer.getContainer(host.server.getLevel(Level.NETHER));
+        SubLevel n = nether.create(at(0, 70, 0), at(0, 70, 0));
+        mgr().getOrCreateWarship(n.getUniqueId(), player.getUUID());
+        nether.remove(n.getUniqueId(), SubLevelRemovalReason.REMOVED);
+        host.tick(1);
+        assertNull(ws(n), "a ship removed in another dimension is dropped too");
     }
 
     @Test

@@ -240,7 +240,10 @@ class ZoneTest extends ModTest {
         assertTrue(mc.renderScreen(0, 0).shows("No zones on this ship"));
         list.clickButton("Back");
         assertSame(config, mc.screen);
+        config.clickButton("Type: MECHANICAL_ZONE");
+        config.clickButton("Type: STORAGE_ZONE");
         config.clickButton("Save");
+        Warship w = WarshipManager.get(level).getWarship(s.getUniqueId());
 
         list = list(p(3, 64, 2), p(5, 64, 3));
         assertTrue(mc.renderScreen(0, 0).shows("\u2022 Zone_2, 64, 2"));
@@ -252,11 +255,26 @@ class ZoneTest extends ModTest {
         list(p(2, 64, 2), p(2, 64, 3)).clickButton("Remove");
         assertEquals("Removed 2 blocks from zone Zone_2, 64, 2.", lastMessage());
         assertEquals(5, zones(s).get(0).getOriginalStates().size());
+        assertTrue(zones(s).get(0).getOriginalStates().containsKey(w.getActiveOpticsPos()), "the optics position stays on a recorded block");
 
         list(p(2, 64, 2), p(5, 64, 3)).clickButton("Remove");
         List<Component> msgs = player.receivedMessages();
         assertEquals("Removed 5 blocks from zone Zone_2, 64, 2.", msgs.get(msgs.size() - 2).getString());
         assertEquals("Zone Zone_2, 64, 2 deleted: no blocks left.", lastMessage());
         assertTrue(zones(s).isEmpty());
+        assertNull(w.getActiveOpticsPos());
+    }
+
+    @Test
+    void anotherPlayerNeitherSavesNorUpdatesZonesOnYourShip() {
+        SubLevel s = ship(p(2, 64, 2), p(5, 66, 5));
+        hold(ModItems.ZONE_TOOL.get(), 1);
+        open(p(2, 64, 2), p(3, 64, 3)).clickButton("Save");
+        player = host.join("Alex", 0.5, 64, 0.5);
+        hold(ModItems.ZONE_TOOL.get(), 1);
+        open(p(4, 64, 4), p(5, 64, 5)).clickButton("Save");
+        list(p(2, 64, 2), p(2, 64, 3)).clickButton("Remove");
+        assertEquals(1, zones(s).size());
+        assertEquals(4, zones(s).get(0).getOriginalStates().size());
     }
 }

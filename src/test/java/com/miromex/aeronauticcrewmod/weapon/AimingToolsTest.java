@@ -268,6 +268,10 @@ class AimingToolsTest extends ModTest {
         assertEquals(300.0, data(player.getMainHandItem()).getDouble("TargetDistance"));
         host.scroll(-100);
         assertEquals(10.0, data(player.getMainHandItem()).getDouble("TargetDistance"));
+        sneakUse();
+        assertTrue(host.mouseButton(0, 1) && host.scroll(1), "with a screen open the click and the wheel reach the screen");
+        assertEquals(10.0, data(player.getMainHandItem()).getDouble("TargetDistance"));
+        Minecraft.getInstance().setScreen(null);
 
         PacketDistributor.clearSent();
         host.key(50, 1);

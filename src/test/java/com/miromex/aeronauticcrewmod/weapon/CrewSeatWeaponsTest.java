@@ -41,7 +41,9 @@ import rbasamoyai.createbigcannons.cannon_control.contraption.*;
 import rbasamoyai.createbigcannons.cannons.autocannon.breech.AbstractAutocannonBreechBlockEntity;
 import rbasamoyai.createbigcannons.cannons.big_cannons.IBigCannonBlockEntity;
 import rbasamoyai.createbigcannons.cannons.big_cannons.breeches.quickfiring_breech.QuickfiringBreechBlockEntity;
+import net.minecraft.world.item.component.ItemContainerContents;
 import rbasamoyai.createbigcannons.index.CBCBlocks;
+import rbasamoyai.createbigcannons.index.CBCDataComponents;
 import rbasamoyai.createbigcannons.index.CBCItems;
 import rbasamoyai.createbigcannons.munitions.autocannon.ammo_container.AutocannonAmmoContainerItem;
 import rbasamoyai.createbigcannons.munitions.big_cannon.propellant.BigCartridgeBlockItem;
@@ -105,7 +107,9 @@ class CrewSeatWeaponsTest extends ModTest {
         return out;
     }
 
+    /** Closes the seat's screen, as a click inside it stays there, then clicks with the radio. */
     Set<Integer> fire() {
+        Minecraft.getInstance().pressKey(256, 0);
         host.mouseButton(0, 1);
         return pressed(1);
     }
@@ -181,6 +185,9 @@ class CrewSeatWeaponsTest extends ModTest {
         assertEquals(Set.of(), pressed(1), "sight taken out");
         menu.quickMoveStack(player, 37);
         assertEquals(Set.of(2, 4), pressed(1), "sight back, last radio target still live");
+        menu.quickMoveStack(player, 0);
+        assertEquals(Set.of(), pressed(1), "controller taken out");
+        menu.quickMoveStack(player, 37);
         assertEquals(Set.of(), pressed(5), "radio put away: the target runs out after 5 aiming ticks");
     }
 
@@ -297,10 +304,12 @@ class CrewSeatWeaponsTest extends ModTest {
         assertTrue(breech.getMagazine().isEmpty(), "empty seat loads nothing");
         sit(LOADER);
         assertTrue(tickUntil(() -> !breech.getMagazine().isEmpty()) > 0);
-        AutocannonAmmoContainerItem.setMainAmmoStack(breech.getMagazine(), new ItemStack(CBCItems.AP_AUTOCANNON_ROUND, 10));
+        breech.getMagazine().set(CBCDataComponents.AMMO, ItemContainerContents.fromItems(List.of(
+                new ItemStack(CBCItems.AP_AUTOCANNON_ROUND, 10), new ItemStack(CBCItems.AP_AUTOCANNON_ROUND, 5))));
         assertEquals(105, tickUntil(() -> AutocannonAmmoContainerItem.getMainAmmoStack(breech.getMagazine()).getCount() != 10),
                 "cooldown 2*15 + 2*15 + 40, then the next 5-tick slot");
         assertEquals(14, AutocannonAmmoContainerItem.getMainAmmoStack(breech.getMagazine()).getCount(), "refilled from the 4 left");
+        assertEquals(5, breech.getMagazine().get(CBCDataComponents.AMMO).stream().toList().get(1).getCount(), "the tracer rounds stay");
         assertTrue(box.getItem(1).isEmpty());
     }
 

@@ -76,6 +76,8 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
 
     private UUID seatNetworkId;
     private boolean hadControllerLastTick = false;
+    // The controller the seat last pressed with, so its buttons can be released once it is gone.
+    private ItemStack lastController = ItemStack.EMPTY;
     private net.minecraft.world.phys.Vec3 remoteTargetPos = null;
     private int remoteTargetTicks = 0;
     private int remoteFireTicks = 0;
@@ -147,8 +149,8 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
         boolean hasController = isLinkedController(controllerStack);
         
         // Without a controller or crew nothing is steered. The release is sent once, on the tick
-        // the seat stops working, using only the seat id because the controller stack may already
-        // be gone.
+        // the seat stops working, with the last controller's buttons because the controller stack
+        // may already be gone.
         if (!hasController || !isOccupied()) {
             if (hadControllerLastTick) {
                 releaseAllButtonsByUuid();
@@ -158,6 +160,7 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
         }
         
         hadControllerLastTick = true;
+        lastController = controllerStack.copy();
 
         ItemStack sightStack = inventory.getStackInSlot(1);
         if (!(sightStack.getItem() instanceof CannonSightItem)) {
@@ -583,8 +586,9 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
     private void releaseAllButtonsByUuid() {
         if (level == null) return;
         
-        // Send an empty released list under this seat's UUID when the controller is no longer available.
-        LinkedControllerServerHandler.receivePressed(level, getBlockPos(), seatNetworkId, List.of(), false);
+        // Releases the last controller's buttons under this seat's UUID, as the controller may no
+        // longer be in the slot.
+        if (!lastController.isEmpty()) releaseAllButtons(lastController);
     }
 
     @Override

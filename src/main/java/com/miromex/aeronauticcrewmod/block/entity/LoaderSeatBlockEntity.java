@@ -318,10 +318,13 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
                         ItemStack newMainAmmo = ammoStack;
                         newMainAmmo.setCount(currentMainAmmo.getCount() + toAdd);
                         
+                        // Only the main ammo entry is replaced; the rest of the AMMO list, such as
+                        // tracer rounds, is kept.
+                        java.util.List<ItemStack> ammoItems = new java.util.ArrayList<>(containerToFill.getOrDefault(
+                            rbasamoyai.createbigcannons.index.CBCDataComponents.AMMO, net.minecraft.world.item.component.ItemContainerContents.EMPTY).stream().toList());
+                        if (ammoItems.isEmpty()) ammoItems.add(newMainAmmo); else ammoItems.set(0, newMainAmmo);
                         net.minecraft.world.item.component.ItemContainerContents ammoData = 
-                            net.minecraft.world.item.component.ItemContainerContents.fromItems(java.util.List.of(newMainAmmo));
-                        // The AMMO component is replaced by a one-entry list holding only the new
-                        // main ammo stack.
+                            net.minecraft.world.item.component.ItemContainerContents.fromItems(ammoItems);
                         containerToFill.set(rbasamoyai.createbigcannons.index.CBCDataComponents.AMMO, ammoData);
                         
                         // Cooldown grows with the distance from the loader to the chosen storage

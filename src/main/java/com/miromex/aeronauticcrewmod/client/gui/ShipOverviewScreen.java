@@ -93,7 +93,8 @@ public class ShipOverviewScreen extends Screen {
 
         // Cálculo del Scroll
         if (currentTab == 0) maxScroll = Math.max(0, (data.zones().size() * 22) - (listBottom - listTop));
-        else if (currentTab == 1) maxScroll = Math.max(0, (data.childTurrets().size() * 18) - (listBottom - listTop));
+        // The turret rows start 25 px below listTop, under the title line.
+        else if (currentTab == 1) maxScroll = Math.max(0, (data.childTurrets().size() * 18) - (listBottom - listTop - 25));
         else if (currentTab == 3) {
             // Three materials per row, 24 px per row. The viewport is reduced by 25 px for the
             // title line, so 7 materials make 3 rows, or 72 px.

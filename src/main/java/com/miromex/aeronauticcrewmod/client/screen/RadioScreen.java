@@ -97,9 +97,9 @@ public class RadioScreen extends Screen {
         for (int i = 0; i < linkedSeats.size(); i++) {
             SeatEntry entry = linkedSeats.get(i);
 
-            // Partly visible rows still get their remove button. Rows off-screen get none until a
-            // scroll rebuilds.
-            if (y + itemHeight >= listTop && y <= listBottom) {
+            // A row gets its remove button only while the button lies wholly inside the list. Rows
+            // off-screen get none until a scroll rebuilds.
+            if (y + 8 >= listTop && y + 24 <= listBottom) {
                 this.addRenderableWidget(Button.builder(Component.literal("✕").withStyle(ChatFormatting.RED), b -> {
                     // The server is told the block position, not the row index, so the request
                     // does not depend on list order.

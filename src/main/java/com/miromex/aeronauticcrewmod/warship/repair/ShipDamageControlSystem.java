@@ -176,6 +176,7 @@ public class ShipDamageControlSystem {
         priorityZones.sort((a, b) -> {
             int pCompare = Integer.compare(a.getPriority(), b.getPriority());
             if (pCompare != 0) return pCompare;
+            if (a.getType() == b.getType()) return 0;
             if (a.getType() == ComponentZoneType.MECHANICAL_ZONE) return -1;
             if (b.getType() == ComponentZoneType.MECHANICAL_ZONE) return 1;
             return a.getType().compareTo(b.getType());

@@ -162,6 +162,8 @@ public class ShipStorageResolver {
 
         // ЭТАП 2: собираем запасы со складов всего флота
         Map<Item, Integer> available = new HashMap<>();
+        // A container in several storage zones is counted once.
+        Set<BlockPos> countedContainers = new HashSet<>();
         List<Warship> fleet = requester.getConnectedFleet(manager);
 
         for (Warship ship : fleet) {
@@ -169,6 +171,7 @@ public class ShipStorageResolver {
                 if (zone.getType() != ComponentZoneType.STORAGE_ZONE) continue;
 
                 for (BlockPos pos : zone.getOriginalStates().keySet()) {
+                    if (!countedContainers.add(pos)) continue;
                     BlockEntity be = level.getBlockEntity(pos);
 
                     if (be instanceof Container container) {
