@@ -239,20 +239,27 @@ public class Warship {
         }
         if (zoneToRemove == null) return false;
 
-        // The active optics position is moved only when it lies in the removed zone. It goes to
-        // the first recorded block of the next optics zone, or stays null if there is none.
+        // The active optics position is moved only when it lies in the removed zone.
         if (zoneToRemove.getType() == ComponentZoneType.OPTICS && activeOpticsPos != null && zoneToRemove.getOriginalStates().containsKey(activeOpticsPos)) {
-            activeOpticsPos = null;
-            for (ShipZoneRecord zone : zones) {
-                if (zone != zoneToRemove && zone.getType() == ComponentZoneType.OPTICS && !zone.getOriginalStates().isEmpty()) {
-                    activeOpticsPos = zone.getOriginalStates().keySet().iterator().next();
-                    break;
-                }
-            }
+            moveActiveOpticsPos(zoneToRemove);
         }
         boolean removed = zones.remove(zoneToRemove);
         rebuildSeatCache();
         return removed;
+    }
+
+    /**
+     * Moves the active optics position to the first recorded block of the next optics zone other
+     * than skipped, or to null if there is none.
+     */
+    private void moveActiveOpticsPos(ShipZoneRecord skipped) {
+        activeOpticsPos = null;
+        for (ShipZoneRecord zone : zones) {
+            if (zone != skipped && zone.getType() == ComponentZoneType.OPTICS && !zone.getOriginalStates().isEmpty()) {
+                activeOpticsPos = zone.getOriginalStates().keySet().iterator().next();
+                break;
+            }
+        }
     }
 
     public boolean renameZone(String oldName, String newName) {
@@ -339,12 +346,8 @@ public class Warship {
             }
         }
 
-        // A removed active optics block hands its place to the first recorded block of an optics
-        // zone, or to none.
-        if (activeOpticsPos == null) {
-            zones.stream().filter(z -> z.getType() == ComponentZoneType.OPTICS && !z.getOriginalStates().isEmpty()).findFirst()
-                    .ifPresent(z -> activeOpticsPos = z.getOriginalStates().keySet().iterator().next());
-        }
+        // A removed active optics block hands its place on.
+        if (activeOpticsPos == null) moveActiveOpticsPos(null);
 
         if (player != null) {
             if (isAdd) {
