@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -292,10 +293,9 @@ public class CrewMemberEntity extends PathfinderMob implements MenuProvider {
         }
 
         HolderLookup.Provider registries = this.registryAccess();
-        // 9 is the NBT list tag type and 10 the compound type. The inventory is cleared only when
-        // a saved list exists.
-        if (compound.contains("CrewInventory", 9)) {
-            ListTag invList = compound.getList("CrewInventory", 10);
+        // The inventory is cleared only when a saved list exists.
+        if (compound.contains("CrewInventory", Tag.TAG_LIST)) {
+            ListTag invList = compound.getList("CrewInventory", Tag.TAG_COMPOUND);
             this.inventory.clearContent();
             for (int i = 0; i < invList.size(); ++i) {
                 CompoundTag itemTag = invList.getCompound(i);
@@ -309,7 +309,7 @@ public class CrewMemberEntity extends PathfinderMob implements MenuProvider {
             }
         }
 
-        if (compound.contains("ItemBeforeUsing", 10)) {
+        if (compound.contains("ItemBeforeUsing", Tag.TAG_COMPOUND)) {
             ItemStack.parse(registries, compound.getCompound("ItemBeforeUsing"))
                     .ifPresent(stack -> this.itemBeforeUsing = stack);
         }

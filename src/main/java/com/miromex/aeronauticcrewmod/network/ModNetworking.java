@@ -148,9 +148,8 @@ public class ModNetworking {
                 net.minecraft.world.phys.Vec3 targetPoint = eyePos.add(lookVec.scale(distance));
 
                 net.minecraft.world.level.Level level = player.level();
-                // Type 10 selects compound entries. A list stored with another element type reads
-                // as empty.
-                net.minecraft.nbt.ListTag seatList = tag.getList("LinkedSeats", 10);
+                // A list stored with another element type reads as empty.
+                net.minecraft.nbt.ListTag seatList = tag.getList("LinkedSeats", net.minecraft.nbt.Tag.TAG_COMPOUND);
 
                 // Only the first 32 linked seats are processed per packet; later entries are
                 // skipped.

@@ -38,7 +38,7 @@ public class RadioInputHandler {
             net.minecraft.world.phys.Vec3 eyePos = player.getEyePosition();
             net.minecraft.world.phys.Vec3 lookVec = player.getLookAngle();
             net.minecraft.world.phys.Vec3 targetPoint = eyePos.add(lookVec.scale(distance));
-            net.minecraft.nbt.ListTag seatList = tag.getList("LinkedSeats", 10);
+            net.minecraft.nbt.ListTag seatList = tag.getList("LinkedSeats", net.minecraft.nbt.Tag.TAG_COMPOUND);
             net.minecraft.world.level.Level level = player.level();
             // Every list entry is visited with no cap on count. Entries whose position fails to
             // decode are skipped.

@@ -247,7 +247,7 @@ public class ServerPayloadHandler {
                     net.minecraft.world.item.component.CustomData customData = stack.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
                     if (customData != null) {
                         net.minecraft.nbt.CompoundTag tag = customData.copyTag();
-                        net.minecraft.nbt.ListTag seatList = tag.getList("LinkedSeats", 10);
+                        net.minecraft.nbt.ListTag seatList = tag.getList("LinkedSeats", net.minecraft.nbt.Tag.TAG_COMPOUND);
 
                         for (int i = 0; i < seatList.size(); i++) {
                             net.minecraft.nbt.CompoundTag posTag = seatList.getCompound(i);
@@ -280,13 +280,13 @@ public class ServerPayloadHandler {
                     int idx = data.index();
                     if (idx >= 0 && idx < entries.size()) {
                         switch (data.action()) {
-                            case 0 -> { // MOVE_UP
+                            case CannonSightActionPayload.ACTION_MOVE_UP -> {
                                 if (idx > 0) java.util.Collections.swap(entries, idx, idx - 1);
                             }
-                            case 1 -> { // MOVE_DOWN
+                            case CannonSightActionPayload.ACTION_MOVE_DOWN -> {
                                 if (idx < entries.size() - 1) java.util.Collections.swap(entries, idx, idx + 1);
                             }
-                            case 2 -> { // REMOVE
+                            case CannonSightActionPayload.ACTION_REMOVE -> {
                                 entries.remove(idx);
                             }
                         }

@@ -111,9 +111,9 @@ public class ShipOverviewScreen extends Screen {
 
         // Botones de cada zona visible
         if (currentTab == 0) {
-            // 50 equals listTop. Rows shift up by scrollOffset, and render() uses the same origin,
-            // so icons and buttons line up.
-            int y = 50 - scrollOffset;
+            // Rows shift up by scrollOffset, and render() uses the same origin, so icons and
+            // buttons line up.
+            int y = listTop - scrollOffset;
             for (int i = 0; i < data.zones().size(); i++) {
                 ShipSyncPayload.ZoneInfo z = data.zones().get(i);
 

@@ -18,7 +18,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 /**
  * Lists the cannon entries stored on the sight stack, with list order as firing priority. Each
  * move or remove edits the local list, saves it back to the stack, then sends one
- * CannonSightActionPayload whose action code is 0 for up, 1 for down and 2 for remove.
+ * CannonSightActionPayload with the matching ACTION_ code.
  */
 public class CannonSightScreen extends Screen {
     private final int slotId;
@@ -80,9 +80,8 @@ public class CannonSightScreen extends Screen {
                         Collections.swap(linkedCannons, index, index - 1);
                         CannonSightItem.saveCannonEntries(this.sightStack, this.linkedCannons);
 
-                        // The payload carries the index from before the swap, together with action
-                        // code 0.
-                        PacketDistributor.sendToServer(new CannonSightActionPayload(this.slotId, 0, index));
+                        // The payload carries the index from before the swap.
+                        PacketDistributor.sendToServer(new CannonSightActionPayload(this.slotId, CannonSightActionPayload.ACTION_MOVE_UP, index));
                         rebuildScrollableWidgets();
                     }
                 }).bounds(centerX + 75, y + 8, 16, 16).build();
@@ -95,7 +94,7 @@ public class CannonSightScreen extends Screen {
                         Collections.swap(linkedCannons, index, index + 1);
                         CannonSightItem.saveCannonEntries(this.sightStack, this.linkedCannons);
 
-                        PacketDistributor.sendToServer(new CannonSightActionPayload(this.slotId, 1, index));
+                        PacketDistributor.sendToServer(new CannonSightActionPayload(this.slotId, CannonSightActionPayload.ACTION_MOVE_DOWN, index));
                         rebuildScrollableWidgets();
                     }
                 }).bounds(centerX + 105, y + 8, 16, 16).build();
@@ -108,7 +107,7 @@ public class CannonSightScreen extends Screen {
                     linkedCannons.remove(index);
                     CannonSightItem.saveCannonEntries(this.sightStack, this.linkedCannons);
 
-                    PacketDistributor.sendToServer(new CannonSightActionPayload(this.slotId, 2, index));
+                    PacketDistributor.sendToServer(new CannonSightActionPayload(this.slotId, CannonSightActionPayload.ACTION_REMOVE, index));
                     rebuildScrollableWidgets();
                 }).bounds(centerX + 129, y + 8, 16, 16).build());
             }

@@ -15,6 +15,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
@@ -56,9 +57,8 @@ public class RadioScreen extends Screen {
         CustomData customData = this.radioStack.get(DataComponents.CUSTOM_DATA);
         if (customData != null) {
             CompoundTag tag = customData.copyTag();
-            // 10 is the NBT compound tag type. A missing or differently typed "LinkedSeats" gives
-            // an empty list.
-            ListTag seatList = tag.getList("LinkedSeats", 10);
+            // A missing or differently typed "LinkedSeats" gives an empty list.
+            ListTag seatList = tag.getList("LinkedSeats", Tag.TAG_COMPOUND);
             for (int i = 0; i < seatList.size(); i++) {
                 CompoundTag posTag = seatList.getCompound(i);
                 // Entries without a readable "Pos" are skipped rather than shown.

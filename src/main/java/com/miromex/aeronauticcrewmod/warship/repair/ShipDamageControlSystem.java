@@ -106,7 +106,7 @@ public class ShipDamageControlSystem {
                 } else {
                     sanitizeFromItems(childCompound);
                 }
-            } else if (child instanceof ListTag listTag && listTag.getElementType() == 10) {
+            } else if (child instanceof ListTag listTag && listTag.getElementType() == Tag.TAG_COMPOUND) {
                 boolean isItemList = false;
                 for (int i = 0; i < listTag.size(); i++) {
                     if (isItemStack(listTag.getCompound(i))) { isItemList = true; break; }
@@ -315,7 +315,7 @@ public class ShipDamageControlSystem {
      * A compound counts as a stack when it has a string id and a count under either
      * capitalisation.
      */
-    private boolean isItemStack(CompoundTag tag) { return tag.contains("id", 8) && (tag.contains("count") || tag.contains("Count")); }
+    private boolean isItemStack(CompoundTag tag) { return tag.contains("id", Tag.TAG_STRING) && (tag.contains("count") || tag.contains("Count")); }
 
     public Map<Item, Integer> getMissingMaterials(ServerLevel level, WarshipManager manager) {
         return ShipStorageResolver.getMissingMaterials(warship, manager, level);
