@@ -17,6 +17,7 @@ import com.miromex.aeronauticcrewmod.registry.ModMenus;
 import com.simibubi.create.api.behaviour.interaction.MovingInteractionBehaviour;
 import com.simibubi.create.content.contraptions.actors.seat.SeatInteractionBehaviour;
 import com.miromex.aeronauticcrewmod.registry.ModBlocks;
+import java.util.Set;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.item.ItemProperties;
@@ -29,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 
 class StartTest extends ModTest {
-    private static long count(java.util.Set<ResourceLocation> ids) {
+    private static long count(Set<ResourceLocation> ids) {
         return ids.stream().filter(id -> id.getNamespace().equals("miromex")).count();
     }
 

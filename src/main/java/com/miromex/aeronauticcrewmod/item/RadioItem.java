@@ -77,7 +77,7 @@ public class RadioItem extends Item {
                     // Entries without a readable Pos are skipped instead of failing the whole
                     // check.
                     if (seatCompound.contains("Pos")) {
-                        Optional<BlockPos> seatPosOpt = net.minecraft.nbt.NbtUtils.readBlockPos(seatCompound, "Pos");
+                        Optional<BlockPos> seatPosOpt = NbtUtils.readBlockPos(seatCompound, "Pos");
                         if (seatPosOpt.isPresent()) {
                             if (pos.equals(seatPosOpt.get())) {
                                 isDuplicate = true;
@@ -90,7 +90,7 @@ public class RadioItem extends Item {
 
             if (!isDuplicate) {
                 CompoundTag newSeatLink = new CompoundTag();
-                newSeatLink.put("Pos", net.minecraft.nbt.NbtUtils.writeBlockPos(pos));
+                newSeatLink.put("Pos", NbtUtils.writeBlockPos(pos));
                 
                 // The seat name is copied when the link is made. A block without a gunner seat
                 // entity is stored as "Unknown Seat".
@@ -203,7 +203,7 @@ public class RadioItem extends Item {
                         
                         for (int i = 0; i < linkedSeats.size(); i++) {
                             CompoundTag seatNbt = linkedSeats.getCompound(i);
-                            BlockPos seatPos = net.minecraft.nbt.NbtUtils.readBlockPos(seatNbt, "Pos").orElse(null);
+                            BlockPos seatPos = NbtUtils.readBlockPos(seatNbt, "Pos").orElse(null);
                             // Seats whose block entity is gone or not loaded are skipped. Their
                             // link stays in the list.
                             if (seatPos != null && level.getBlockEntity(seatPos) instanceof GunnerSeatBlockEntity seat) {

@@ -67,7 +67,7 @@ public class ShipCommanderItem extends Item {
         ShipSyncPayload payload = warship.createSyncPayload(serverLevel);
         // The cast holds because this point is reached only on the server. The sync goes to the
         // using player alone.
-        PacketDistributor.sendToPlayer((net.minecraft.server.level.ServerPlayer) player, payload);
+        PacketDistributor.sendToPlayer((ServerPlayer) player, payload);
         return InteractionResultHolder.success(stack);
     }
 
@@ -93,7 +93,7 @@ public class ShipCommanderItem extends Item {
         if (manager == null) return InteractionResult.FAIL;
 
         UUID clickedShipId = clickedShip.getUniqueId();
-        net.minecraft.nbt.CompoundTag tag = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
+        CompoundTag tag = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
 
         // Sneaking attaches the clicked ship to the stored flagship instead of selecting it. That
         // branch never writes to the stack.
@@ -113,11 +113,11 @@ public class ShipCommanderItem extends Item {
                 .withStyle(ChatFormatting.GOLD), true);
         
         ShipSyncPayload payload = warship.createSyncPayload(serverLevel);
-        PacketDistributor.sendToPlayer((net.minecraft.server.level.ServerPlayer) player, payload);
+        PacketDistributor.sendToPlayer((ServerPlayer) player, payload);
         return InteractionResult.SUCCESS;
     }
 
-    private InteractionResult handleAttachment(Player player, WarshipManager manager, UUID clickedShipId, net.minecraft.nbt.CompoundTag tag) {
+    private InteractionResult handleAttachment(Player player, WarshipManager manager, UUID clickedShipId, CompoundTag tag) {
         if (!tag.hasUUID("SelectedFlagshipId")) {
             player.displayClientMessage(Component.translatable("chat.miromex.no_flagship_selected")
                     .withStyle(ChatFormatting.YELLOW), true);
@@ -155,7 +155,7 @@ public class ShipCommanderItem extends Item {
      */
     public static Optional<UUID> getSelectedFlagshipId(ItemStack stack) {
         if (!stack.has(DataComponents.CUSTOM_DATA)) return Optional.empty();
-        net.minecraft.nbt.CompoundTag tag = stack.get(DataComponents.CUSTOM_DATA).copyTag();
+        CompoundTag tag = stack.get(DataComponents.CUSTOM_DATA).copyTag();
         return tag.hasUUID("SelectedFlagshipId") ? Optional.of(tag.getUUID("SelectedFlagshipId")) : Optional.empty();
     }
 

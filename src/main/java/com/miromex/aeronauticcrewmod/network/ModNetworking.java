@@ -1,11 +1,20 @@
 package com.miromex.aeronauticcrewmod.network;
 
+import com.miromex.aeronauticcrewmod.block.entity.GunnerSeatBlockEntity;
 import com.miromex.aeronauticcrewmod.item.RadioItem;
+import net.minecraft.core.BlockPos;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -16,7 +25,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
  */
 public class ModNetworking {
 
-    @net.neoforged.bus.api.SubscribeEvent
+    @SubscribeEvent
     public static void register(RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar("miromex");
 
@@ -73,10 +82,10 @@ public class ModNetworking {
                 WarshipSaveBlueprintPayload.TYPE,
                 WarshipSaveBlueprintPayload.STREAM_CODEC,
                 (payload, context) -> context.enqueueWork(() -> {
-                    net.minecraft.world.entity.player.Player player = context.player();
+                    Player player = context.player();
                     // Only server players are handled; any other player from the context is
                     // ignored. The load handler below does the same.
-                    if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+                    if (player instanceof ServerPlayer serverPlayer) {
                         payload.handle(serverPlayer);
                     }
                 })
@@ -85,8 +94,8 @@ public class ModNetworking {
                 WarshipLoadBlueprintPayload.TYPE,
                 WarshipLoadBlueprintPayload.STREAM_CODEC,
                 (payload, context) -> context.enqueueWork(() -> {
-                    net.minecraft.world.entity.player.Player player = context.player();
-                    if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+                    Player player = context.player();
+                    if (player instanceof ServerPlayer serverPlayer) {
                         payload.handle(serverPlayer);
                     }
                 })
@@ -141,22 +150,22 @@ public class ModNetworking {
                     mainHand.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
                 }
 
-                net.minecraft.world.phys.Vec3 eyePos = player.getEyePosition();
-                net.minecraft.world.phys.Vec3 lookVec = player.getLookAngle();
+                Vec3 eyePos = player.getEyePosition();
+                Vec3 lookVec = player.getLookAngle();
                 // The target is the point that lies distance blocks along the look direction from
                 // the player's eyes.
-                net.minecraft.world.phys.Vec3 targetPoint = eyePos.add(lookVec.scale(distance));
+                Vec3 targetPoint = eyePos.add(lookVec.scale(distance));
 
-                net.minecraft.world.level.Level level = player.level();
+                Level level = player.level();
                 // A list stored with another element type reads as empty.
-                net.minecraft.nbt.ListTag seatList = tag.getList("LinkedSeats", net.minecraft.nbt.Tag.TAG_COMPOUND);
+                ListTag seatList = tag.getList("LinkedSeats", Tag.TAG_COMPOUND);
 
                 // Only the first 32 linked seats are processed per packet; later entries are
                 // skipped.
                 int maxSeats = Math.min(seatList.size(), 32);
 
                 for (int i = 0; i < maxSeats; i++) {
-                    net.minecraft.core.BlockPos seatPos = net.minecraft.nbt.NbtUtils.readBlockPos(seatList.getCompound(i), "Pos").orElse(null);
+                    BlockPos seatPos = NbtUtils.readBlockPos(seatList.getCompound(i), "Pos").orElse(null);
 
                     if (seatPos == null) {
                         continue;
@@ -165,7 +174,7 @@ public class ModNetworking {
                     // Positions in unloaded chunks are skipped for this packet.
                     if (!level.isLoaded(seatPos)) continue;
 
-                    if (level.getBlockEntity(seatPos) instanceof com.miromex.aeronauticcrewmod.block.entity.GunnerSeatBlockEntity seatBe) {
+                    if (level.getBlockEntity(seatPos) instanceof GunnerSeatBlockEntity seatBe) {
 
                         seatBe.setRemoteTarget(targetPoint, 10);
 

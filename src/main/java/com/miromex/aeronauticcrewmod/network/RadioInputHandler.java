@@ -1,12 +1,18 @@
 package com.miromex.aeronauticcrewmod.network;
 
+import com.miromex.aeronauticcrewmod.block.entity.GunnerSeatBlockEntity;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class RadioInputHandler {
@@ -35,19 +41,19 @@ public class RadioInputHandler {
                 tag.putDouble("TargetDistance", distance);
                 mainHand.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
             }
-            net.minecraft.world.phys.Vec3 eyePos = player.getEyePosition();
-            net.minecraft.world.phys.Vec3 lookVec = player.getLookAngle();
-            net.minecraft.world.phys.Vec3 targetPoint = eyePos.add(lookVec.scale(distance));
-            net.minecraft.nbt.ListTag seatList = tag.getList("LinkedSeats", net.minecraft.nbt.Tag.TAG_COMPOUND);
-            net.minecraft.world.level.Level level = player.level();
+            Vec3 eyePos = player.getEyePosition();
+            Vec3 lookVec = player.getLookAngle();
+            Vec3 targetPoint = eyePos.add(lookVec.scale(distance));
+            ListTag seatList = tag.getList("LinkedSeats", Tag.TAG_COMPOUND);
+            Level level = player.level();
             // Every list entry is visited with no cap on count. Entries whose position fails to
             // decode are skipped.
             for (int i = 0; i < seatList.size(); i++) {
                 CompoundTag seatTag = seatList.getCompound(i);
-                net.minecraft.core.BlockPos seatPos = NbtUtils.readBlockPos(seatTag, "Pos").orElse(null);
+                BlockPos seatPos = NbtUtils.readBlockPos(seatTag, "Pos").orElse(null);
                 if (seatPos == null) continue;
                 BlockEntity blockEntity = level.getBlockEntity(seatPos);
-                if (blockEntity instanceof com.miromex.aeronauticcrewmod.block.entity.GunnerSeatBlockEntity seatBe) {
+                if (blockEntity instanceof GunnerSeatBlockEntity seatBe) {
                     seatBe.setRemoteTarget(targetPoint, 10);
                     if (payload.isFiring()) {
                         seatBe.forceFire();

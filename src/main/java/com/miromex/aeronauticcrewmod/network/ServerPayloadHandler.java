@@ -1,6 +1,8 @@
 package com.miromex.aeronauticcrewmod.network;
 
 import com.miromex.aeronauticcrewmod.block.entity.GunnerSeatBlockEntity;
+import com.miromex.aeronauticcrewmod.item.CannonSightItem;
+import com.miromex.aeronauticcrewmod.item.RadioItem;
 import com.miromex.aeronauticcrewmod.warship.ComponentZoneType;
 import com.miromex.aeronauticcrewmod.warship.ShipZoneRecord;
 import com.miromex.aeronauticcrewmod.warship.Warship;
@@ -10,15 +12,25 @@ import dev.ryanhcode.sable.Sable;
 import dev.ryanhcode.sable.sublevel.SubLevel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Optional;
 import java.util.Set;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -199,7 +211,7 @@ public class ServerPayloadHandler {
             if (context.player() instanceof ServerPlayer player) {
                 ServerLevel level = player.serverLevel();
                 WarshipManager manager = WarshipManager.get(level);
-                java.util.List<String> zoneNames = new ArrayList<>();
+                List<String> zoneNames = new ArrayList<>();
                 if (manager != null) {
                     Warship warship = manager.getWarship(data.shipId());
                     if (warship != null) {
@@ -226,7 +238,7 @@ public class ServerPayloadHandler {
                 // [БЕЗОПАСНОСТЬ] Проверка расстояния защищает от удаленных атак.
                 if (Sable.HELPER.distanceSquaredWithSubLevels(level, player.position(), data.pos().getCenter()) > 64.0D) return;
 
-                net.minecraft.world.level.block.entity.BlockEntity be = targetLevel.getBlockEntity(data.pos());
+                BlockEntity be = targetLevel.getBlockEntity(data.pos());
                 if (be instanceof GunnerSeatBlockEntity gsbe) {
                     gsbe.setSeatName(data.name());
                 }
@@ -237,60 +249,60 @@ public class ServerPayloadHandler {
     public static void handleRadioRemoveSeat(final RadioRemoveSeatPayload data, final IPayloadContext context) {
         context.enqueueWork(() -> {
             if (context.player() instanceof ServerPlayer player) {
-                net.minecraft.world.item.ItemStack stack = net.minecraft.world.item.ItemStack.EMPTY;
+                ItemStack stack = ItemStack.EMPTY;
                 if (data.slotId() == -1) {
                     stack = player.getOffhandItem();
                 } else if (data.slotId() >= 0 && data.slotId() < player.getInventory().getContainerSize()) {
                     stack = player.getInventory().getItem(data.slotId());
                 }
-                if (stack.getItem() instanceof com.miromex.aeronauticcrewmod.item.RadioItem) {
-                    net.minecraft.world.item.component.CustomData customData = stack.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
+                if (stack.getItem() instanceof RadioItem) {
+                    CustomData customData = stack.get(DataComponents.CUSTOM_DATA);
                     if (customData != null) {
-                        net.minecraft.nbt.CompoundTag tag = customData.copyTag();
-                        net.minecraft.nbt.ListTag seatList = tag.getList("LinkedSeats", net.minecraft.nbt.Tag.TAG_COMPOUND);
+                        CompoundTag tag = customData.copyTag();
+                        ListTag seatList = tag.getList("LinkedSeats", Tag.TAG_COMPOUND);
 
                         for (int i = 0; i < seatList.size(); i++) {
-                            net.minecraft.nbt.CompoundTag posTag = seatList.getCompound(i);
-                            java.util.Optional<net.minecraft.core.BlockPos> savedPos = net.minecraft.nbt.NbtUtils.readBlockPos(posTag, "Pos");
+                            CompoundTag posTag = seatList.getCompound(i);
+                            Optional<BlockPos> savedPos = NbtUtils.readBlockPos(posTag, "Pos");
                             if (savedPos.isPresent() && savedPos.get().equals(data.seatPos())) {
                                 seatList.remove(i);
                                 break;
                             }
                         }
                         tag.put("LinkedSeats", seatList);
-                        stack.set(net.minecraft.core.component.DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.of(tag));
+                        stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
                     }
                 }
             }
         });
     }
 
-    public static void handleCannonSightAction(final com.miromex.aeronauticcrewmod.network.CannonSightActionPayload data, final IPayloadContext context) {
+    public static void handleCannonSightAction(final CannonSightActionPayload data, final IPayloadContext context) {
         context.enqueueWork(() -> {
-            if (context.player() instanceof net.minecraft.server.level.ServerPlayer player) {
-                net.minecraft.world.item.ItemStack stack = net.minecraft.world.item.ItemStack.EMPTY;
+            if (context.player() instanceof ServerPlayer player) {
+                ItemStack stack = ItemStack.EMPTY;
                 if (data.slotId() == -1) {
                     stack = player.getOffhandItem();
                 } else if (data.slotId() >= 0 && data.slotId() < player.getInventory().getContainerSize()) {
                     stack = player.getInventory().getItem(data.slotId());
                 }
 
-                if (stack.getItem() instanceof com.miromex.aeronauticcrewmod.item.CannonSightItem) {
-                    java.util.List<com.miromex.aeronauticcrewmod.item.CannonSightItem.CannonEntry> entries = new java.util.ArrayList<>(com.miromex.aeronauticcrewmod.item.CannonSightItem.getCannonEntries(stack));
+                if (stack.getItem() instanceof CannonSightItem) {
+                    List<CannonSightItem.CannonEntry> entries = new ArrayList<>(CannonSightItem.getCannonEntries(stack));
                     int idx = data.index();
                     if (idx >= 0 && idx < entries.size()) {
                         switch (data.action()) {
                             case CannonSightActionPayload.ACTION_MOVE_UP -> {
-                                if (idx > 0) java.util.Collections.swap(entries, idx, idx - 1);
+                                if (idx > 0) Collections.swap(entries, idx, idx - 1);
                             }
                             case CannonSightActionPayload.ACTION_MOVE_DOWN -> {
-                                if (idx < entries.size() - 1) java.util.Collections.swap(entries, idx, idx + 1);
+                                if (idx < entries.size() - 1) Collections.swap(entries, idx, idx + 1);
                             }
                             case CannonSightActionPayload.ACTION_REMOVE -> {
                                 entries.remove(idx);
                             }
                         }
-                        com.miromex.aeronauticcrewmod.item.CannonSightItem.saveCannonEntries(stack, entries);
+                        CannonSightItem.saveCannonEntries(stack, entries);
                     }
                 }
             }

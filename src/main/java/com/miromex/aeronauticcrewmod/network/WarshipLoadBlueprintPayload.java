@@ -61,7 +61,7 @@ public record WarshipLoadBlueprintPayload(String blueprintName, BlockPos blockPo
             return;
         }
 
-        var distanceSq = dev.ryanhcode.sable.Sable.HELPER.distanceSquaredWithSubLevels(level, player.position(), blockPos.getCenter());
+        var distanceSq = Sable.HELPER.distanceSquaredWithSubLevels(level, player.position(), blockPos.getCenter());
         // 64 is 8 squared, so the player must be within 8 blocks of the block's center, measured
         // across sub-levels.
         if (distanceSq > 64.0) return;

@@ -57,7 +57,7 @@ public record WarshipSaveBlueprintPayload(String blueprintName, String icon, Blo
             return;
         }
 
-        var distanceSq = dev.ryanhcode.sable.Sable.HELPER.distanceSquaredWithSubLevels(level, player.position(), blockPos.getCenter());
+        var distanceSq = Sable.HELPER.distanceSquaredWithSubLevels(level, player.position(), blockPos.getCenter());
         if (distanceSq > 64.0) return;
 
         SubLevel subLevel = Sable.HELPER.getContaining(level, blockPos);

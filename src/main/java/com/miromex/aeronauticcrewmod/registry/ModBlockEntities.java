@@ -20,7 +20,7 @@ public class ModBlockEntities {
      * The namespace must match the mod id used by every other register. Entries only exist once
      * this register is attached to the mod event bus.
      */
-    public static final DeferredRegister<net.minecraft.world.level.block.entity.BlockEntityType<?>> BLOCK_ENTITIES =
+    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
             DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "miromex");
 
     /**
@@ -28,9 +28,9 @@ public class ModBlockEntities {
      * supplier because the block must already be registered when it is read; reading it at class
      * load would fail. build(null) gives no data-fixer type.
      */
-    public static final DeferredHolder<net.minecraft.world.level.block.entity.BlockEntityType<?>, net.minecraft.world.level.block.entity.BlockEntityType<GunnerSeatBlockEntity>>
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<GunnerSeatBlockEntity>>
     GUNNER_SEAT_BE = BLOCK_ENTITIES.register("gunner_seat",
-            () -> net.minecraft.world.level.block.entity.BlockEntityType.Builder
+            () -> BlockEntityType.Builder
                     .of(GunnerSeatBlockEntity::new, ModBlocks.GUNNER_SEAT.get())
                     .build(null));
 
@@ -38,17 +38,17 @@ public class ModBlockEntities {
      * A block entity of this type is only valid on LOADER_SEAT. If a second block should share the
      * type, it has to be added to this of(...) call.
      */
-    public static final DeferredHolder<net.minecraft.world.level.block.entity.BlockEntityType<?>, net.minecraft.world.level.block.entity.BlockEntityType<LoaderSeatBlockEntity>> LOADER_SEAT_BE =
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<LoaderSeatBlockEntity>> LOADER_SEAT_BE =
             BLOCK_ENTITIES.register("loader_seat", () ->
-                    net.minecraft.world.level.block.entity.BlockEntityType.Builder.of(
+                    BlockEntityType.Builder.of(
                             LoaderSeatBlockEntity::new,
                             ModBlocks.LOADER_SEAT.get()
                     ).build(null)
             );
 
-    public static final DeferredHolder<net.minecraft.world.level.block.entity.BlockEntityType<?>, net.minecraft.world.level.block.entity.BlockEntityType<TurretDirectorBlockEntity>>
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<TurretDirectorBlockEntity>>
             TURRET_DIRECTOR_BE = BLOCK_ENTITIES.register("turret_director",
-            () -> net.minecraft.world.level.block.entity.BlockEntityType.Builder
+            () -> BlockEntityType.Builder
                     .of(TurretDirectorBlockEntity::new, ModBlocks.TURRET_DIRECTOR.get())
                     .build(null));
     /**
@@ -85,9 +85,9 @@ public class ModBlockEntities {
      * The id matches the block's id "recruitment_board". Keep the two aligned if either is
      * renamed.
      */
-    public static final DeferredHolder<net.minecraft.world.level.block.entity.BlockEntityType<?>, net.minecraft.world.level.block.entity.BlockEntityType<RecruitmentBoardBlockEntity>>
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<RecruitmentBoardBlockEntity>>
             RECRUITMENT_BOARD = BLOCK_ENTITIES.register("recruitment_board",
-            () -> net.minecraft.world.level.block.entity.BlockEntityType.Builder
+            () -> BlockEntityType.Builder
                     .of(RecruitmentBoardBlockEntity::new, ModBlocks.RECRUITMENT_BOARD.get())
                     .build(null));
 }

@@ -100,8 +100,8 @@ public class Warship {
      * Only this ship, its direct parent and its direct children; siblings under the same parent
      * are not included.
      */
-    public java.util.List<Warship> getConnectedFleet(WarshipManager manager) {
-        java.util.List<Warship> fleet = new ArrayList<>();
+    public List<Warship> getConnectedFleet(WarshipManager manager) {
+        List<Warship> fleet = new ArrayList<>();
         fleet.add(this);
 
         if (this.parentShipId != null) {
@@ -459,7 +459,7 @@ public class Warship {
     }
 
     public ShipSyncPayload createSyncPayload(ServerLevel serverLevel) {
-        java.util.List<ShipSyncPayload.ZoneInfo> zoneInfos = new ArrayList<>();
+        List<ShipSyncPayload.ZoneInfo> zoneInfos = new ArrayList<>();
         Set<UUID> uniqueCrew = new HashSet<>();
 
         for (ShipZoneRecord z : zones) {
@@ -492,7 +492,7 @@ public class Warship {
         }
 
         // The child ids are copied into a new list, so the payload does not share the live set.
-        return new ShipSyncPayload(shipId, teamName, damageControl.isActive(), zoneInfos, new java.util.ArrayList<>(childShipIds), stats, missingList);
+        return new ShipSyncPayload(shipId, teamName, damageControl.isActive(), zoneInfos, new ArrayList<>(childShipIds), stats, missingList);
     }
 
     public UUID getShipId() { return shipId; }
@@ -504,9 +504,9 @@ public class Warship {
     public Set<UUID> getChildShipIds() { return childShipIds; }
     public BlockPos getActiveOpticsPos() { return activeOpticsPos; }
     public void setActiveOpticsPos(BlockPos activeOpticsPos) { this.activeOpticsPos = activeOpticsPos; }
-    public java.util.List<ShipZoneRecord> getZones() { return zones; }
+    public List<ShipZoneRecord> getZones() { return zones; }
 
-    public java.util.List<ShipZoneRecord> getZonesByType(ComponentZoneType type) {
+    public List<ShipZoneRecord> getZonesByType(ComponentZoneType type) {
         return zones.stream().filter(z -> z.getType() == type).toList();
     }
 }

@@ -21,6 +21,8 @@ import java.util.stream.Collectors;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
@@ -40,7 +42,7 @@ public class WarshipManager extends SavedData {
 
     private final Map<UUID, Warship> activeWarships = new HashMap<>();
     private final Set<UUID> destroyedSubLevelsCache = new HashSet<>();
-    private final Set<net.minecraft.resources.ResourceKey<Level>> observedLevels = new HashSet<>();
+    private final Set<ResourceKey<Level>> observedLevels = new HashSet<>();
 
     public static WarshipManager get(ServerLevel level) {
         // Whatever level is passed, the overworld's storage is used, so every dimension shares one
@@ -226,10 +228,10 @@ public class WarshipManager extends SavedData {
      * Missing lists give an empty manager. Ships whose load returns null are skipped, and for a
      * duplicate id the last entry wins.
      */
-    public static WarshipManager load(CompoundTag tag, net.minecraft.core.HolderLookup.Provider provider) {
+    public static WarshipManager load(CompoundTag tag, HolderLookup.Provider provider) {
         WarshipManager manager = new WarshipManager();
-        if (tag.contains("Warships", net.minecraft.nbt.Tag.TAG_LIST)) {
-            net.minecraft.nbt.ListTag warshipsList = tag.getList("Warships", net.minecraft.nbt.Tag.TAG_COMPOUND);
+        if (tag.contains("Warships", Tag.TAG_LIST)) {
+            ListTag warshipsList = tag.getList("Warships", Tag.TAG_COMPOUND);
             for (int i = 0; i < warshipsList.size(); i++) {
                 CompoundTag shipTag = warshipsList.getCompound(i);
                 Warship ship = Warship.load(shipTag, provider);
@@ -238,8 +240,8 @@ public class WarshipManager extends SavedData {
                 }
             }
         }
-        if (tag.contains("DestroyedCache", net.minecraft.nbt.Tag.TAG_LIST)) {
-            net.minecraft.nbt.ListTag destroyedList = tag.getList("DestroyedCache", net.minecraft.nbt.Tag.TAG_COMPOUND);
+        if (tag.contains("DestroyedCache", Tag.TAG_LIST)) {
+            ListTag destroyedList = tag.getList("DestroyedCache", Tag.TAG_COMPOUND);
             for (int i = 0; i < destroyedList.size(); i++) {
                 manager.destroyedSubLevelsCache.add(destroyedList.getCompound(i).getUUID("UUID"));
             }
@@ -251,8 +253,8 @@ public class WarshipManager extends SavedData {
      * The layout must match load(): a "Warships" list of ship compounds and a "DestroyedCache"
      * list of compounds each holding "UUID".
      */
-    public CompoundTag save(CompoundTag tag, net.minecraft.core.HolderLookup.Provider provider) {
-        net.minecraft.nbt.ListTag warshipsList = new net.minecraft.nbt.ListTag();
+    public CompoundTag save(CompoundTag tag, HolderLookup.Provider provider) {
+        ListTag warshipsList = new ListTag();
         for (Warship ship : activeWarships.values()) {
             CompoundTag shipTag = new CompoundTag();
             ship.save(shipTag, provider);
@@ -260,7 +262,7 @@ public class WarshipManager extends SavedData {
         }
         tag.put("Warships", warshipsList);
 
-        net.minecraft.nbt.ListTag destroyedList = new net.minecraft.nbt.ListTag();
+        ListTag destroyedList = new ListTag();
         for (UUID uuid : destroyedSubLevelsCache) {
             CompoundTag uTag = new CompoundTag();
             uTag.putUUID("UUID", uuid);

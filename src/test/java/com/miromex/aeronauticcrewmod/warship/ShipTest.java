@@ -22,6 +22,7 @@ import dev.ryanhcode.sable.api.sublevel.ServerSubLevelContainer;
 import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 import dev.ryanhcode.sable.sublevel.SubLevel;
 import dev.ryanhcode.sable.sublevel.storage.SubLevelRemovalReason;
+import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
@@ -203,7 +204,7 @@ class ShipTest extends ModTest {
     void anotherPlayersOverviewChangesNothingAndTheTurretListScrollsToItsEnd() {
         SubLevel s = ship(at(0, 70, 0), at(3, 70, 3));
         saveZone(at(0, 70, 0), at(1, 70, 1), "Guns", 0, 0);
-        for (int i = 0; i < 10; i++) mgr().getOrCreateWarship(java.util.UUID.randomUUID(), player.getUUID()).attachToParent(ws(s));
+        for (int i = 0; i < 10; i++) mgr().getOrCreateWarship(UUID.randomUUID(), player.getUUID()).attachToParent(ws(s));
         player = host.join("Alex", 0.5, 64, 0.5);
         hold(ModItems.SHIP_COMMANDER.get(), 1);
         use(at(0, 70, 3), false);

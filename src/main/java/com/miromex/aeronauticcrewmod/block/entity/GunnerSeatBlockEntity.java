@@ -1,6 +1,7 @@
 package com.miromex.aeronauticcrewmod.block.entity;
 
 import com.miromex.aeronauticcrewmod.item.CannonSightItem;
+import com.miromex.aeronauticcrewmod.menu.GunnerSeatMenu;
 import com.miromex.aeronauticcrewmod.registry.ModBlockEntities;
 import com.miromex.aeronauticcrewmod.warship.Warship;
 import com.miromex.aeronauticcrewmod.warship.WarshipManager;
@@ -25,6 +26,9 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.MenuProvider;
@@ -32,9 +36,15 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.neoforged.neoforge.items.ItemStackHandler;
 
 import org.jetbrains.annotations.NotNull;
@@ -78,7 +88,7 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
     private boolean hadControllerLastTick = false;
     // The controller the seat last pressed with, so its buttons can be released once it is gone.
     private ItemStack lastController = ItemStack.EMPTY;
-    private net.minecraft.world.phys.Vec3 remoteTargetPos = null;
+    private Vec3 remoteTargetPos = null;
     private int remoteTargetTicks = 0;
     private int remoteFireTicks = 0;
     private String seatName = "";
@@ -90,7 +100,7 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
     /**
      * Ticks is how many aiming ticks the target stays valid.
      */
-    public void setRemoteTarget(net.minecraft.world.phys.Vec3 pos, int ticks) {
+    public void setRemoteTarget(Vec3 pos, int ticks) {
         this.remoteTargetPos = pos;
         this.remoteTargetTicks = ticks;
     }
@@ -130,16 +140,16 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
     }
 
     @Override
-    public net.minecraft.nbt.CompoundTag getUpdateTag(HolderLookup.Provider registries) {
-        net.minecraft.nbt.CompoundTag tag = super.getUpdateTag(registries);
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        CompoundTag tag = super.getUpdateTag(registries);
         // Adds the name to the client sync data, which the update packet below carries.
         tag.putString("SeatName", seatName);
         return tag;
     }
 
     @Override
-    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> getUpdatePacket() {
-        return net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket.create(this);
+    public Packet<ClientGamePacketListener> getUpdatePacket() {
+        return ClientboundBlockEntityDataPacket.create(this);
     }
 
     public void tick() {
@@ -186,10 +196,10 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
 
         BlockEntity be = level.getBlockEntity(cannonMountPos);
         
-        net.minecraft.world.phys.Vec3 localMountPos;
-        net.minecraft.world.phys.Vec3 localBarrelVec;
-        net.minecraft.world.phys.Vec3 localMountUp;
-        net.minecraft.world.phys.Vec3 localMountRight;
+        Vec3 localMountPos;
+        Vec3 localBarrelVec;
+        Vec3 localMountUp;
+        Vec3 localMountRight;
         // Fallback muzzle offset when no mount-specific length is computed.
         double barrelLength = 1.0;
 
@@ -203,12 +213,12 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
             localMountPos = contraption.position();
             Direction mountDir = contraption.getInitialOrientation(); 
             // Normal() возвращает Vec3i, нужно явно привести к Vec3 чтобы cross() существовал
-            net.minecraft.world.phys.Vec3 baseDir = net.minecraft.world.phys.Vec3.atLowerCornerOf(mountDir.getNormal());
+            Vec3 baseDir = Vec3.atLowerCornerOf(mountDir.getNormal());
             
             // Определяем, смотрит ли установка вниз (потолочный монтаж)
-            boolean mountedDown = cannonMount.getBlockState().hasProperty(net.minecraft.world.level.block.state.properties.BlockStateProperties.FACING) && 
-                                  cannonMount.getBlockState().getValue(net.minecraft.world.level.block.state.properties.BlockStateProperties.FACING) == Direction.DOWN;
-            net.minecraft.world.phys.Vec3 baseUp = mountedDown ? new net.minecraft.world.phys.Vec3(0, -1, 0) : new net.minecraft.world.phys.Vec3(0, 1, 0);
+            boolean mountedDown = cannonMount.getBlockState().hasProperty(BlockStateProperties.FACING) && 
+                                  cannonMount.getBlockState().getValue(BlockStateProperties.FACING) == Direction.DOWN;
+            Vec3 baseUp = mountedDown ? new Vec3(0, -1, 0) : new Vec3(0, 1, 0);
 
             // Фиксируем right относительно up и исходного направления установки
             localMountUp = baseUp;
@@ -220,7 +230,7 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
             
             barrelLength = calculateCannonBarrelLength(contraption, localMountPos, localBarrelVec);
         } else if (be instanceof TurretDirectorBlockEntity turret) {
-            localMountPos = net.minecraft.world.phys.Vec3.atCenterOf(cannonMountPos);
+            localMountPos = Vec3.atCenterOf(cannonMountPos);
             
             localBarrelVec = turret.getLocalForward();
             localMountUp = turret.getLocalUp();
@@ -233,25 +243,25 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
         }
 
         // With no live target every button is released.
-        net.minecraft.world.phys.Vec3 targetGlobalPos = getTargetPos();
+        Vec3 targetGlobalPos = getTargetPos();
         if (targetGlobalPos == null) {
             releaseAllButtons(controllerStack);
             return;
         }
 
         // Поправка точки прицеливания вниз на 0.85
-        net.minecraft.world.phys.Vec3 adjustedGlobalPos = targetGlobalPos.subtract(0.0, 0.85, 0.0);
+        Vec3 adjustedGlobalPos = targetGlobalPos.subtract(0.0, 0.85, 0.0);
 
         SubLevel subLevel = Sable.HELPER.getContaining(level, cannonMountPos);
 
         // Трансформируем локальные векторы в мировые векторы
-        net.minecraft.world.phys.Vec3 worldMountPos = localMountPos;
+        Vec3 worldMountPos = localMountPos;
         // Up, right and the barrel tip are built as points offset from the mount, not as
         // directions. After transformPosition, subtracting the transformed mount cancels the
         // pose's translation and leaves only its rotation.
-        net.minecraft.world.phys.Vec3 worldBarrelTip = localMountPos.add(localBarrelVec);
-        net.minecraft.world.phys.Vec3 worldMountUp = localMountPos.add(localMountUp);
-        net.minecraft.world.phys.Vec3 worldMountRight = localMountPos.add(localMountRight);
+        Vec3 worldBarrelTip = localMountPos.add(localBarrelVec);
+        Vec3 worldMountUp = localMountPos.add(localMountUp);
+        Vec3 worldMountRight = localMountPos.add(localMountRight);
 
         // Off a sub-level, or on a removed one, the local values are already world coordinates.
         if (subLevel != null && !subLevel.isRemoved()) {
@@ -261,19 +271,19 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
             worldMountRight = subLevel.logicalPose().transformPosition(worldMountRight);
         }
 
-        net.minecraft.world.phys.Vec3 worldBarrelVec = worldBarrelTip.subtract(worldMountPos).normalize();
+        Vec3 worldBarrelVec = worldBarrelTip.subtract(worldMountPos).normalize();
         
         // Вычисляем истинную точку дула (мировую)
-        net.minecraft.world.phys.Vec3 worldBarrelPos = worldMountPos.add(worldBarrelVec.scale(barrelLength));
+        Vec3 worldBarrelPos = worldMountPos.add(worldBarrelVec.scale(barrelLength));
 
-        net.minecraft.world.phys.Vec3 worldMountUpVec = worldMountUp.subtract(worldMountPos).normalize();
-        net.minecraft.world.phys.Vec3 worldMountRightVec = worldMountRight.subtract(worldMountPos).normalize();
+        Vec3 worldMountUpVec = worldMountUp.subtract(worldMountPos).normalize();
+        Vec3 worldMountRightVec = worldMountRight.subtract(worldMountPos).normalize();
         // Forward is rebuilt as up × right. For up (0,1,0) and right (1,0,0) this gives (0,0,-1),
         // which matches the north-facing base direction.
-        net.minecraft.world.phys.Vec3 worldMountForwardVec = worldMountUpVec.cross(worldMountRightVec).normalize();
+        Vec3 worldMountForwardVec = worldMountUpVec.cross(worldMountRightVec).normalize();
 
         // Направление на цель вычисляем относительно оси пушки
-        net.minecraft.world.phys.Vec3 diffToTarget = adjustedGlobalPos.subtract(worldMountPos).normalize();
+        Vec3 diffToTarget = adjustedGlobalPos.subtract(worldMountPos).normalize();
 
         double rightTargetWorld = diffToTarget.dot(worldMountRightVec);
         double forwardTargetWorld = diffToTarget.dot(worldMountForwardVec);
@@ -360,11 +370,11 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
      * an unknown block entity counts as clear. Fixed cannon mounts are accepted here, but not as
      * the steered mount.
      */
-    private boolean isSecondaryCannonLineOfFireSafe(BlockPos mountPos, net.minecraft.world.phys.Vec3 adjustedGlobalPos, Set<UUID> baseProtectedIds) {
+    private boolean isSecondaryCannonLineOfFireSafe(BlockPos mountPos, Vec3 adjustedGlobalPos, Set<UUID> baseProtectedIds) {
         if (level == null) return true;
         BlockEntity be = level.getBlockEntity(mountPos);
-        net.minecraft.world.phys.Vec3 localMountPos;
-        net.minecraft.world.phys.Vec3 localBarrelVec;
+        Vec3 localMountPos;
+        Vec3 localBarrelVec;
         double barrelLength = 1.0;
 
         if (be instanceof CannonMountBlockEntity cannonMount) {
@@ -372,7 +382,7 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
             if (contraption == null) return true;
             localMountPos = contraption.position();
             Direction mountDir = contraption.getInitialOrientation(); 
-            net.minecraft.world.phys.Vec3 baseDir = net.minecraft.world.phys.Vec3.atLowerCornerOf(mountDir.getNormal());
+            Vec3 baseDir = Vec3.atLowerCornerOf(mountDir.getNormal());
             localBarrelVec = contraption.applyRotation(baseDir, 1.0f).normalize();
             barrelLength = calculateCannonBarrelLength(contraption, localMountPos, localBarrelVec);
         } else if (be instanceof FixedCannonMountBlockEntity fixedMount) {
@@ -380,11 +390,11 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
             if (contraption == null) return true;
             localMountPos = contraption.position();
             Direction mountDir = contraption.getInitialOrientation(); 
-            net.minecraft.world.phys.Vec3 baseDir = net.minecraft.world.phys.Vec3.atLowerCornerOf(mountDir.getNormal());
+            Vec3 baseDir = Vec3.atLowerCornerOf(mountDir.getNormal());
             localBarrelVec = contraption.applyRotation(baseDir, 1.0f).normalize();
             barrelLength = calculateCannonBarrelLength(contraption, localMountPos, localBarrelVec);
         } else if (be instanceof TurretDirectorBlockEntity turret) {
-            localMountPos = net.minecraft.world.phys.Vec3.atCenterOf(mountPos);
+            localMountPos = Vec3.atCenterOf(mountPos);
             localBarrelVec = turret.getLocalForward();
             barrelLength = 0.8;
         } else {
@@ -393,16 +403,16 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
 
         SubLevel subLevel = Sable.HELPER.getContaining(level, mountPos);
         
-        net.minecraft.world.phys.Vec3 worldMountPos = localMountPos;
-        net.minecraft.world.phys.Vec3 worldBarrelTip = localMountPos.add(localBarrelVec);
+        Vec3 worldMountPos = localMountPos;
+        Vec3 worldBarrelTip = localMountPos.add(localBarrelVec);
 
         if (subLevel != null && !subLevel.isRemoved()) {
             worldMountPos = subLevel.logicalPose().transformPosition(localMountPos);
             worldBarrelTip = subLevel.logicalPose().transformPosition(worldBarrelTip);
         }
         
-        net.minecraft.world.phys.Vec3 worldBarrelVec = worldBarrelTip.subtract(worldMountPos).normalize();
-        net.minecraft.world.phys.Vec3 worldBarrelPos = worldMountPos.add(worldBarrelVec.scale(barrelLength));
+        Vec3 worldBarrelVec = worldBarrelTip.subtract(worldMountPos).normalize();
+        Vec3 worldBarrelPos = worldMountPos.add(worldBarrelVec.scale(barrelLength));
         
         // Copied so adding this mount's own ship and allies does not change the caller's set.
         Set<UUID> protectedIds = new HashSet<>(baseProtectedIds);
@@ -442,47 +452,47 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
      * false if any ray's first real hit is a block in a protected sub-level. A miss or any other
      * block ends that ray as clear.
      */
-    private boolean isLineOfFireSafe(net.minecraft.world.phys.Vec3 pos, net.minecraft.world.phys.Vec3 dir, double distance, BlockPos originPos, Set<UUID> protectedIds) {
+    private boolean isLineOfFireSafe(Vec3 pos, Vec3 dir, double distance, BlockPos originPos, Set<UUID> protectedIds) {
         if (protectedIds.isEmpty() || level == null) return true;
         
-        net.minecraft.world.phys.Vec3 normalizedDir = dir.normalize();
+        Vec3 normalizedDir = dir.normalize();
         
         // Создаем ортонормированный базис
-        net.minecraft.world.phys.Vec3 arbitrary = Math.abs(normalizedDir.y) < 0.95 ? new net.minecraft.world.phys.Vec3(0, 1, 0) : new net.minecraft.world.phys.Vec3(1, 0, 0);
-        net.minecraft.world.phys.Vec3 sideVec = normalizedDir.cross(arbitrary).normalize();
-        net.minecraft.world.phys.Vec3 upVec = sideVec.cross(normalizedDir).normalize();
+        Vec3 arbitrary = Math.abs(normalizedDir.y) < 0.95 ? new Vec3(0, 1, 0) : new Vec3(1, 0, 0);
+        Vec3 sideVec = normalizedDir.cross(arbitrary).normalize();
+        Vec3 upVec = sideVec.cross(normalizedDir).normalize();
         
         // Пускаем пучок из 4 лучей (диагональные углы), чтобы покрыть сечение ядра
         double radius = 0.45; // Чуть меньше половины блока
 
-        net.minecraft.world.phys.Vec3 rUp = sideVec.scale(radius).add(upVec.scale(radius));
-        net.minecraft.world.phys.Vec3 rDown = sideVec.scale(radius).subtract(upVec.scale(radius));
-        net.minecraft.world.phys.Vec3 lUp = sideVec.scale(-radius).add(upVec.scale(radius));
-        net.minecraft.world.phys.Vec3 lDown = sideVec.scale(-radius).subtract(upVec.scale(radius));
+        Vec3 rUp = sideVec.scale(radius).add(upVec.scale(radius));
+        Vec3 rDown = sideVec.scale(radius).subtract(upVec.scale(radius));
+        Vec3 lUp = sideVec.scale(-radius).add(upVec.scale(radius));
+        Vec3 lDown = sideVec.scale(-radius).subtract(upVec.scale(radius));
 
-        net.minecraft.world.phys.Vec3[] rays = {rUp, rDown, lUp, lDown};
+        Vec3[] rays = {rUp, rDown, lUp, lDown};
 
-        for (net.minecraft.world.phys.Vec3 offset : rays) {
-            net.minecraft.world.phys.Vec3 startPos = pos.add(offset);
+        for (Vec3 offset : rays) {
+            Vec3 startPos = pos.add(offset);
             
             double remainingDistance = distance;
-            net.minecraft.world.phys.Vec3 currentStart = startPos;
+            Vec3 currentStart = startPos;
             // At most 5 casts per ray. Only hits on the origin mount block are cast again.
             int maxIterations = 5;
             
             while (remainingDistance > 0.5 && maxIterations-- > 0) {
-                net.minecraft.world.phys.Vec3 end = currentStart.add(normalizedDir.scale(remainingDistance));
+                Vec3 end = currentStart.add(normalizedDir.scale(remainingDistance));
                 
-                net.minecraft.world.level.ClipContext context = new net.minecraft.world.level.ClipContext(
+                ClipContext context = new ClipContext(
                     currentStart, 
                     end, 
-                    net.minecraft.world.level.ClipContext.Block.COLLIDER, 
-                    net.minecraft.world.level.ClipContext.Fluid.NONE, 
-                    net.minecraft.world.phys.shapes.CollisionContext.empty()
+                    ClipContext.Block.COLLIDER, 
+                    ClipContext.Fluid.NONE, 
+                    CollisionContext.empty()
                 );
                 
-                net.minecraft.world.phys.BlockHitResult hitResult = level.clip(context);
-                if (hitResult.getType() == net.minecraft.world.phys.HitResult.Type.MISS) {
+                BlockHitResult hitResult = level.clip(context);
+                if (hitResult.getType() == HitResult.Type.MISS) {
                     // Луч ничего не задел
                     break;
                 }
@@ -520,7 +530,7 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
      * Muzzle offset is the farthest contraption block centre projected on the barrel, plus 0.55,
      * and never below 1.0. Blocks reaching 3 along the barrel give 3.55.
      */
-    private double calculateCannonBarrelLength(PitchOrientedContraptionEntity contraption, net.minecraft.world.phys.Vec3 mountPos, net.minecraft.world.phys.Vec3 worldBarrelVec) {
+    private double calculateCannonBarrelLength(PitchOrientedContraptionEntity contraption, Vec3 mountPos, Vec3 worldBarrelVec) {
         if (contraption == null || contraption.getContraption() == null) return 1.0;
         
         var structure = contraption.getContraption();
@@ -529,8 +539,8 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
         
         double maxProj = 0.0;
         for (BlockPos bp : blocks.keySet()) {
-            net.minecraft.world.phys.Vec3 blockPos = contraption.toGlobalVector(net.minecraft.world.phys.Vec3.atCenterOf(bp), 1.0f);
-            net.minecraft.world.phys.Vec3 diff = blockPos.subtract(mountPos);
+            Vec3 blockPos = contraption.toGlobalVector(Vec3.atCenterOf(bp), 1.0f);
+            Vec3 diff = blockPos.subtract(mountPos);
             double proj = diff.dot(worldBarrelVec);
             if (proj > maxProj) {
                 maxProj = proj;
@@ -610,7 +620,7 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
     }
 
     @Nullable
-    private net.minecraft.world.phys.Vec3 getTargetPos() {
+    private Vec3 getTargetPos() {
         // The counter is consumed here, and tick only reaches this call after the seat,
         // controller, sight and mount checks pass. So a target set with N ticks lasts N aiming
         // ticks, not N game ticks, and does not expire while the seat is empty.
@@ -629,6 +639,6 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
     @Nullable
     @Override
     public AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player) {
-        return new com.miromex.aeronauticcrewmod.menu.GunnerSeatMenu(containerId, playerInventory, this);
+        return new GunnerSeatMenu(containerId, playerInventory, this);
     }
 }

@@ -16,13 +16,17 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.nbt.Tag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -41,6 +45,7 @@ import rbasamoyai.createbigcannons.cannons.autocannon.breech.AbstractAutocannonB
 import rbasamoyai.createbigcannons.cannons.big_cannons.BigCannonBlock;
 import rbasamoyai.createbigcannons.cannons.big_cannons.IBigCannonBlockEntity;
 import rbasamoyai.createbigcannons.cannons.big_cannons.breeches.quickfiring_breech.QuickfiringBreechBlockEntity;
+import rbasamoyai.createbigcannons.index.CBCDataComponents;
 import rbasamoyai.createbigcannons.munitions.autocannon.AutocannonAmmoItem;
 import rbasamoyai.createbigcannons.munitions.autocannon.AutocannonAmmoType;
 import rbasamoyai.createbigcannons.munitions.autocannon.ammo_container.AutocannonAmmoContainerItem;
@@ -93,7 +98,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
     }
 
     @Override
-    protected void saveAdditional(CompoundTag tag, net.minecraft.core.HolderLookup.Provider registries) {
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
         // The list key is omitted when there are no targets. Loading then leaves the target list
         // empty.
@@ -111,7 +116,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
     }
 
     @Override
-    protected void loadAdditional(CompoundTag tag, net.minecraft.core.HolderLookup.Provider registries) {
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
         // Cleared first so a reload never merges with old targets. Duplicate positions are
         // dropped, and the legacy single key is read only when the list key is absent.
@@ -152,8 +157,8 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
         // reached zero.
         if (this.level.getGameTime() % 5 != 0) return;
 
-        net.minecraft.server.level.ServerLevel serverLevel =
-                (net.minecraft.server.level.ServerLevel) this.level;
+        ServerLevel serverLevel =
+                (ServerLevel) this.level;
         WarshipManager manager = WarshipManager.get(serverLevel);
         if (manager == null) return;
 
@@ -178,7 +183,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
      * Returns true only when some action was taken on this cannon. Unloaded, unknown or
      * uncontraptioned mounts return false, so the next target is tried.
      */
-    private boolean tryLoadCannon(BlockPos cannonPos, Warship warship, WarshipManager manager, net.minecraft.server.level.ServerLevel serverLevel) {
+    private boolean tryLoadCannon(BlockPos cannonPos, Warship warship, WarshipManager manager, ServerLevel serverLevel) {
         if (!this.level.isLoaded(cannonPos)) return false;
 
         BlockEntity mountBe = this.level.getBlockEntity(cannonPos);
@@ -215,7 +220,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
     private boolean handleAutocannonLoading(MountedAutocannonContraption contraption, PitchOrientedContraptionEntity poce, SmartBlockEntity mount,
             Warship warship, WarshipManager manager,
-            net.minecraft.server.level.ServerLevel level, double distToCannon) {
+            ServerLevel level, double distToCannon) {
 
         // Only interact if an autocannon breech block entity is present in the contraption
         AbstractAutocannonBreechBlockEntity breech = null;
@@ -320,12 +325,12 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
                         
                         // Only the main ammo entry is replaced; the rest of the AMMO list, such as
                         // tracer rounds, is kept.
-                        java.util.List<ItemStack> ammoItems = new java.util.ArrayList<>(containerToFill.getOrDefault(
-                            rbasamoyai.createbigcannons.index.CBCDataComponents.AMMO, net.minecraft.world.item.component.ItemContainerContents.EMPTY).stream().toList());
+                        List<ItemStack> ammoItems = new ArrayList<>(containerToFill.getOrDefault(
+                            CBCDataComponents.AMMO, ItemContainerContents.EMPTY).stream().toList());
                         if (ammoItems.isEmpty()) ammoItems.add(newMainAmmo); else ammoItems.set(0, newMainAmmo);
-                        net.minecraft.world.item.component.ItemContainerContents ammoData = 
-                            net.minecraft.world.item.component.ItemContainerContents.fromItems(ammoItems);
-                        containerToFill.set(rbasamoyai.createbigcannons.index.CBCDataComponents.AMMO, ammoData);
+                        ItemContainerContents ammoData = 
+                            ItemContainerContents.fromItems(ammoItems);
+                        containerToFill.set(CBCDataComponents.AMMO, ammoData);
                         
                         // Cooldown grows with the distance from the loader to the chosen storage
                         // block plus the distance to the cannon, at 15 ticks per block, plus a
@@ -350,13 +355,13 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
             StructureTemplate.StructureBlockInfo oldBreechInfo = contraption.getBlocks().get(breechPos);
             if (oldBreechInfo != null) {
                 // Save the mutated breech state into the structure template
-                net.minecraft.nbt.CompoundTag newBreechTag = breech.saveWithFullMetadata(level.registryAccess());
+                CompoundTag newBreechTag = breech.saveWithFullMetadata(level.registryAccess());
                 newBreechTag.remove("x"); newBreechTag.remove("y"); newBreechTag.remove("z"); // keep template tags clean
                 StructureTemplate.StructureBlockInfo newBreechInfo = new StructureTemplate.StructureBlockInfo(breechPos, oldBreechInfo.state(), newBreechTag);
                 contraption.getBlocks().put(breechPos, newBreechInfo);
                 
                 // Sync these changes to all connected clients so they don't revert to the old NBT
-                BigCannonBlock.writeAndSyncSingleBlockData(breech, newBreechInfo, (net.minecraft.world.entity.Entity) poce, contraption);
+                BigCannonBlock.writeAndSyncSingleBlockData(breech, newBreechInfo, (Entity) poce, contraption);
             }
             
             // Also sync the mount block entity
@@ -369,7 +374,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
     /** Searches warship storage chests for the nearest autocannon ammo container item. */
     @Nullable
     private AmmoStorageResult findContainerInStorage(Warship requester, WarshipManager manager,
-            net.minecraft.server.level.ServerLevel level) {
+            ServerLevel level) {
         // Nearest ammo-container item across fleet storage, using the same strict less-than tie
         // rule as the ammo search.
         Container bestContainer = null;
@@ -413,7 +418,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
     private boolean handleBigCannonLoading(MountedBigCannonContraption contraption, PitchOrientedContraptionEntity poce, SmartBlockEntity mount,
             Warship warship, WarshipManager manager,
-            net.minecraft.server.level.ServerLevel level, double distToCannon) {
+            ServerLevel level, double distToCannon) {
 
         QuickfiringBreechBlockEntity breech = null;
         BlockPos breechPos = null;
@@ -463,8 +468,8 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
             if (!isFeedAir) {
                 StructureTemplate.StructureBlockInfo feedInfo = feed.cannonBehavior().block();
                 Block block = feedInfo.state().getBlock();
-                if (block instanceof rbasamoyai.createbigcannons.munitions.big_cannon.BigCannonMunitionBlock munition) {
-                    net.minecraft.world.item.ItemStack extracted = munition.getExtractedItem(feedInfo, level.registryAccess());
+                if (block instanceof BigCannonMunitionBlock munition) {
+                    ItemStack extracted = munition.getExtractedItem(feedInfo, level.registryAccess());
                     if (!extracted.isEmpty()) {
                         putItemInStorageOrDrop(extracted, warship, manager, level, this.worldPosition);
                     }
@@ -475,14 +480,14 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
                 StructureTemplate.StructureBlockInfo currentFeedInfo = contraption.getBlocks().get(feedPos);
                 if (currentFeedInfo != null) {
-                    BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, (net.minecraft.world.entity.Entity) poce, contraption);
+                    BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, (Entity) poce, contraption);
                 }
             }
 
             // Sync the newly open breech to clients before setting the cooldown
             StructureTemplate.StructureBlockInfo currentBreechInfo = contraption.getBlocks().get(breechPos);
             if (currentBreechInfo != null) {
-                BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, (net.minecraft.world.entity.Entity) poce, contraption);
+                BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, (Entity) poce, contraption);
             }
 
             mount.notifyUpdate();
@@ -513,7 +518,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
             StructureTemplate.StructureBlockInfo currentFeedInfo = contraption.getBlocks().get(feedPos);
             if (currentFeedInfo != null) {
-                BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, (net.minecraft.world.entity.Entity) poce, contraption);
+                BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, (Entity) poce, contraption);
             }
 
             mount.notifyUpdate();
@@ -541,7 +546,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
                 StructureTemplate.StructureBlockInfo currentNextInfo = contraption.getBlocks().get(nextPos);
                 if (currentNextInfo != null) {
-                    BigCannonBlock.writeAndSyncSingleBlockData(nextEntity, currentNextInfo, (net.minecraft.world.entity.Entity) poce, contraption);
+                    BigCannonBlock.writeAndSyncSingleBlockData(nextEntity, currentNextInfo, (Entity) poce, contraption);
                 }
             }
         }
@@ -563,10 +568,10 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
                             breech.toggleOpening(); // Close breech immediately
                             
                             StructureTemplate.StructureBlockInfo currentFeedInfo = contraption.getBlocks().get(feedPos);
-                            if (currentFeedInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, (net.minecraft.world.entity.Entity) poce, contraption);
+                            if (currentFeedInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, (Entity) poce, contraption);
                             
                             StructureTemplate.StructureBlockInfo currentBreechInfo = contraption.getBlocks().get(breechPos);
-                            if (currentBreechInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, (net.minecraft.world.entity.Entity) poce, contraption);
+                            if (currentBreechInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, (Entity) poce, contraption);
 
                             mount.notifyUpdate();
                             // Cartridge cooldown uses a flat 30. For example, 2 and 3 blocks give
@@ -581,7 +586,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
             // No cartridge loaded, but a pushed projectile still needs to be synced
             if (pushedProjectile) {
                 StructureTemplate.StructureBlockInfo currentFeedInfo = contraption.getBlocks().get(feedPos);
-                if (currentFeedInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, (net.minecraft.world.entity.Entity) poce, contraption);
+                if (currentFeedInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, (Entity) poce, contraption);
                 mount.notifyUpdate();
                 return true;
             }
@@ -594,7 +599,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
             StructureTemplate.StructureBlockInfo currentBreechInfo = contraption.getBlocks().get(breechPos);
             if (currentBreechInfo != null) {
-                BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, (net.minecraft.world.entity.Entity) poce, contraption);
+                BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, (Entity) poce, contraption);
             }
 
             mount.notifyUpdate();
@@ -622,7 +627,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
      * is full is dropped one block above the loader.
      */
     private void putItemInStorageOrDrop(ItemStack stack, Warship warship,
-            WarshipManager manager, net.minecraft.server.level.ServerLevel level, BlockPos loaderPos) {
+            WarshipManager manager, ServerLevel level, BlockPos loaderPos) {
         List<Warship> fleet = warship.getConnectedFleet(manager);
         for (Warship ship : fleet) {
             for (ShipZoneRecord zone : ship.getZones()) {
@@ -671,7 +676,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
      */
     @Nullable
     private AmmoStorageResult findAmmoInStorage(Warship requester, WarshipManager manager,
-            net.minecraft.server.level.ServerLevel level,
+            ServerLevel level,
             boolean forAutocannon, boolean wantProjectile) {
         Container bestContainer = null;
         int bestSlot = -1;

@@ -69,7 +69,7 @@ public class WarshipBlueprintFileManager {
         }
     }
 
-    public static net.minecraft.nbt.CompoundTag loadBlueprint(String name) {
+    public static CompoundTag loadBlueprint(String name) {
         Path path = resolveSafePath(name);
         // Null covers an invalid name, a missing file and a read failure alike.
         if (path == null || !Files.exists(path)) return null;
@@ -82,7 +82,7 @@ public class WarshipBlueprintFileManager {
     }
 
     public static List<BlueprintSummary> getAvailableBlueprints() {
-        List<BlueprintSummary> list = new java.util.ArrayList<>();
+        List<BlueprintSummary> list = new ArrayList<>();
         File folder = getBlueprintFolder().toFile();
         File[] files = folder.listFiles((dir, fileName) -> fileName.endsWith(EXTENSION));
 
