@@ -15,7 +15,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -33,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
  *  - Ticker servidor
  *  - Interação com CannonSightItem (vincular mira)
  */
-public class LoaderSeatBlock extends BaseCrewSeatBlock implements EntityBlock {
+public class LoaderSeatBlock extends BaseCrewSeatBlock {
 
     /**
      * The dye colour is only handed to BaseCrewSeatBlock; this class adds nothing to it.

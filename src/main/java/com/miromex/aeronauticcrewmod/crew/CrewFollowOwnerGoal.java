@@ -85,7 +85,7 @@ public class CrewFollowOwnerGoal extends Goal {
                 if (jumpDir.lengthSqr() > 1.0E-7D) {
                     jumpDir = jumpDir.normalize(); final double yBoost = 0.42; Vec3 deltaMovement = crew.getDeltaMovement();
                     double forceAmount = speedModifier * 0.5;
-                    Vec3 jumpVector = new Vec3(deltaMovement.x * 0.2 + jumpDir.x * forceAmount, yBoost, deltaMovement.z * 0.2 + jumpDir.z * forceAmount); crew.setDeltaMovement(jumpVector);
+                    crew.setDeltaMovement(new Vec3(deltaMovement.x * 0.2 + jumpDir.x * forceAmount, yBoost, deltaMovement.z * 0.2 + jumpDir.z * forceAmount));
                     // hurtMarked makes the server send the new velocity to clients.
                     crew.hasImpulse = true; crew.hurtMarked = true;
                 }

@@ -15,7 +15,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -47,9 +46,6 @@ public class ItemInteractionEvents {
 
         // zone tool
         if (held.getItem() instanceof ZoneToolItem) {
-            BlockEntity be = level.getBlockEntity(pos);
-            boolean isCannonMount = be != null && be.getClass().getSimpleName().contains("CannonMount");
-
             event.setUseBlock(TriState.FALSE);
             return;
         }

@@ -77,7 +77,6 @@ public class ZoneToolItem extends Item {
             }
 
             stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
-            return InteractionResult.SUCCESS;
         }
 
         return InteractionResult.SUCCESS;

@@ -30,7 +30,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -238,9 +237,8 @@ public class ServerPayloadHandler {
                 // [БЕЗОПАСНОСТЬ] Проверка расстояния защищает от удаленных атак.
                 if (Sable.HELPER.distanceSquaredWithSubLevels(level, player.position(), data.pos().getCenter()) > 64.0D) return;
 
-                BlockEntity be = targetLevel.getBlockEntity(data.pos());
-                if (be instanceof GunnerSeatBlockEntity gsbe) {
-                    gsbe.setSeatName(data.name());
+                if (targetLevel.getBlockEntity(data.pos()) instanceof GunnerSeatBlockEntity seat) {
+                    seat.setSeatName(data.name());
                 }
             }
         });

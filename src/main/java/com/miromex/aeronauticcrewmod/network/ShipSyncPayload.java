@@ -7,7 +7,6 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -45,7 +44,7 @@ public record ShipSyncPayload(
             buf.readUtf(),
             buf.readBoolean(),
             buf.readList(b -> new ZoneInfo((RegistryFriendlyByteBuf)b)),
-            buf.readList(b -> ((RegistryFriendlyByteBuf)b).readUUID()),
+            buf.readList(b -> b.readUUID()),
             new CrewStats(buf),
             buf.readList(b -> {
                 // Items travel only as a numeric registry id plus a count, so any other stack data
@@ -65,7 +64,7 @@ public record ShipSyncPayload(
         buf.writeBoolean(isRepairing);
         // Each list is prefixed by its size, so an empty list writes only a zero length.
         buf.writeCollection(zones, (b, z) -> z.write((RegistryFriendlyByteBuf)b));
-        buf.writeCollection(childTurrets, (b, u) -> ((RegistryFriendlyByteBuf)b).writeUUID(u));
+        buf.writeCollection(childTurrets, (b, u) -> b.writeUUID(u));
         crewStats.write(buf);
 
         buf.writeCollection(missingMaterials, (b, stack) -> {

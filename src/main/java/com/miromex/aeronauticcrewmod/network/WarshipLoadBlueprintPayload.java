@@ -53,7 +53,7 @@ public record WarshipLoadBlueprintPayload(String blueprintName, BlockPos blockPo
             return;
         }
 
-        ServerLevel level = (ServerLevel) player.level();
+        ServerLevel level = player.serverLevel();
         // Unloaded positions are ignored silently, with no chat message.
         if (!level.isLoaded(blockPos)) return;
 

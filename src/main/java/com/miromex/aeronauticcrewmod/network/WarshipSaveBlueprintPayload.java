@@ -50,7 +50,7 @@ public record WarshipSaveBlueprintPayload(String blueprintName, String icon, Blo
             return;
         }
 
-        ServerLevel level = (ServerLevel) player.level();
+        ServerLevel level = player.serverLevel();
         if (!level.isLoaded(blockPos)) return;
 
         if (!(level.getBlockState(blockPos).getBlock() instanceof WarshipBlueprintBlock)) {
@@ -71,7 +71,6 @@ public record WarshipSaveBlueprintPayload(String blueprintName, String icon, Blo
                 WarshipBlueprint zoneBlueprint = WarshipBlueprint.createFromWarship(warship, blockPos);
                 zoneBlueprint.setIcon(icon);
                 CompoundTag data = zoneBlueprint.save(level.registryAccess());
-                var blueprintName = this.blueprintName;
                 // A failed write sends no message, and the return below still skips the
                 // not-on-ship notice.
                 if (WarshipBlueprintFileManager.saveBlueprint(blueprintName, data)) {

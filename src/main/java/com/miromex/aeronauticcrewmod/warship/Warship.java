@@ -203,7 +203,7 @@ public class Warship {
         int activeCrewCount = uniqueCrew.size();
         // Crew over seats as a rounded percentage, capped at 100. For example, 3 crew and 4 seats
         // gives 75, and 5 crew and 4 seats gives 100. With no seats at all it reports 100.
-        int crewPercentage = totalSeats > 0 ? (int)Math.min(100, Math.round(((double)activeCrewCount / (double)totalSeats) * 100.0)) : 100;
+        int crewPercentage = totalSeats > 0 ? (int)Math.min(100, Math.round(((double)activeCrewCount / totalSeats) * 100.0)) : 100;
 
         int criticalSeats = repairSeatPositions.size() + gunnerSeatPositions.size() + loaderSeatPositions.size();
         // Reserve seats are left out here, so only repair, gunner and loader seats must be filled

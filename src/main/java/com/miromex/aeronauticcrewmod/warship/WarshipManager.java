@@ -146,7 +146,6 @@ public class WarshipManager extends SavedData {
             // A ship whose sublevel is found in no loaded level stays registered but is not ticked
             // this round. The first level holding the sublevel wins.
             SubLevel foundSubLevel = null;
-            boolean sublevelFoundInContainer = false;
 
             for (ServerLevel sLevel : server.getAllLevels()) {
                 SubLevelContainer container = SubLevelContainer.getContainer(sLevel);
@@ -155,12 +154,11 @@ public class WarshipManager extends SavedData {
                 SubLevel sub = container.getSubLevel(shipId);
                 if (sub != null) {
                     foundSubLevel = sub;
-                    sublevelFoundInContainer = true;
                     break;
                 }
             }
 
-            if (sublevelFoundInContainer) {
+            if (foundSubLevel != null) {
                 warship.tick(level, this);
 
                 // Only child ships are checked, once every 40 game ticks (2 seconds at 20 ticks

@@ -23,7 +23,6 @@ import net.minecraft.nbt.NbtUtils;
 import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemContainerContents;
@@ -320,14 +319,13 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
                         
                         consumeAmmoFromStorage(ammoResult.container(), ammoResult.slot(), toAdd);
                         
-                        ItemStack newMainAmmo = ammoStack;
-                        newMainAmmo.setCount(currentMainAmmo.getCount() + toAdd);
+                        ammoStack.setCount(currentMainAmmo.getCount() + toAdd);
                         
                         // Only the main ammo entry is replaced; the rest of the AMMO list, such as
                         // tracer rounds, is kept.
                         List<ItemStack> ammoItems = new ArrayList<>(containerToFill.getOrDefault(
                             CBCDataComponents.AMMO, ItemContainerContents.EMPTY).stream().toList());
-                        if (ammoItems.isEmpty()) ammoItems.add(newMainAmmo); else ammoItems.set(0, newMainAmmo);
+                        if (ammoItems.isEmpty()) ammoItems.add(ammoStack); else ammoItems.set(0, ammoStack);
                         ItemContainerContents ammoData = 
                             ItemContainerContents.fromItems(ammoItems);
                         containerToFill.set(CBCDataComponents.AMMO, ammoData);
@@ -361,7 +359,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
                 contraption.getBlocks().put(breechPos, newBreechInfo);
                 
                 // Sync these changes to all connected clients so they don't revert to the old NBT
-                BigCannonBlock.writeAndSyncSingleBlockData(breech, newBreechInfo, (Entity) poce, contraption);
+                BigCannonBlock.writeAndSyncSingleBlockData(breech, newBreechInfo, poce, contraption);
             }
             
             // Also sync the mount block entity
@@ -480,14 +478,14 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
                 StructureTemplate.StructureBlockInfo currentFeedInfo = contraption.getBlocks().get(feedPos);
                 if (currentFeedInfo != null) {
-                    BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, (Entity) poce, contraption);
+                    BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, poce, contraption);
                 }
             }
 
             // Sync the newly open breech to clients before setting the cooldown
             StructureTemplate.StructureBlockInfo currentBreechInfo = contraption.getBlocks().get(breechPos);
             if (currentBreechInfo != null) {
-                BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, (Entity) poce, contraption);
+                BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, poce, contraption);
             }
 
             mount.notifyUpdate();
@@ -518,7 +516,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
             StructureTemplate.StructureBlockInfo currentFeedInfo = contraption.getBlocks().get(feedPos);
             if (currentFeedInfo != null) {
-                BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, (Entity) poce, contraption);
+                BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, poce, contraption);
             }
 
             mount.notifyUpdate();
@@ -546,7 +544,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
                 StructureTemplate.StructureBlockInfo currentNextInfo = contraption.getBlocks().get(nextPos);
                 if (currentNextInfo != null) {
-                    BigCannonBlock.writeAndSyncSingleBlockData(nextEntity, currentNextInfo, (Entity) poce, contraption);
+                    BigCannonBlock.writeAndSyncSingleBlockData(nextEntity, currentNextInfo, poce, contraption);
                 }
             }
         }
@@ -568,10 +566,10 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
                             breech.toggleOpening(); // Close breech immediately
                             
                             StructureTemplate.StructureBlockInfo currentFeedInfo = contraption.getBlocks().get(feedPos);
-                            if (currentFeedInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, (Entity) poce, contraption);
+                            if (currentFeedInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, poce, contraption);
                             
                             StructureTemplate.StructureBlockInfo currentBreechInfo = contraption.getBlocks().get(breechPos);
-                            if (currentBreechInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, (Entity) poce, contraption);
+                            if (currentBreechInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, poce, contraption);
 
                             mount.notifyUpdate();
                             // Cartridge cooldown uses a flat 30. For example, 2 and 3 blocks give
@@ -586,7 +584,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
             // No cartridge loaded, but a pushed projectile still needs to be synced
             if (pushedProjectile) {
                 StructureTemplate.StructureBlockInfo currentFeedInfo = contraption.getBlocks().get(feedPos);
-                if (currentFeedInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, (Entity) poce, contraption);
+                if (currentFeedInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, poce, contraption);
                 mount.notifyUpdate();
                 return true;
             }
@@ -599,7 +597,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
             StructureTemplate.StructureBlockInfo currentBreechInfo = contraption.getBlocks().get(breechPos);
             if (currentBreechInfo != null) {
-                BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, (Entity) poce, contraption);
+                BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, poce, contraption);
             }
 
             mount.notifyUpdate();

@@ -49,15 +49,6 @@ public class ShipOverviewScreen extends Screen {
             data.zones().sort(Comparator.comparingInt(ShipSyncPayload.ZoneInfo::priority));
         }
 
-        if (this.minecraft != null && this.minecraft.player != null && this.minecraft.player.isCreative()) {
-            this.addRenderableWidget(Button.builder(Component.literal("★").withStyle(ChatFormatting.GOLD), btn -> {
-                PacketDistributor.sendToServer(new ShipActionPayload(data.shipId(), ShipActionPayload.ActionType.CREATIVE_REPAIR, 0, ""));
-                this.onClose();
-            })  .bounds(this.width - 25, this.height - 25, 20, 20)
-                    .tooltip(Tooltip.create(Component.translatable("gui.miromex.creative_repair.tooltip")))
-                    .build());
-        }
-
         rebuildScrollableWidgets();
     }
 
@@ -245,7 +236,7 @@ public class ShipOverviewScreen extends Screen {
     // ─── HELPER: MATEMÁTICA DE LA BARRA ───
     private void updateScrollFromMouse(double mouseY) {
         // Calculamos a qué porcentaje (0.0 a 1.0) está arriba o abajo de la pantalla
-        double progress = (mouseY - listTop) / (double)(listBottom - listTop);
+        double progress = (mouseY - listTop) / (listBottom - listTop);
         progress = Math.max(0.0, Math.min(1.0, progress)); // Lo asfixiamos entre 0 y 1 por seguridad
 
         // Nos movemos exactamente ese porcentaje en el rango máximo de píxeles

@@ -122,28 +122,12 @@ public class ShipStorageResolver {
     public static Map<Item, Integer> getMissingMaterials(Warship requester, WarshipManager manager, ServerLevel level) {
         
         // Блок -> предмет; цветные паруса считаются белыми
-        Function<Block, Item> blockToItem = block -> {
-            // Same sail mapping as resolveBaseBlock. The two have to stay in step, or reported
-            // needs won't match what repair consumes.
-            ResourceLocation rl = BuiltInRegistries.BLOCK.getKey(block);
-            String domain = rl.getNamespace();
-            String path = rl.getPath();
-            
-            if ("create".equals(domain) && path.endsWith("_sail") && !path.equals("white_sail")) {
-                ResourceLocation baseRl = ResourceLocation.fromNamespaceAndPath(domain, "white_sail");
-                if (BuiltInRegistries.BLOCK.containsKey(baseRl)) return BuiltInRegistries.BLOCK.get(baseRl).asItem();
-            }
-            if ("simulated".equals(domain) && path.endsWith("_symmetric_sail") && !path.equals("white_symmetric_sail")) {
-                ResourceLocation baseRl = ResourceLocation.fromNamespaceAndPath(domain, "white_symmetric_sail");
-                if (BuiltInRegistries.BLOCK.containsKey(baseRl)) return BuiltInRegistries.BLOCK.get(baseRl).asItem();
-            }
-            return block.asItem();
-        };
+        Function<Block, Item> blockToItem = block -> resolveBaseBlock(block).asItem();
 
         Map<Item, Integer> needed = new HashMap<>();
         Set<BlockPos> checkedPositions = new HashSet<>();
 
-        // ЭТАП 1: считаем повреждённые блоки в ремонтируемых зонах
+        // Считаем повреждённые блоки в ремонтируемых зонах
         for (ShipZoneRecord zone : requester.getZones()) {
             if (zone.getType() == ComponentZoneType.STORAGE_ZONE || !zone.isRepairEnabled()) continue;
 
@@ -160,7 +144,7 @@ public class ShipStorageResolver {
             }
         }
 
-        // ЭТАП 2: собираем запасы со складов всего флота
+        // Собираем запасы со складов всего флота
         Map<Item, Integer> available = new HashMap<>();
         // A container in several storage zones is counted once.
         Set<BlockPos> countedContainers = new HashSet<>();
