@@ -43,9 +43,9 @@ class StartTest extends ModTest {
         assertEquals(4, count(BuiltInRegistries.MENU.keySet()));
         assertNotNull(ModEntityTypes.CREW_MEMBER.get().create(level), "the crew member has its attributes");
         CreativeModeTab tab = ModCreativeTabs.AERONAUTIC_CREW_TAB.get();
-        assertEquals(List.of(ModItems.GUNNER_SEAT_ITEM.get(), ModItems.CANNON_SIGHT.get(), ModItems.TURRET_DIRECTOR.get(),
+        assertEquals(List.of(ModItems.GUNNER_SEAT_ITEM.get(), ModItems.CANNON_SIGHT.get(), ModItems.TURRET_DIRECTOR_ITEM.get(),
                         ModItems.ZONE_TOOL.get(), ModItems.SHIP_COMMANDER.get(), ModItems.RADIO.get(), ModItems.REPAIR_SEAT_ITEM.get(),
-                        ModItems.RESERVE_SEAT_ITEM.get(), ModItems.LOADER_SEAT.get(), ModItems.WARSHIP_BLUEPRINT_BLOCK_ITEM.get(),
+                        ModItems.RESERVE_SEAT_ITEM.get(), ModItems.LOADER_SEAT_ITEM.get(), ModItems.WARSHIP_BLUEPRINT_BLOCK_ITEM.get(),
                         ModItems.CREW_COMMANDER.get(), ModItems.RECRUITMENT_BOARD_ITEM.get(), ModItems.CREW_MEMBER_SPAWN_EGG.get()),
                 tab.getDisplayItems().stream().map(ItemStack::getItem).toList());
         assertEquals(16, PayloadRegistrar.registered().size());

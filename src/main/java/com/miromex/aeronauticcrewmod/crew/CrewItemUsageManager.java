@@ -150,9 +150,9 @@ public class CrewItemUsageManager {
         } else if (usedStack.is(Items.GOLDEN_APPLE) || usedStack.is(Items.ENCHANTED_GOLDEN_APPLE)) {
             FoodProperties food = usedStack.get(DataComponents.FOOD);
             if (food != null) {
-                for (FoodProperties.PossibleEffect peffect : food.effects()) {
+                for (FoodProperties.PossibleEffect possibleEffect : food.effects()) {
                     // Each food effect is rolled separately against its own probability.
-                    if (crew.getRandom().nextFloat() < peffect.probability()) crew.addEffect(new MobEffectInstance(peffect.effect()));
+                    if (crew.getRandom().nextFloat() < possibleEffect.probability()) crew.addEffect(new MobEffectInstance(possibleEffect.effect()));
                 }
             }
             crew.playSound(SoundEvents.PLAYER_BURP, 0.5F, crew.getRandom().nextFloat() * 0.1F + 0.9F);

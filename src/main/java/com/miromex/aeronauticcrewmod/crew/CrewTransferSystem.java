@@ -123,8 +123,8 @@ public class CrewTransferSystem {
                 if (isPosInTransfer(pos, false)) continue; // Ziel ist schon reserviert
 
                 BlockEntity be = level.getBlockEntity(pos);
-                if (be instanceof RepairSeatBlockEntity tBe) {
-                    if (!tBe.isOccupied()) {
+                if (be instanceof RepairSeatBlockEntity seatBe) {
+                    if (!seatBe.isOccupied()) {
                         assignBestCandidate(level, availableReserves, pos, "construction");
                     }
                 }
@@ -136,8 +136,8 @@ public class CrewTransferSystem {
                 if (isPosInTransfer(pos, false)) continue;
 
                 BlockEntity be = level.getBlockEntity(pos);
-                if (be instanceof GunnerSeatBlockEntity tBe) {
-                    if (!tBe.isOccupied()) {
+                if (be instanceof GunnerSeatBlockEntity seatBe) {
+                    if (!seatBe.isOccupied()) {
                         assignBestCandidate(level, availableReserves, pos, "shooting");
                     }
                 }
@@ -149,8 +149,8 @@ public class CrewTransferSystem {
                 if (isPosInTransfer(pos, false)) continue;
 
                 BlockEntity be = level.getBlockEntity(pos);
-                if (be instanceof LoaderSeatBlockEntity tBe) {
-                    if (!tBe.isOccupied()) {
+                if (be instanceof LoaderSeatBlockEntity seatBe) {
+                    if (!seatBe.isOccupied()) {
                         // Loader seats are ranked by shooting, like gunner seats.
                         assignBestCandidate(level, availableReserves, pos, "shooting");
                     }
@@ -193,8 +193,8 @@ public class CrewTransferSystem {
 
             // Dauer: 3 Ticks pro Block (mind. 10), mal 1.5, plus 40 Ticks Aufstehzeit
             int baseTicks = (int) Math.round(Math.sqrt(bestDistSq) * 3.0);
-            int existingDelay = Math.max(10, baseTicks);
-            int finalTicks = (int) Math.round(existingDelay * 1.5) + 40;
+            int clampedTicks = Math.max(10, baseTicks);
+            int finalTicks = (int) Math.round(clampedTicks * 1.5) + 40;
 
             activeTransfers.add(new TransferTask(best, target, finalTicks));
         }

@@ -168,7 +168,7 @@ public class ServerPayloadHandler {
                     case CHANGE_PRIORITY -> {
                         for (ShipZoneRecord zone : warship.getZones()) {
                             if (zone.getCustomName().equals(data.zoneName())) {
-                                zone.setPriority(data.groupIndex());
+                                zone.setPriority(data.priority());
                                 manager.setDirty();
                                 break;
                             }
@@ -260,8 +260,8 @@ public class ServerPayloadHandler {
                         ListTag seatList = tag.getList("LinkedSeats", Tag.TAG_COMPOUND);
 
                         for (int i = 0; i < seatList.size(); i++) {
-                            CompoundTag posTag = seatList.getCompound(i);
-                            Optional<BlockPos> savedPos = NbtUtils.readBlockPos(posTag, "Pos");
+                            CompoundTag seatTag = seatList.getCompound(i);
+                            Optional<BlockPos> savedPos = NbtUtils.readBlockPos(seatTag, "Pos");
                             if (savedPos.isPresent() && savedPos.get().equals(data.seatPos())) {
                                 seatList.remove(i);
                                 break;

@@ -12,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 public record ShipActionPayload(
         UUID shipId,
         ActionType action,
-        int groupIndex,
+        int priority,
         String zoneName) implements CustomPacketPayload {
 
     public enum ActionType {
@@ -32,7 +32,7 @@ public record ShipActionPayload(
             StreamCodec.composite(
                     ByteBufCodecs.STRING_UTF8.map(UUID::fromString, UUID::toString), ShipActionPayload::shipId,
                     ByteBufCodecs.STRING_UTF8.map(ActionType::valueOf, Enum::name), ShipActionPayload::action,
-                    ByteBufCodecs.VAR_INT, ShipActionPayload::groupIndex,
+                    ByteBufCodecs.VAR_INT, ShipActionPayload::priority,
                     ByteBufCodecs.STRING_UTF8, ShipActionPayload::zoneName,
                     ShipActionPayload::new
             );

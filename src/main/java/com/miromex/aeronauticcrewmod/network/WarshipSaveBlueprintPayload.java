@@ -68,9 +68,9 @@ public record WarshipSaveBlueprintPayload(String blueprintName, String icon, Blo
                 // The block's position is passed as the anchor. Loading adds the loading block's
                 // position back to each stored position, so zones keep their layout relative to
                 // the block.
-                WarshipBlueprint zoneBlueprint = WarshipBlueprint.createFromWarship(warship, blockPos);
-                zoneBlueprint.setIcon(icon);
-                CompoundTag data = zoneBlueprint.save(level.registryAccess());
+                WarshipBlueprint blueprint = WarshipBlueprint.createFromWarship(warship, blockPos);
+                blueprint.setIcon(icon);
+                CompoundTag data = blueprint.save(level.registryAccess());
                 // A failed write sends no message, and the return below still skips the
                 // not-on-ship notice.
                 if (WarshipBlueprintFileManager.saveBlueprint(blueprintName, data)) {

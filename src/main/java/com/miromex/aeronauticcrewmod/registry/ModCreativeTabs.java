@@ -25,13 +25,13 @@ public class ModCreativeTabs {
                         // out of it never appears in this tab.
                         output.accept(ModItems.GUNNER_SEAT_ITEM.get());
                         output.accept(ModItems.CANNON_SIGHT.get());
-                        output.accept(ModItems.TURRET_DIRECTOR.get());
+                        output.accept(ModItems.TURRET_DIRECTOR_ITEM.get());
                         output.accept(ModItems.ZONE_TOOL.get());
                         output.accept(ModItems.SHIP_COMMANDER.get());
                         output.accept(ModItems.RADIO.get());
                         output.accept(ModItems.REPAIR_SEAT_ITEM.get());
                         output.accept(ModItems.RESERVE_SEAT_ITEM.get());
-                        output.accept(ModItems.LOADER_SEAT.get());
+                        output.accept(ModItems.LOADER_SEAT_ITEM.get());
                         output.accept(ModItems.WARSHIP_BLUEPRINT_BLOCK_ITEM.get());
                         output.accept(ModItems.CREW_COMMANDER.get());
                         output.accept(ModItems.RECRUITMENT_BOARD_ITEM.get());

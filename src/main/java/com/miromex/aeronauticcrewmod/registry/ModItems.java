@@ -31,8 +31,7 @@ public class ModItems {
                     () -> new BlockItem(ModBlocks.GUNNER_SEAT.get(), new Item.Properties()));
 
     /**
-     * Tool-like items are limited to stacks of 1, presumably so each stack can hold its own state.
-     * Seat block items keep the default stack size.
+     * Tool-like items are limited to stacks of 1. Seat block items keep the default stack size.
      */
     public static final DeferredItem<CannonSightItem> CANNON_SIGHT =
             ITEMS.register("cannon_sight",
@@ -42,7 +41,7 @@ public class ModItems {
      * registerSimpleBlockItem takes the DeferredBlock itself, so this id must stay equal to the
      * block's id.
      */
-    public static final DeferredItem<BlockItem> TURRET_DIRECTOR =
+    public static final DeferredItem<BlockItem> TURRET_DIRECTOR_ITEM =
             ITEMS.registerSimpleBlockItem("turret_director", ModBlocks.TURRET_DIRECTOR);
     public static final DeferredItem<ZoneToolItem> ZONE_TOOL =
             ITEMS.register("zone_tool",
@@ -67,11 +66,7 @@ public class ModItems {
                             new Item.Properties()
                     )
             );
-    /**
-     * The field is named LOADER_SEAT with no _ITEM suffix, unlike the other seat items. Don't
-     * confuse it with ModBlocks.LOADER_SEAT.
-     */
-    public static final DeferredItem<BlockItem> LOADER_SEAT =
+    public static final DeferredItem<BlockItem> LOADER_SEAT_ITEM =
             ITEMS.registerSimpleBlockItem("loader_seat", ModBlocks.LOADER_SEAT);
     public static final Supplier<Item> WARSHIP_BLUEPRINT_BLOCK_ITEM =
             ITEMS.register("warship_blueprint", () ->

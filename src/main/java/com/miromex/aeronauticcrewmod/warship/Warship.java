@@ -425,9 +425,9 @@ public class Warship {
     }
 
     public static Warship load(CompoundTag tag, HolderLookup.Provider provider) {
-        UUID sId = tag.getUUID("ShipId");
-        UUID oId = tag.hasUUID("OwnerUUID") ? tag.getUUID("OwnerUUID") : null;
-        Warship ship = new Warship(sId, oId);
+        UUID shipId = tag.getUUID("ShipId");
+        UUID ownerId = tag.hasUUID("OwnerUUID") ? tag.getUUID("OwnerUUID") : null;
+        Warship ship = new Warship(shipId, ownerId);
 
         // An absent TeamName loads as an empty string.
         ship.teamName = tag.getString("TeamName");

@@ -59,7 +59,7 @@ class AimingToolsTest extends ModTest {
 
     private BlockPos director(BlockPos on, Direction face, float yaw) {
         player.setYRot(yaw);
-        hold(ModItems.TURRET_DIRECTOR.get(), 1);
+        hold(ModItems.TURRET_DIRECTOR_ITEM.get(), 1);
         host.rightClickBlock(on, face);
         return on.relative(face);
     }

@@ -163,7 +163,7 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
         // may already be gone.
         if (!hasController || !isOccupied()) {
             if (hadControllerLastTick) {
-                releaseAllButtonsByUuid();
+                releaseLastControllerButtons();
                 hadControllerLastTick = false;
             }
             return;
@@ -309,21 +309,21 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
         double deltaPitch = normalizeAngle(targetPitch - currentPitch);
         
         // Допустимая погрешность для стрельбы (в градусах)
-        double THRESHOLD = 1.5;
+        double aimTolerance = 1.5;
         // Порог точной доводки (в градусах)
-        double LONG_RANGE_THRESHOLD = 15.0;
+        double fineTurnRange = 15.0;
 
         // Inside the 1.5 degree dead zone no turn button is pressed on that axis.
-        boolean yawLeft = deltaYaw < -THRESHOLD;
-        boolean yawRight = deltaYaw > THRESHOLD;
-        boolean pitchUp = deltaPitch > THRESHOLD;
-        boolean pitchDown = deltaPitch < -THRESHOLD;
+        boolean yawLeft = deltaYaw < -aimTolerance;
+        boolean yawRight = deltaYaw > aimTolerance;
+        boolean pitchUp = deltaPitch > aimTolerance;
+        boolean pitchDown = deltaPitch < -aimTolerance;
 
         // Если мы крутимся (угловое расстояние превышает 1.5 градуса), но при этом мы в пределах 15 градусов,
         // то и дальше производим "довороты".
         boolean isInFineTurnTolerance = (pitchUp || pitchDown || yawLeft || yawRight) && 
-                                        Math.abs(deltaYaw) <= LONG_RANGE_THRESHOLD && 
-                                        Math.abs(deltaPitch) <= LONG_RANGE_THRESHOLD;
+                                        Math.abs(deltaYaw) <= fineTurnRange && 
+                                        Math.abs(deltaPitch) <= fineTurnRange;
         
         // Fire needs an open window and alignment within the dead zone on both axes. The window
         // counts down only on ticks that reach this point, so a shot not aligned within those 5
@@ -428,9 +428,9 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
      * Protected ids are the containing ship (the override, or the seat's own) plus its allies from
      * WarshipManager. The set is empty when neither lies in a sub-level.
      */
-    private Set<UUID> getProtectedShipIds(@Nullable SubLevel pOverride) {
+    private Set<UUID> getProtectedShipIds(@Nullable SubLevel shipOverride) {
         Set<UUID> protectedIds = new HashSet<>();
-        SubLevel ship = pOverride != null ? pOverride : Sable.HELPER.getContaining(level, this.getBlockPos());
+        SubLevel ship = shipOverride != null ? shipOverride : Sable.HELPER.getContaining(level, this.getBlockPos());
         if (ship != null) {
             protectedIds.add(ship.getUniqueId());
             // Пробуем добавить союзников
@@ -530,7 +530,7 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
      * Muzzle offset is the farthest contraption block centre projected on the barrel, plus 0.55,
      * and never below 1.0. Blocks reaching 3 along the barrel give 3.55.
      */
-    private double calculateCannonBarrelLength(PitchOrientedContraptionEntity contraption, Vec3 mountPos, Vec3 worldBarrelVec) {
+    private double calculateCannonBarrelLength(PitchOrientedContraptionEntity contraption, Vec3 mountPos, Vec3 barrelVec) {
         if (contraption == null || contraption.getContraption() == null) return 1.0;
         
         var structure = contraption.getContraption();
@@ -539,9 +539,9 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
         
         double maxProj = 0.0;
         for (BlockPos bp : blocks.keySet()) {
-            Vec3 blockPos = contraption.toGlobalVector(Vec3.atCenterOf(bp), 1.0f);
-            Vec3 diff = blockPos.subtract(mountPos);
-            double proj = diff.dot(worldBarrelVec);
+            Vec3 blockCenter = contraption.toGlobalVector(Vec3.atCenterOf(bp), 1.0f);
+            Vec3 diff = blockCenter.subtract(mountPos);
+            double proj = diff.dot(barrelVec);
             if (proj > maxProj) {
                 maxProj = proj;
             }
@@ -556,7 +556,7 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
      * Every button is sent each tick as pressed or released, so the link state follows this tick's
      * decision.
      */
-    void transmitSignals(ItemStack wirelessController, boolean yawLeft, boolean yawRight, boolean pitchUp, boolean pitchDown, boolean fire, boolean isAiming) {
+    void transmitSignals(ItemStack wirelessController, boolean yawLeft, boolean yawRight, boolean pitchUp, boolean pitchDown, boolean fire, boolean fineTurn) {
         List<Couple<RedstoneLinkNetworkHandler.Frequency>> pressed = new ArrayList<>();
         List<Couple<RedstoneLinkNetworkHandler.Frequency>> released = new ArrayList<>();
 
@@ -572,7 +572,7 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
         (yawLeft ? pressed : released).add(a);
         (yawRight ? pressed : released).add(d);
         (fire ? pressed : released).add(shift);
-        (isAiming ? pressed : released).add(space);
+        (fineTurn ? pressed : released).add(space);
 
         if (!pressed.isEmpty()) {
             // Sent under seatNetworkId, so the seat acts as its own controller user, apart from
@@ -593,7 +593,7 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
         LinkedControllerServerHandler.receivePressed(level, getBlockPos(), seatNetworkId, all, false);
     }
 
-    private void releaseAllButtonsByUuid() {
+    private void releaseLastControllerButtons() {
         if (level == null) return;
         
         // Releases the last controller's buttons under this seat's UUID, as the controller may no
@@ -604,7 +604,7 @@ public class GunnerSeatBlockEntity extends BaseCrewSeatBlockEntity implements Me
     @Override
     public void setRemoved() {
         // Released before removal so a broken seat leaves no button held.
-        releaseAllButtonsByUuid();
+        releaseLastControllerButtons();
         super.setRemoved();
     }
 

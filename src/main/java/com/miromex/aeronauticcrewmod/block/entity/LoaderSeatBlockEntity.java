@@ -186,20 +186,20 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
         if (!this.level.isLoaded(cannonPos)) return false;
 
         BlockEntity mountBe = this.level.getBlockEntity(cannonPos);
-        PitchOrientedContraptionEntity poce = null;
+        PitchOrientedContraptionEntity contraptionEntity = null;
         SmartBlockEntity mount = null;
-        if (mountBe instanceof CannonMountBlockEntity cm) {
-            poce = cm.getContraption();
-            mount = cm;
-        } else if (mountBe instanceof FixedCannonMountBlockEntity fcm) {
-            poce = fcm.getContraption();
-            mount = fcm;
+        if (mountBe instanceof CannonMountBlockEntity cannonMount) {
+            contraptionEntity = cannonMount.getContraption();
+            mount = cannonMount;
+        } else if (mountBe instanceof FixedCannonMountBlockEntity fixedMount) {
+            contraptionEntity = fixedMount.getContraption();
+            mount = fixedMount;
         } else {
             return false;
         }
-        if (poce == null) return false;
+        if (contraptionEntity == null) return false;
 
-        if (!(poce.getContraption() instanceof AbstractMountedCannonContraption contraption)) return false;
+        if (!(contraptionEntity.getContraption() instanceof AbstractMountedCannonContraption contraption)) return false;
 
         // The distance spans sub-levels. Its square root feeds the cooldown formulas.
         double distToCannonSq = Sable.HELPER.distanceSquaredWithSubLevels(
@@ -207,9 +207,9 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
         double distToCannon = Math.sqrt(distToCannonSq);
 
         if (contraption instanceof MountedAutocannonContraption autoContraption) {
-            return handleAutocannonLoading(autoContraption, poce, mount, warship, manager, serverLevel, distToCannon);
+            return handleAutocannonLoading(autoContraption, contraptionEntity, mount, warship, manager, serverLevel, distToCannon);
         } else if (contraption instanceof MountedBigCannonContraption bigContraption) {
-            return handleBigCannonLoading(bigContraption, poce, mount, warship, manager, serverLevel, distToCannon);
+            return handleBigCannonLoading(bigContraption, contraptionEntity, mount, warship, manager, serverLevel, distToCannon);
         }
 
         return false;
@@ -217,7 +217,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
     // ── Autocannon loading ────────────────────────────────────────────────────
 
-    private boolean handleAutocannonLoading(MountedAutocannonContraption contraption, PitchOrientedContraptionEntity poce, SmartBlockEntity mount,
+    private boolean handleAutocannonLoading(MountedAutocannonContraption contraption, PitchOrientedContraptionEntity contraptionEntity, SmartBlockEntity mount,
             Warship warship, WarshipManager manager,
             ServerLevel level, double distToCannon) {
 
@@ -225,8 +225,8 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
         AbstractAutocannonBreechBlockEntity breech = null;
         BlockPos breechPos = null;
         for (Map.Entry<BlockPos, BlockEntity> entry : contraption.presentBlockEntities.entrySet()) {
-            if (entry.getValue() instanceof AbstractAutocannonBreechBlockEntity abbe) {
-                breech = abbe;
+            if (entry.getValue() instanceof AbstractAutocannonBreechBlockEntity autocannonBreech) {
+                breech = autocannonBreech;
                 breechPos = entry.getKey();
                 break;
             }
@@ -359,7 +359,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
                 contraption.getBlocks().put(breechPos, newBreechInfo);
                 
                 // Sync these changes to all connected clients so they don't revert to the old NBT
-                BigCannonBlock.writeAndSyncSingleBlockData(breech, newBreechInfo, poce, contraption);
+                BigCannonBlock.writeAndSyncSingleBlockData(breech, newBreechInfo, contraptionEntity, contraption);
             }
             
             // Also sync the mount block entity
@@ -414,7 +414,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
     // ── Big-cannon loading ────────────────────────────────────────────────────
 
-    private boolean handleBigCannonLoading(MountedBigCannonContraption contraption, PitchOrientedContraptionEntity poce, SmartBlockEntity mount,
+    private boolean handleBigCannonLoading(MountedBigCannonContraption contraption, PitchOrientedContraptionEntity contraptionEntity, SmartBlockEntity mount,
             Warship warship, WarshipManager manager,
             ServerLevel level, double distToCannon) {
 
@@ -478,14 +478,14 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
                 StructureTemplate.StructureBlockInfo currentFeedInfo = contraption.getBlocks().get(feedPos);
                 if (currentFeedInfo != null) {
-                    BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, poce, contraption);
+                    BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, contraptionEntity, contraption);
                 }
             }
 
             // Sync the newly open breech to clients before setting the cooldown
             StructureTemplate.StructureBlockInfo currentBreechInfo = contraption.getBlocks().get(breechPos);
             if (currentBreechInfo != null) {
-                BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, poce, contraption);
+                BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, contraptionEntity, contraption);
             }
 
             mount.notifyUpdate();
@@ -516,7 +516,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
             StructureTemplate.StructureBlockInfo currentFeedInfo = contraption.getBlocks().get(feedPos);
             if (currentFeedInfo != null) {
-                BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, poce, contraption);
+                BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, contraptionEntity, contraption);
             }
 
             mount.notifyUpdate();
@@ -544,7 +544,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
                 StructureTemplate.StructureBlockInfo currentNextInfo = contraption.getBlocks().get(nextPos);
                 if (currentNextInfo != null) {
-                    BigCannonBlock.writeAndSyncSingleBlockData(nextEntity, currentNextInfo, poce, contraption);
+                    BigCannonBlock.writeAndSyncSingleBlockData(nextEntity, currentNextInfo, contraptionEntity, contraption);
                 }
             }
         }
@@ -566,10 +566,10 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
                             breech.toggleOpening(); // Close breech immediately
                             
                             StructureTemplate.StructureBlockInfo currentFeedInfo = contraption.getBlocks().get(feedPos);
-                            if (currentFeedInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, poce, contraption);
+                            if (currentFeedInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, contraptionEntity, contraption);
                             
                             StructureTemplate.StructureBlockInfo currentBreechInfo = contraption.getBlocks().get(breechPos);
-                            if (currentBreechInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, poce, contraption);
+                            if (currentBreechInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, contraptionEntity, contraption);
 
                             mount.notifyUpdate();
                             // Cartridge cooldown uses a flat 30. For example, 2 and 3 blocks give
@@ -584,7 +584,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
             // No cartridge loaded, but a pushed projectile still needs to be synced
             if (pushedProjectile) {
                 StructureTemplate.StructureBlockInfo currentFeedInfo = contraption.getBlocks().get(feedPos);
-                if (currentFeedInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, poce, contraption);
+                if (currentFeedInfo != null) BigCannonBlock.writeAndSyncSingleBlockData(feedEntity, currentFeedInfo, contraptionEntity, contraption);
                 mount.notifyUpdate();
                 return true;
             }
@@ -597,7 +597,7 @@ public class LoaderSeatBlockEntity extends BaseCrewSeatBlockEntity {
 
             StructureTemplate.StructureBlockInfo currentBreechInfo = contraption.getBlocks().get(breechPos);
             if (currentBreechInfo != null) {
-                BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, poce, contraption);
+                BigCannonBlock.writeAndSyncSingleBlockData(breech, currentBreechInfo, contraptionEntity, contraption);
             }
 
             mount.notifyUpdate();

@@ -43,7 +43,7 @@ public class VillagerRecruitGoal extends Goal {
 
         // Scans a 33x9x33 box and takes the first board in scan order, which need not be the
         // closest.
-        this.targetBoardPos = findNearestBoard(villager.blockPosition(), 16);
+        this.targetBoardPos = findBoardInRange(villager.blockPosition(), 16);
         if (this.targetBoardPos == null) {
             this.searchCooldown = 200; // wait if no board is nearby
             return false;
@@ -107,7 +107,7 @@ public class VillagerRecruitGoal extends Goal {
         return targetBoardPos != null && !villager.getNavigation().isDone();
     }
 
-    private BlockPos findNearestBoard(BlockPos center, int radius) {
+    private BlockPos findBoardInRange(BlockPos center, int radius) {
         for (BlockPos pos : BlockPos.betweenClosed(center.offset(-radius, -4, -radius), center.offset(radius, 4, radius))) {
             if (villager.level().getBlockEntity(pos) instanceof RecruitmentBoardBlockEntity) {
                 // betweenClosed reuses one mutable position, so it has to be copied before it is
