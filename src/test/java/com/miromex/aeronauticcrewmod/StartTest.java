@@ -1,4 +1,4 @@
-// Tests of J0: the mod loaded through its @Mod entry classes registers and starts its parts.
+// Tests that the mod, loaded through its @Mod entry classes, registers and starts its parts.
 package com.miromex.aeronauticcrewmod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

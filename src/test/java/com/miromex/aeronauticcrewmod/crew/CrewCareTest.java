@@ -1,4 +1,4 @@
-// Tests of J5-J7: crew self-care from its inventory, the crew menu and screen, crew save/load and death drops.
+// Tests of crew self-care from its inventory, the crew menu and screen, crew save/load and death drops.
 package com.miromex.aeronauticcrewmod.crew;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -1,4 +1,4 @@
-// Tests of J1-J4: the crew spawn egg, the crew commander, following the owner and going to a seat.
+// Tests of the crew spawn egg, the crew commander, following the owner and going to a seat.
 package com.miromex.aeronauticcrewmod.crew;
 
 import static org.junit.jupiter.api.Assertions.*;

@@ -1,4 +1,4 @@
-// Tests of J8-J10: the recruitment board, recruiting villagers and hiring them.
+// Tests of the recruitment board, recruiting villagers and hiring them.
 package com.miromex.aeronauticcrewmod.crew;
 
 import static org.junit.jupiter.api.Assertions.*;

@@ -1,4 +1,4 @@
-// Tests of J22: the blueprint block saving a ship's zones to a file and loading them onto a ship at another block.
+// Tests of the blueprint block saving a ship's zones to a file and loading them onto a ship at another block.
 package com.miromex.aeronauticcrewmod.warship;
 
 import static org.junit.jupiter.api.Assertions.*;

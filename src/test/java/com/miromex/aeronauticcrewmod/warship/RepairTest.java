@@ -1,4 +1,4 @@
-// Tests of J18-J19: repairing a warship from its storage zones and moving crew from reserve seats to empty stations.
+// Tests of repairing a warship from its storage zones and moving crew from reserve seats to empty stations.
 package com.miromex.aeronauticcrewmod.warship;
 
 import static org.junit.jupiter.api.Assertions.*;

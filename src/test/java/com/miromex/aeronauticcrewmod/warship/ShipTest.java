@@ -1,4 +1,4 @@
-// Tests of J15-J17, J20, J21: the ship commander, turrets, the ship overview screen, the HUD and warship data.
+// Tests of the ship commander, turrets, the ship overview screen, the HUD and warship data.
 package com.miromex.aeronauticcrewmod.warship;
 
 import static org.junit.jupiter.api.Assertions.*;

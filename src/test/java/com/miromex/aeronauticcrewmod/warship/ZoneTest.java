@@ -1,4 +1,4 @@
-// Tests of J11-J14: the zone tool and its drawn selection, saving a zone, the overlap screen and updating a zone.
+// Tests of the zone tool and its drawn selection, saving a zone, the overlap screen and updating a zone.
 package com.miromex.aeronauticcrewmod.warship;
 
 import static org.junit.jupiter.api.Assertions.*;

@@ -1,4 +1,4 @@
-// Tests of J23, J24, J26: the cannon sight and its screen, the turret director, and the radio aiming gunner seats.
+// Tests of the cannon sight and its screen, the turret director, and the radio aiming gunner seats.
 package com.miromex.aeronauticcrewmod.weapon;
 
 import static org.junit.jupiter.api.Assertions.*;

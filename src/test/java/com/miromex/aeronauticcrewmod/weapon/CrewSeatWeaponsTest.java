@@ -1,4 +1,4 @@
-// Tests of J25 and J27: the gunner seat (menu, name, aiming and firing through its controller) and the loader seat.
+// Tests of the gunner seat (menu, name, aiming and firing through its controller) and the loader seat.
 package com.miromex.aeronauticcrewmod.weapon;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -207,7 +207,7 @@ class CrewSeatWeaponsTest extends ModTest {
         assertEquals(Set.of(), fire(), "allied turret ahead");
     }
 
-    // ---- J27 ----
+    // ---- The loader seat ----
 
     static final BlockPos LOADER = new BlockPos(3, 64, 0), CHEST = new BlockPos(3, 64, -2);
 
